@@ -1,0 +1,40 @@
+package com.calvetec.cleanup;
+
+import android.animation.Animator;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import com.calvetec.battery.R;
+
+final class ResultAnimatorListener implements Animator.AnimatorListener {
+    final CoolerFragment fragment;
+
+    ResultAnimatorListener(CoolerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onAnimationCancel(Animator animation) {
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator animation) {
+        CardFragment card = new CardFragment();
+        if (fragment.isAdded()) {
+            FragmentTransaction tx = fragment.getActivity().getSupportFragmentManager().a();
+            tx.setCustomAnimations(R.anim.a, R.anim.b);
+            tx.b(R.id.X, card, "card_fragment").i().c();
+            if (fragment.titleHost != null) {
+                fragment.titleHost.setToolbarTitle(fragment.activity.getResources().getString(R.string.t));
+            }
+        }
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animator animation) {
+    }
+
+    @Override
+    public final void onAnimationStart(Animator animation) {
+    }
+}

@@ -1,0 +1,18 @@
+package com.calvetec.cleanup;
+
+import android.widget.CompoundButton;
+
+final class SecondToggleListener implements CompoundButton.OnCheckedChangeListener {
+    final com.calvetec.model.ModeSettings settings;
+    final ModeEditFragment fragment;
+
+    SecondToggleListener(ModeEditFragment fragment, com.calvetec.model.ModeSettings modeSettings) {
+        this.fragment = fragment;
+        this.settings = modeSettings;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        this.settings.setSecondOptionEnabled(isChecked);
+    }
+}

@@ -1,0 +1,26 @@
+package com.example.search;
+
+import java.util.Collections;
+
+/**
+ * 长按拖动监听器
+ *
+ */
+
+final class CardMoveListener implements com.yanzhenjie.recyclerview.swipe.c.c {
+
+    final CardManager cardManager;
+
+    CardMoveListener(CardManager cardManager) {
+        this.cardManager = cardManager;
+    }
+
+    @Override
+    public final boolean a(int fromPosition, int toPosition) {
+        Collections.swap(cardManager.titles, fromPosition, toPosition);
+        Collections.swap(cardManager.selectedItems, fromPosition, toPosition);
+        cardManager.adapter.notifyItemMoved(fromPosition, toPosition);
+        return true;
+
+    }
+}

@@ -1,0 +1,6 @@
+package com.gs8.launcher.setting;
+
+import android.app.Activity;
+
+public class HomeReset extends Activity {
+}

@@ -1,0 +1,37 @@
+package com.welrovan.sidebar;
+
+import android.app.TimePickerDialog;
+import android.widget.TimePicker;
+
+import com.tencent.mmkv.MMKV;
+
+final class EndTimeSetListener
+    implements android.app.TimePickerDialog.OnTimeSetListener
+{
+
+    EndTimeSetListener(EyeProtectionActivity eyeprotectionactivity)
+    {
+        this.activity = eyeprotectionactivity;
+    }
+
+    @Override
+    public final void onTimeSet(TimePicker timepicker, int i, int j)
+    {
+        String s;
+        if(j >= 0 && j <= 9)
+            s = (new StringBuilder()).append(i).append(":0").append(j).toString();
+        else
+            s = String.format(activity.getResources().getString(R.string.m), new Object[] {
+                Integer.valueOf(i), Integer.valueOf(j)
+            });
+        activity.endTimeSwitch.setSummaryText(s);
+        MMKV.a().edit().putString("pref_protection_end_time", s).commit();
+        activity.startProtection();
+        if(EyeProtectionActivity.isInProtectionPeriod() && activity.timingSwitch.isSwitchOn())
+        {
+            activity.eyeProtectionSwitch.setSwitchOn(true);
+        }
+    }
+
+    final EyeProtectionActivity activity;
+}

@@ -1,0 +1,20 @@
+package com.welrovan.sidebar.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.welrovan.sidebar.SiderBarConfigActivity;
+
+final class ConfigClickListener implements View.OnClickListener {
+    final SidebarAdapter adapter;
+
+    ConfigClickListener(SidebarAdapter sidebarAdapter) {
+        this.adapter = sidebarAdapter;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Intent intent = new Intent(this.adapter.context, SiderBarConfigActivity.class);
+        this.adapter.context.startActivity(intent);
+    }
+}

@@ -1,0 +1,22 @@
+package com.welrovan.sidebar.adapter;
+
+import android.view.View;
+
+import com.galtanix.util.EventTracker;
+import com.common.analytics.ActivityLifecycleTracker;
+import com.welrovan.sidebar.BubbleTextView;
+
+final class RingClickListener implements View.OnClickListener {
+    final ToolsAdapter adapter;
+
+    RingClickListener(ToolsAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        ActivityLifecycleTracker.logEvent(adapter.context, "sidebar_click_tools");
+        BubbleTextView.launchClock(adapter.context);
+        EventTracker.trackEventWithType(adapter.context, "new_click_sidebar_tools_bar_para", "ring");
+    }
+}

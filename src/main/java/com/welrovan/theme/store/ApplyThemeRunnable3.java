@@ -1,0 +1,56 @@
+package com.welrovan.theme.store;
+
+import android.content.Intent;
+
+import com.welrovan.theme.store.model.ThemeInfo;
+
+final class ApplyThemeRunnable3 implements Runnable
+{
+  final MineThemeView themeView;
+  final int position;
+
+  ApplyThemeRunnable3(MineThemeView mineThemeView)
+  {
+    this.themeView = mineThemeView;
+    this.position = 1;
+  }
+
+  public final void run()
+  {
+    ThemeInfo theme = (ThemeInfo)this.themeView.themeList.get(this.position);
+    if (this.themeView.loadThemeWallpaper(theme.packageName))
+    {
+      this.themeView.wallpaperDisabled = true;
+      this.themeView.handler.postDelayed(this, 500L);
+      return;
+    }
+    this.themeView.wallpaperDisabled = false;
+    int i;
+    try
+    {
+      if (this.themeView.appliedPackage == null) {
+        MobclickThemeReceiver.onEvent(this.themeView.context, "ThemeStore", "applyTheme_mApplyThemePkg_is_null");
+      }
+      if (this.themeView.appliedPackage != null)
+      {
+        if (!this.themeView.appliedPackage.equals(theme.packageName))
+        {
+          Intent intent = new Intent(this.themeView.context.getPackageName() + ".ACTION_APPLY_THEME");
+          intent.putExtra("EXTRA_THEME_PKG", theme.packageName);
+          intent.putExtra("EXTRA_THEME_NAME", theme.name);
+          intent.setPackage(this.themeView.context.getPackageName());
+          this.themeView.context.sendBroadcast(intent);
+        }
+        i = this.themeView.positionByPackage.get(this.themeView.appliedPackage) == null ? 1 : ((Integer)this.themeView.positionByPackage.get(this.themeView.appliedPackage)).intValue();
+        ((ThemeInfo)this.themeView.themeList.get(i)).selected = false;
+        this.themeView.appliedPackage = theme.packageName;
+        theme.selected = true;
+      }
+    }
+    catch (Exception e)
+    {
+      MobclickThemeReceiver.onEvent(this.themeView.context, "ThemeStore", "applyTheme_run_ex");
+    }
+    this.themeView.onApplyFinished();
+  }
+}

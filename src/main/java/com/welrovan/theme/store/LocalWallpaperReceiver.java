@@ -1,0 +1,24 @@
+package com.welrovan.theme.store;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.welrovan.theme.store.util.WallpaperFiles;
+
+final class LocalWallpaperReceiver extends BroadcastReceiver {
+
+    final WallpaperLocalView view;
+
+    LocalWallpaperReceiver(WallpaperLocalView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        view.paths = WallpaperFiles.listThumbFiles();
+        view.adapter.notifyDataSetChanged();
+        view.activity.unregisterReceiver(view.receiver);
+        view.onWallpapersReloaded();
+    }
+}

@@ -1,0 +1,28 @@
+package com.welrovan.theme.store;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+final class MineThemeChangeReceiver extends BroadcastReceiver {
+
+    final MineTabActivity activity;
+
+    MineThemeChangeReceiver(MineTabActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+
+        if (TextUtils.equals(action, ThemeActions2.uninstalledThemeAction)
+                || TextUtils.equals(action, ThemeActions.INSTALLED_THEME_ACTION)) {
+            activity.needsRefresh = true;
+            activity.themesView.reload();
+            activity.iconPackView.reload();
+            activity.needsRefresh = false;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.welrovan.theme.store;
+
+final class PopupDismissListener implements android.widget.PopupWindow.OnDismissListener {
+
+	PopupDismissListener(NewThemeTabActivity newthemetabactivity) {
+
+		super();
+		activity = newthemetabactivity;
+
+	}
+
+	public final void onDismiss() {
+		NewThemeTabActivity.access$3900(activity);
+	}
+
+	final NewThemeTabActivity activity;
+}

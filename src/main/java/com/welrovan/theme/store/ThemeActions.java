@@ -1,0 +1,5 @@
+package com.welrovan.theme.store;
+
+public final class ThemeActions {
+    public static String INSTALLED_THEME_ACTION = "action_installed_theme";
+}

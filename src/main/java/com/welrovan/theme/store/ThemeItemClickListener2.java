@@ -1,0 +1,34 @@
+package com.welrovan.theme.store;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.welrovan.theme.store.model.ThemeInfo;
+import com.welrovan.theme.store.util.DeviceUtils;
+
+final class ThemeItemClickListener2 implements View.OnClickListener {
+	final ThemeStoreAdapter adapter;
+	final ThemeInfo item;
+	final int position;
+
+	ThemeItemClickListener2(ThemeStoreAdapter adapter, ThemeInfo item, int position) {
+		this.adapter = adapter;
+		this.item = item;
+		this.position = position;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		if (item.isDownloadable) {
+			Intent intent = new Intent(adapter.activity, ThemeDownloadActivity.class);
+			intent.putExtra("theme_data", item);
+			adapter.activity.startActivity(intent);
+		} else {
+			DeviceUtils.goToPlayStore(adapter.activity, item.packageName);
+		}
+		
+		MobclickThemeReceiver.onEventWithLabel(adapter.activity, "ThemeStore", "goToPlayStore");
+		MobclickThemeReceiver.onEventWithLabel(adapter.activity, "ThemeStore", "onLineTab_position: "+position);
+	}
+
+}

@@ -1,0 +1,34 @@
+package com.welrovan.theme.store;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+final class ThemeTabReceiver extends BroadcastReceiver
+{
+	final ThemeTabActivity activity;
+	
+	ThemeTabReceiver(ThemeTabActivity activity)
+	{
+		super();
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onReceive(Context context, Intent intent)
+	{
+		String action = intent.getAction();
+
+		if (TextUtils.equals(action,
+				ThemeActions2.uninstalledThemeAction)
+				|| TextUtils.equals(action,
+					ThemeActions.INSTALLED_THEME_ACTION))
+		{
+			this.activity.needsRefresh = true;
+			this.activity.latestView.release();
+			this.activity.categoryView.release();
+			this.activity.needsRefresh = false;
+		}
+	}
+}

@@ -1,0 +1,15 @@
+package com.welrovan.theme.store;
+
+final class WallpaperTabSelectSecondListener implements RippleView.RippleListener {
+
+    final WallpaperTabActivity activity;
+
+    WallpaperTabSelectSecondListener(WallpaperTabActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRippleComplete() {
+        activity.selectPage(1);
+    }
+}
