@@ -86,15 +86,15 @@ public final class RewardVideoPanel {
 	}
 
 	public static void unlockTheme() {
-		MMKV.a("store_pref_file", 4).edit().putBoolean("unlock_theme", true).commit();
+		MMKV.mmkvWithID("store_pref_file", 4).edit().putBoolean("unlock_theme", true).commit();
 	}
 
 	public static void lockTheme() {
-		MMKV.a("store_pref_file", 4).edit().putBoolean("unlock_theme", false).commit();
+		MMKV.mmkvWithID("store_pref_file", 4).edit().putBoolean("unlock_theme", false).commit();
 	}
 
 	public static boolean isThemeUnlocked() {
-		return MMKV.a("store_pref_file", 4).getBoolean("unlock_theme", false);
+		return MMKV.mmkvWithID("store_pref_file", 4).getBoolean("unlock_theme", false);
 	}
 
 

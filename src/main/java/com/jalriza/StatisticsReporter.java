@@ -62,7 +62,7 @@ public final class StatisticsReporter {
 		boolean isSample = TextUtils.equals(logUrl, "sample");
 		String url = "http://203.0.113.10:8010/offer_statistical/get_sampling_offer_statistical_data.php";
 		if (isSample) {
-			SharedPreferences sp = MMKV.a("pref_astatis", Context.MODE_PRIVATE);
+			SharedPreferences sp = MMKV.mmkvWithID("pref_astatis", Context.MODE_PRIVATE);
 			//是采样,根据随机概率决定当前用户是否发送日志
 			if (sp.contains("sample_send_user")) {
 				if (!sp.getBoolean("sample_send_user", true)) {

@@ -15,7 +15,7 @@ final class HotWordClickListener implements HotWordAdapter.OnItemClickListener {
     public final void onItemClick(int position) {
         String website = "http:" + activity.hotWords.get(position).getUrl();
         FileUtils.openUrl(activity, website);
-        com.c.a.c.b(activity.appContext, "search_homepage_hotwords");
+        com.analytics.tracker.ActivityLifecycleTracker.logEvent(activity.appContext, "search_homepage_hotwords");
     }
 
 }

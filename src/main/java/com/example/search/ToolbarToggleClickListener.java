@@ -77,7 +77,7 @@ final class ToolbarToggleClickListener implements View.OnClickListener {
                 exc.printStackTrace();
             }
         }
-        com.c.a.c.b(activity.appContext, "search_SE_toolbar");
+        com.analytics.tracker.ActivityLifecycleTracker.logEvent(activity.appContext, "search_SE_toolbar");
     }
 
 }

@@ -15,7 +15,7 @@ final class WebsiteClickListener implements CardsAdapter.OnItemClickListener {
     public final void onItemClick(int position) {
         String website = activity.topSites.get(position).getUrl();
         FileUtils.openUrl(activity, website);
-        com.c.a.c.b(activity.appContext, "search_homepage_websites");
+        com.analytics.tracker.ActivityLifecycleTracker.logEvent(activity.appContext, "search_homepage_websites");
     }
 
 }

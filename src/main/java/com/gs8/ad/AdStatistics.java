@@ -32,7 +32,7 @@ public final class AdStatistics {
         String url_suffix = "http://203.0.113.10:8010/user_retention_rates_statistics/get_sampling_user_retention_rates_data.php";
         if (isStatisticSample) {
             // In sample mode about one user in twenty is chosen once and the choice is stored
-            SharedPreferences adPreferences = MMKV.a("pref_astatis", Context.MODE_PRIVATE);
+            SharedPreferences adPreferences = MMKV.mmkvWithID("pref_astatis", Context.MODE_PRIVATE);
             if (adPreferences.contains("sample_send_user")) {
                 if (!adPreferences.getBoolean("sample_send_user", true)) {
                     return;
@@ -47,7 +47,7 @@ public final class AdStatistics {
             url_suffix = "http://203.0.113.10:8010/user_retention_rates_statistics/get_user_retention_rates_data.php";
         }
         long currentTimeMillis = System.currentTimeMillis();
-        if (currentTimeMillis - MMKV.a("pref_astatis", Context.MODE_PRIVATE).getLong("last_upload_ad_times", -1L) > 86400000L) {
+        if (currentTimeMillis - MMKV.mmkvWithID("pref_astatis", Context.MODE_PRIVATE).getLong("last_upload_ad_times", -1L) > 86400000L) {
             Bundle params = new Bundle();
             params.putString("gaid", AdvertisingIdHelper.getAdvertisingId(context));
             params.putString("country_mobile", Utilities.getCountryString(context));
@@ -71,7 +71,7 @@ public final class AdStatistics {
         String url_suffix = "http://203.0.113.10:8010/offer_statistical/get_sampling_offer_statistical_data.php";
         if (isStatisticSample) {
             // In sample mode about one user in twenty is chosen once and the choice is stored
-            SharedPreferences adPreferences = MMKV.a("pref_astatis", Context.MODE_PRIVATE);
+            SharedPreferences adPreferences = MMKV.mmkvWithID("pref_astatis", Context.MODE_PRIVATE);
             if (adPreferences.contains("sample_send_user")) {
                 if (!adPreferences.getBoolean("sample_send_user", true)) {
                     return;
@@ -123,7 +123,7 @@ public final class AdStatistics {
         String url_suffix = "http://203.0.113.10:8010/user_retention_rates_statistics/get_sampling_user_retention_rates_data.php";
         if (isStatisticSample) {
             // In sample mode about one user in twenty is chosen once and the choice is stored
-            SharedPreferences adPreferences = MMKV.a("pref_astatis", Context.MODE_PRIVATE);
+            SharedPreferences adPreferences = MMKV.mmkvWithID("pref_astatis", Context.MODE_PRIVATE);
             if (adPreferences.contains("sample_send_user")) {
                 if (!adPreferences.getBoolean("sample_send_user", true)) {
                     return;
@@ -139,7 +139,7 @@ public final class AdStatistics {
         }
 
         long currentTimeMillis = System.currentTimeMillis();
-        SharedPreferences prefs = MMKV.a("pref_astatis", Context.MODE_PRIVATE);
+        SharedPreferences prefs = MMKV.mmkvWithID("pref_astatis", Context.MODE_PRIVATE);
         long lastUploadTimes = prefs.getLong("last_upload_times", -1L);
         if (isLaunch) {
             lastUploadTimes = prefs.getLong("last_run_launcher", -1L);

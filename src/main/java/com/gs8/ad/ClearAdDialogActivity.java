@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.galtanix.model.MobiOfferService;
 import com.galtanix.model.OfferInfo;
 import com.galtanix.views.FacebookAdRecommendView;
-import com.common.analytics.ActivityLifecycleTracker;
+import com.analytics.tracker.ActivityLifecycleTracker;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.gs8.ad.billing.UpgradePrimeDialogActivity;

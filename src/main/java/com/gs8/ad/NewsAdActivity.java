@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
-import com.analytics.agent.ActivityLifecycleTracker;
+import com.analytics.tracker.ActivityLifecycleTracker;
 import com.gs8.launcher.Utilities;
 import com.welrovan.s8.galaxys.launcher.R;
 import com.taboola.android.TaboolaWidget;

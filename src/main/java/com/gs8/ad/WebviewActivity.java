@@ -12,7 +12,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import com.analytics.agent.ActivityLifecycleTracker;
+import com.analytics.tracker.ActivityLifecycleTracker;
 import com.galtanix.views.LockScreenView;
 import com.gs8.launcher.util.MobclickAgentEvent;
 import com.welrovan.s8.galaxys.launcher.R;

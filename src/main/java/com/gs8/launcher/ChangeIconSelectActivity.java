@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.analytics.session.SessionTracker;
+import com.analytics.tracker.ActivityLifecycleTracker;
 import com.welrovan.s8.galaxys.launcher.R;
 import com.welrovan.theme.IconThemeLoader;
 
@@ -222,13 +222,13 @@ public class ChangeIconSelectActivity extends Activity
     protected void onPause()
     {
         super.onPause();
-        SessionTracker.onPause(this);
+        ActivityLifecycleTracker.onPause(this);
     }
     @Override
     protected void onResume()
     {
         super.onResume();
-        SessionTracker.onResume(this);
+        ActivityLifecycleTracker.onResume(this);
     }
     public final class IconAdapter extends BaseAdapter
     {

@@ -49,7 +49,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.c.a.c;
+import com.analytics.tracker.ActivityLifecycleTracker;
 import com.gs8.launcher.graphics.LauncherIcons;
 import com.gs8.launcher.util.BitmapUtil;
 import com.gs8.launcher.util.FileUtil;
@@ -600,7 +600,7 @@ public class EditInfoActivity extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onPause() {
         super.onPause();
-        c.a(this);
+        ActivityLifecycleTracker.onPause(this);
     }
 
     @Override
@@ -614,6 +614,6 @@ public class EditInfoActivity extends AppCompatActivity implements View.OnClickL
 	@Override
     protected void onResume() {
 		super.onResume();
-        c.b(this);
+        ActivityLifecycleTracker.onResume(this);
 	}
 }

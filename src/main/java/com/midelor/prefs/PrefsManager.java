@@ -80,7 +80,7 @@ public final class PrefsManager {
             SharedPreferences preferences = preferencesMap.get(preferencesName);
             if (preferences == null) {
                 preferences = TextUtils.equals(preferencesName,
-                        getDefaultPrefsName(context)) ? MMKV.a() : MMKV.a(preferencesName,
+                        getDefaultPrefsName(context)) ? MMKV.defaultMMKV() : MMKV.mmkvWithID(preferencesName,
                         0);
                 preferencesMap.put(preferencesName, preferences);
             }
@@ -98,7 +98,7 @@ public final class PrefsManager {
     public int getInt(String preferencesName, String key, int defaultVal) {
         SharedPreferences preferences = preferencesMap.get(preferencesName);
         if (preferences == null) {
-            preferences = MMKV.a(preferencesName, 0);
+            preferences = MMKV.mmkvWithID(preferencesName, 0);
             preferencesMap.put(preferencesName, preferences);
         }
         return preferences.getInt(key, defaultVal);
@@ -107,7 +107,7 @@ public final class PrefsManager {
     public long getLong(String preferencesName, String key) {
         SharedPreferences preferences = preferencesMap.get(preferencesName);
         if (preferences == null) {
-            preferences = MMKV.a(preferencesName, 0);
+            preferences = MMKV.mmkvWithID(preferencesName, 0);
             preferencesMap.put(preferencesName, preferences);
         }
         return preferences.getLong(key, -1);
@@ -139,7 +139,7 @@ public final class PrefsManager {
     public boolean getBoolean(String preferencesName, String key, boolean defaultVal) {
         SharedPreferences preferences = preferencesMap.get(preferencesName);
         if (preferences == null) {
-            preferences = MMKV.a(preferencesName, 0);
+            preferences = MMKV.mmkvWithID(preferencesName, 0);
             preferencesMap.put(preferencesName, preferences);
         }
         return preferences.getBoolean(key, defaultVal);

@@ -33,7 +33,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.analytics.agent.ActivityLifecycleTracker;
+import com.analytics.tracker.ActivityLifecycleTracker;
 import com.calvetec.clean.AppInfoItem;
 import com.example.search.AppsProvider;
 import com.example.search.model.AppInfo2;

@@ -25,7 +25,7 @@ final class EndTimeSetListener
                 Integer.valueOf(i), Integer.valueOf(j)
             });
         activity.endTimeSwitch.setSummaryText(s);
-        MMKV.a().edit().putString("pref_protection_end_time", s).commit();
+        MMKV.defaultMMKV().edit().putString("pref_protection_end_time", s).commit();
         activity.startProtection();
         if(EyeProtectionActivity.isInProtectionPeriod() && activity.timingSwitch.isSwitchOn())
         {

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welrovan.sidebar.view.SwitchButton;
-import com.stats.tracking.ActivityLifecycleTracker;
+import com.analytics.tracker.ActivityLifecycleTracker;
 import com.tencent.mmkv.MMKV;
 
 import java.util.ArrayList;

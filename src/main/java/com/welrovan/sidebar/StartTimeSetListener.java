@@ -25,7 +25,7 @@ final class StartTimeSetListener
                 Integer.valueOf(i), Integer.valueOf(j)
             });
         activity.startTimeSwitch.setSummaryText(s);
-        MMKV.a().edit().putString("pref_protection_start_time", s).commit();
+        MMKV.defaultMMKV().edit().putString("pref_protection_start_time", s).commit();
         activity.startProtection();
         if(EyeProtectionActivity.isInProtectionPeriod() && activity.timingSwitch.isSwitchOn())
         {

@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat;
 
 import com.welrovan.sidebar.utils.ColorUtils;
 import com.welrovan.sidebar.view.RingProgressDrawable;
-import com.stats.tracker.ActivityLifecycleTracker;
+import com.analytics.tracker.ActivityLifecycleTracker;
 
 import java.text.DecimalFormat;
 import java.util.List;

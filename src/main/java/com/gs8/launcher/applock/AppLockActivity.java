@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.analytics.agent.ActivityLifecycleTracker;
+import com.analytics.tracker.ActivityLifecycleTracker;
 import com.gs8.launcher.AppInfo;
 import com.gs8.launcher.LauncherAppState;
 import com.gs8.launcher.LauncherApplication;

@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.c.a.c;
+import com.analytics.tracker.ActivityLifecycleTracker;
 import com.google.android.gms.ads.AdView;
 import com.gs8.ad.AdMobHelper;
 import com.gs8.ad.AdStatistics;
@@ -244,11 +244,11 @@ public class UnlockPatternActivity extends AppCompatActivity {
     }
     protected void onPause(){
         super.onPause();
-        c.a(this);
+        ActivityLifecycleTracker.onPause(this);
     }
     protected void onResume(){
         super.onResume();
-        c.b(this);
+        ActivityLifecycleTracker.onResume(this);
     }
 
     protected void onDestroy() {

@@ -11,7 +11,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.tracking.lifecycle.ActivityLifecycleTracker;
+import com.analytics.tracker.ActivityLifecycleTracker;
 import com.welrovan.s8.galaxys.launcher.R;
 
 import java.util.Locale;

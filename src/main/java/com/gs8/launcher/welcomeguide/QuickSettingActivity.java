@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.tracker.lifecycle.ActivityLifecycleTracker;
+import com.analytics.tracker.ActivityLifecycleTracker;
 import com.gs8.launcher.LauncherAppState;
 import com.gs8.launcher.LauncherProvider;
 import com.gs8.launcher.LauncherSettings;

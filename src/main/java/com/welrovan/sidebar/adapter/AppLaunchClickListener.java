@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 
-import com.common.analytics.ActivityLifecycleTracker;
+import com.analytics.tracker.ActivityLifecycleTracker;
 import com.welrovan.sidebar.BubbleTextView;
 
 final class AppLaunchClickListener implements View.OnClickListener {

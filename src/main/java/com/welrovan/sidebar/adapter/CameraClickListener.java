@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 import com.galtanix.util.EventTracker;
-import com.common.analytics.ActivityLifecycleTracker;
+import com.analytics.tracker.ActivityLifecycleTracker;
 import com.welrovan.sidebar.BubbleTextView;
 import com.tencent.mmkv.MMKV;
 
@@ -19,7 +19,7 @@ final class CameraClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         ActivityLifecycleTracker.logEvent(adapter.context, "sidebar_click_tools");
         try {
-            SharedPreferences prefs = MMKV.a("sidebar_pref");
+            SharedPreferences prefs = MMKV.mmkvWithID("sidebar_pref");
             if (BubbleTextView.torchOn = prefs.getBoolean("light_on_off", false)) {
                 SharedPreferences.Editor prefsEditor = prefs.edit();
                 BubbleTextView.torchOn = false;

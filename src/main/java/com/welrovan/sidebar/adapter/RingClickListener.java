@@ -3,7 +3,7 @@ package com.welrovan.sidebar.adapter;
 import android.view.View;
 
 import com.galtanix.util.EventTracker;
-import com.common.analytics.ActivityLifecycleTracker;
+import com.analytics.tracker.ActivityLifecycleTracker;
 import com.welrovan.sidebar.BubbleTextView;
 
 final class RingClickListener implements View.OnClickListener {

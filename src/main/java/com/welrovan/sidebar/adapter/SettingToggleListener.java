@@ -28,7 +28,7 @@ final class SettingToggleListener implements View.OnClickListener {
         boolean isOn = false;
         SharedPreferences.Editor p;
         if (position == 0) {
-            adapter.prefs = MMKV.a("sidebar_pref");
+            adapter.prefs = MMKV.mmkvWithID("sidebar_pref");
             isOn = adapter.prefs.getBoolean("showMemoryClean", true);
             if (!isOn) {
                 p = adapter.prefs.edit().putBoolean("showMemoryClean", true);
@@ -37,7 +37,7 @@ final class SettingToggleListener implements View.OnClickListener {
             }
             p.commit();
         } else if (position == 1) {
-            adapter.prefs = MMKV.a("sidebar_pref");
+            adapter.prefs = MMKV.mmkvWithID("sidebar_pref");
             isOn = adapter.prefs.getBoolean("showBatteryManage", true);
             if (!isOn) {
                 p = adapter.prefs.edit().putBoolean("showBatteryManage", true);
@@ -46,7 +46,7 @@ final class SettingToggleListener implements View.OnClickListener {
             }
             p.commit();
         } else if (position == 2) {
-            adapter.prefs = MMKV.a("sidebar_pref");
+            adapter.prefs = MMKV.mmkvWithID("sidebar_pref");
             isOn = adapter.prefs.getBoolean("showStorageManage", true);
             if (!isOn) {
                 p = adapter.prefs.edit().putBoolean("showStorageManage", true);
@@ -56,7 +56,7 @@ final class SettingToggleListener implements View.OnClickListener {
             p.commit();
         } else if (position == 3) {
 
-            adapter.prefs = MMKV.a("sidebar_pref");
+            adapter.prefs = MMKV.mmkvWithID("sidebar_pref");
             isOn = adapter.prefs.getBoolean("load_news", SidebarContainerView.loadNewsDefault);
             if (isOn) {
                 p = adapter.prefs.edit().putBoolean("load_news", false);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.galtanix.permission.PermissionChecker;
-import com.common.analytics.ActivityLifecycleTracker;
+import com.analytics.tracker.ActivityLifecycleTracker;
 import com.welrovan.sidebar.R;
 import com.welrovan.sidebar.holder.TitleHolder;
 import com.welrovan.sidebar.utils.FeatureState;

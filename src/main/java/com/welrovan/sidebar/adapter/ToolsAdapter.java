@@ -79,7 +79,7 @@ public final class ToolsAdapter extends RecyclerView.Adapter {
          holder.iconView.setImageDrawable(drawable);
          holder.labelView.setText(this.items.get(position).getText());
          if (position == 0) {
-            MMKV prefs = MMKV.a("sidebar_pref");
+            MMKV prefs = MMKV.mmkvWithID("sidebar_pref");
             holder.container.setOnClickListener(new TorchClickListener(this, prefs));
          } else if (position == 1) {
             holder.container.setOnClickListener(new CameraClickListener(this));

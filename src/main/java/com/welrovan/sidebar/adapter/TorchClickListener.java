@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.galtanix.util.EventTracker;
-import com.common.analytics.ActivityLifecycleTracker;
+import com.analytics.tracker.ActivityLifecycleTracker;
 import com.welrovan.sidebar.BubbleTextView;
 import com.welrovan.sidebar.FlashlightGuideActivity;
 import com.welrovan.sidebar.R;

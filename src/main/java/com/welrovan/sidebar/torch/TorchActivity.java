@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.analytics.session.ActivityLifecycleTracker;
+import com.analytics.tracker.ActivityLifecycleTracker;
 import com.galtanix.util.DialogBuilder;
 import com.welrovan.sidebar.R;
 import com.tencent.mmkv.MMKV;

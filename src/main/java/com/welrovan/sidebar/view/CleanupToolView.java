@@ -20,7 +20,7 @@ import com.welrovan.sidebar.SiderBarConfigActivity;
 import com.welrovan.sidebar.utils.ColorUtils;
 import com.welrovan.sidebar.utils.MemoryUtils;
 import com.welrovan.sidebar.utils.SizeFormatter;
-import com.stats.analytics.ActivityLifecycleTracker;
+import com.analytics.tracker.ActivityLifecycleTracker;
 import com.tencent.mmkv.MMKV;
 
 public class CleanupToolView extends BaseContainer{
@@ -217,7 +217,7 @@ public class CleanupToolView extends BaseContainer{
         @Override
         protected final void onPreExecute() {
 
-            SharedPreferences preferences = MMKV.a("sidebar_pref");
+            SharedPreferences preferences = MMKV.mmkvWithID("sidebar_pref");
             if (progress == 0)
                 progress = preferences.getFloat("progress",0);
 
@@ -258,7 +258,7 @@ public class CleanupToolView extends BaseContainer{
             }
             //更新进度条
 
-            SharedPreferences preferences = MMKV.a("sidebar_pref");
+            SharedPreferences preferences = MMKV.mmkvWithID("sidebar_pref");
             float f = (float) freedMemory / totalMemory;
             preferences.edit().putFloat("progress", f).commit();
 

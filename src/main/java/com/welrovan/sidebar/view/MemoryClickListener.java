@@ -2,7 +2,7 @@ package com.welrovan.sidebar.view;
 
 import android.view.View;
 
-import com.analytics.events.ActivityLifecycleTracker;
+import com.analytics.tracker.ActivityLifecycleTracker;
 
 final class MemoryClickListener implements View.OnClickListener {
   final CleanupToolView view;

@@ -2,7 +2,7 @@ package com.welrovan.sidebar.view;
 
 import android.view.View;
 
-import com.analytics.events.ActivityLifecycleTracker;
+import com.analytics.tracker.ActivityLifecycleTracker;
 
 final class ToolClickListener implements View.OnClickListener {
   final CleanupToolView view;

@@ -13,7 +13,7 @@ import android.view.Window;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.analytics.agent.ActivityLifecycleTracker;
+import com.analytics.tracker.ActivityLifecycleTracker;
 import com.welrovan.theme.R;
 import com.welrovan.theme.IconThemeLoader;
 import com.welrovan.theme.store.util.WallpaperFiles;

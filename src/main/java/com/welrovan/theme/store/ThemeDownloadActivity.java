@@ -393,13 +393,13 @@ public class ThemeDownloadActivity extends AppCompatActivity implements View.OnC
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.c.a.c.a(this);
+		ActivityLifecycleTracker.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.c.a.c.b(this);
+		ActivityLifecycleTracker.onResume(this);
 	}
 
 	static final class ThemeImageLoadTask extends AsyncTask<String[], Void, Bitmap[]> {

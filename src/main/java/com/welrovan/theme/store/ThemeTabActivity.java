@@ -18,7 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import com.analytics.agent.ActivityLifecycleTracker;
+import com.analytics.tracker.ActivityLifecycleTracker;
 import com.welrovan.theme.R;
 import com.welrovan.theme.IconThemeLoader;
 import com.welrovan.theme.store.config.ThemeConfigService;

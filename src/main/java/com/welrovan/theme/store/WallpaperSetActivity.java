@@ -26,7 +26,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.c.a.c;
+import com.analytics.tracker.ActivityLifecycleTracker;
 import com.welrovan.theme.R;
 import com.welrovan.theme.store.config.ScreenConfig;
 import com.welrovan.theme.store.model.WallpaperData;
@@ -137,13 +137,13 @@ public class WallpaperSetActivity extends Activity
 	@Override
 	protected void onPause() {
 		super.onPause();
-		c.a(this);
+		ActivityLifecycleTracker.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		c.b(this);
+		ActivityLifecycleTracker.onResume(this);
 	}
 
 	final class UiHandler extends Handler {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.c.a.c;
+import com.analytics.tracker.ActivityLifecycleTracker;
 import com.welrovan.theme.R;
 import com.welrovan.theme.store.config.WpaperConfigService;
 import com.welrovan.theme.store.util.WallpaperFiles;
@@ -110,12 +110,12 @@ public class WallpaperTabActivity extends Activity implements ViewPager.OnPageCh
 
 	protected void onPause() {
 		super.onPause();
-		c.a(this);
+		ActivityLifecycleTracker.onPause(this);
 	}
 
 	protected void onResume() {
 		super.onResume();
-		c.b(this);
+		ActivityLifecycleTracker.onResume(this);
 	}
 
 	protected void onStart() {

@@ -13,7 +13,7 @@ import com.gs8.launcher.setting.data.SettingData;
 import com.gs8.launcher.setting.fragment.CommonSecurityAndPrivacyPreFragment;
 import com.gs8.launcher.setting.fragment.SettingPreFragment;
 import com.welrovan.s8.galaxys.launcher.R;
-import com.tracking.lifecycle.ActivityTracker;
+import com.analytics.tracker.ActivityLifecycleTracker;
 
 public class CommonSecurityAndPrivacyPrefActivity extends AppCompatActivity {
     private Toolbar mToolbar;
@@ -77,13 +77,13 @@ public class CommonSecurityAndPrivacyPrefActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        ActivityTracker.onPause(this);
+        ActivityLifecycleTracker.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        ActivityTracker.onResume(this);
+        ActivityLifecycleTracker.onResume(this);
     }
 
     public final void setActionBarTitle(String title) {

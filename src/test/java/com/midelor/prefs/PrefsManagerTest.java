@@ -1,0 +1,32 @@
+package com.midelor.prefs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.tencent.mmkv.MMKV;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PrefsManagerTest {
+
+    @Test
+    public void valuesPutAreReadBackThroughANewStore() {
+        Context context = RuntimeEnvironment.getApplication();
+        PrefsManager prefs = PrefsManager.getInstance(context);
+        prefs.putLong("pref_astatis", "last_upload_times", 1234L);
+        prefs.putBooleanNow("pref_astatis", "sample_send_user", true);
+        prefs.putIntNow("pref_astatis", "count", 7);
+
+        MMKV stored = MMKV.mmkvWithID("pref_astatis");
+        assertEquals(1234L, stored.getLong("last_upload_times", -1L));
+        assertTrue(stored.getBoolean("sample_send_user", false));
+        assertEquals(7, prefs.getInt("pref_astatis", "count", 0));
+        assertEquals(-1L, prefs.getLong("pref_astatis", "missing"));
+    }
+}
