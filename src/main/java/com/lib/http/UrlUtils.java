@@ -1,0 +1,15 @@
+package com.lib.http;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+final class UrlUtils {
+
+	static String encode(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
+}
