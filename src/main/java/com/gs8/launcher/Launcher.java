@@ -1,16 +1,62 @@
 package com.gs8.launcher;
 
+import android.Manifest;
+import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.graphics.Rect;
 import android.os.Bundle;
+import android.speech.RecognizerIntent;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
 
+import com.gs8.launcher.LauncherSettings.Favorites;
+import com.gs8.launcher.allapps.horizontal.AppsCustomizeLayout;
 import com.gs8.launcher.dragndrop.DragLayer;
+import com.gs8.launcher.setting.data.SettingData;
+import com.gs8.launcher.slidingmenu.lib.SlidingMenu;
+import com.gs8.launcher.util.UIUtils;
+import com.gs8.launcher.view.OptionsPopupView;
+import com.gs8.launcher.view.TeachingView;
+import com.gs8.launcher.widget.custom.SearchWidget;
+import com.gs8.launcher.widget.custom.WeatherWidget;
 import com.welrovan.s8.galaxys.launcher.R;
 
-public class Launcher extends Activity {
+import java.net.URISyntaxException;
+import java.util.HashMap;
+
+public class Launcher extends Activity implements View.OnClickListener, View.OnLongClickListener {
+    private static final String TAG = "Launcher";
+    // The welcome guide (QuickSettingActivity) returns with this request code.
+    static final int REQUEST_QUICK_SETTING = 28;
+    private static final int REQUEST_PERMISSION_STORAGE = 29;
+
+    // The widgets the launcher draws itself, by the class name a favourites row gives.
+    static final HashMap<String, CustomAppWidget> sCustomAppWidgets = new HashMap<>();
+
+    static {
+        sCustomAppWidgets.put(SearchWidget.class.getName(), new SearchWidget());
+        sCustomAppWidgets.put(WeatherWidget.class.getName(), new WeatherWidget());
+    }
+
+    // Set while the sidebar panel is on (its SlidingMenu is set up by the sidebar).
+    public static boolean isSideBar;
+    public static boolean isShowTeachingView;
+
+    public Workspace mWorkspace;
+    public View mTeachView;
+    public boolean isAlreadyOpenLockDialog;
 
     private DragLayer mDragLayer;
+    private AppsCustomizeLayout mAppsView;
+    private SlidingMenu mSlidingMenu;
 
     public static Launcher getLauncher(Context context) {
         if (context instanceof Launcher) {
@@ -24,9 +70,244 @@ public class Launcher extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.launcher);
         mDragLayer = (DragLayer) findViewById(R.id.drag_layer);
+        mWorkspace = (Workspace) findViewById(R.id.workspace);
+        mAppsView = (AppsCustomizeLayout) findViewById(R.id.apps_customize_pane);
+        mWorkspace.setOnLongClickListener(this);
+        bindWorkspace();
+        if (SettingData.getIsFirstRunGuide()) {
+            showTeachingView();
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        showWorkspace(true);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_QUICK_SETTING && SettingData.getIsFirstRunGuide()) {
+            showTeachingView();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!isShowTeachingView) {
+            showWorkspace(true);
+        }
+    }
+
+    // The desktop's items: the widgets and apps that the favourites rows place on it.
+    private void bindWorkspace() {
+        try (Cursor c = getContentResolver().query(Favorites.CONTENT_URI, null,
+                Favorites.CONTAINER + " = " + Favorites.CONTAINER_DESKTOP, null, null)) {
+            while (c != null && c.moveToNext()) {
+                int itemType = c.getInt(c.getColumnIndexOrThrow(Favorites.ITEM_TYPE));
+                View view = null;
+                if (itemType == Favorites.ITEM_TYPE_CUSTOM_APPWIDGET) {
+                    view = inflateCustomWidget(c.getString(c.getColumnIndexOrThrow(Favorites.APPWIDGET_PROVIDER)));
+                } else if (itemType == Favorites.ITEM_TYPE_APPLICATION || itemType == Favorites.ITEM_TYPE_SHORTCUT) {
+                    view = createShortcut(c);
+                }
+                if (view != null) {
+                    mWorkspace.addInScreen(view,
+                            c.getInt(c.getColumnIndexOrThrow(Favorites.CELLX)), c.getInt(c.getColumnIndexOrThrow(Favorites.CELLY)),
+                            c.getInt(c.getColumnIndexOrThrow(Favorites.SPANX)), c.getInt(c.getColumnIndexOrThrow(Favorites.SPANY)));
+                }
+            }
+        }
+    }
+
+    private View inflateCustomWidget(String provider) {
+        ComponentName component = provider != null ? ComponentName.unflattenFromString(provider) : null;
+        CustomAppWidget widget = component != null ? sCustomAppWidgets.get(component.getClassName()) : null;
+        if (widget == null) {
+            Log.w(TAG, "No custom widget " + provider);
+            return null;
+        }
+        return getLayoutInflater().inflate(widget.getWidgetLayout(), mWorkspace, false);
+    }
+
+    private View createShortcut(Cursor c) {
+        AppInfo info = new AppInfo();
+        int intentIndex = c.getColumnIndexOrThrow(Favorites.INTENT);
+        try {
+            info.intent = c.isNull(intentIndex) ? null : Intent.parseUri(c.getString(intentIndex), 0);
+        } catch (URISyntaxException e) {
+            info.intent = null;
+        }
+        if (info.intent == null) {
+            Log.w(TAG, "Desktop item without a valid intent");
+            return null;
+        }
+        info.id = c.getLong(c.getColumnIndexOrThrow(Favorites._ID));
+        info.itemType = c.getInt(c.getColumnIndexOrThrow(Favorites.ITEM_TYPE));
+        info.cellX = c.getInt(c.getColumnIndexOrThrow(Favorites.CELLX));
+        info.cellY = c.getInt(c.getColumnIndexOrThrow(Favorites.CELLY));
+        info.title = c.getString(c.getColumnIndexOrThrow(Favorites.TITLE));
+        info.componentName = info.intent.getComponent();
+        if (info.componentName != null) {
+            info.iconBitmap = LauncherAppState.getInstance(this).getIconCache().getThemeIconFromIconCache(info.componentName);
+        }
+        BubbleTextView icon = new BubbleTextView(this);
+        icon.setTextColor(getResources().getColor(android.R.color.white));
+        icon.applyFromApplicationInfo(info);
+        icon.setOnClickListener(this);
+        icon.setOnLongClickListener(this);
+        return icon;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getTag() instanceof AppInfo) {
+            startAppShortcutOrInfoActivity(v);
+        }
+    }
+
+    // A long press on the desktop shows its options, unless the desktop is locked.
+    @Override
+    public boolean onLongClick(View v) {
+        if (isShowTeachingView || mWorkspace.isSwitchingState()) {
+            return false;
+        }
+        if (SettingData.getDesktopLockDesktop()) {
+            UIUtils.showDesktopLockDialog(this, isAlreadyOpenLockDialog);
+            return true;
+        }
+        if (Utilities.IS_P_LAUNCHER) {
+            OptionsPopupView.showDefaultOptions(this, mDragLayer.getWidth() / 2f, mDragLayer.getHeight() / 2f);
+        } else {
+            showOverviewMode(true);
+        }
+        return true;
+    }
+
+    public void startAppShortcutOrInfoActivity(View v) {
+        Object tag = v.getTag();
+        Intent intent = tag instanceof AppInfo ? ((AppInfo) tag).intent : null;
+        if (intent == null) {
+            throw new IllegalArgumentException("Input must have a valid intent");
+        }
+        startActivitySafely(v, intent, tag);
+    }
+
+    public boolean startActivitySafely(View v, Intent intent, Object item) {
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (v != null) {
+            int[] pos = new int[2];
+            v.getLocationOnScreen(pos);
+            intent.setSourceBounds(new Rect(pos[0], pos[1], pos[0] + v.getWidth(), pos[1] + v.getHeight()));
+        }
+        try {
+            startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException | SecurityException e) {
+            Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+            Log.e(TAG, "Unable to launch " + intent + " (" + item + ")", e);
+            return false;
+        }
+    }
+
+    // The search screen (com.example.search.SearchActivity).
+    public void startSearch(String initialQuery, boolean selectInitialQuery, Bundle appSearchData, boolean globalSearch) {
+        Intent intent = new Intent().setClassName(getPackageName(), "com.example.search.SearchActivity");
+        if (appSearchData != null) {
+            intent.putExtras(appSearchData);
+        }
+        startActivitySafely(null, intent, null);
+    }
+
+    public void startVoice() {
+        startActivitySafely(null, new Intent(RecognizerIntent.ACTION_WEB_SEARCH), null);
     }
 
     public DragLayer getDragLayer() {
         return mDragLayer;
+    }
+
+    public AppsCustomizeLayout getAppsView() {
+        return mAppsView;
+    }
+
+    public SlidingMenu getSlidingMenu() {
+        return mSlidingMenu;
+    }
+
+    public boolean isAllAppsVisible() {
+        return mAppsView.getVisibility() == View.VISIBLE;
+    }
+
+    public void showAppsView(boolean animated, boolean updatePredictedApps, boolean focusSearchBar) {
+        AbstractFloatingView topView = AbstractFloatingView.getTopOpenView(this);
+        if (topView != null) {
+            topView.close(false);
+        }
+        mAppsView.setVisibility(View.VISIBLE);
+    }
+
+    // The overview: the desktop shrinks and its options show.
+    public void showOverviewMode(boolean animated) {
+        mWorkspace.setOverviewMode(true, animated);
+        OptionsPopupView.showDefaultOptions(this, mDragLayer.getWidth() / 2f, mDragLayer.getHeight() * 0.95f);
+    }
+
+    public void showWorkspace(boolean animated) {
+        AbstractFloatingView topView = AbstractFloatingView.getTopOpenView(this);
+        if (topView != null) {
+            topView.close(animated);
+        }
+        mAppsView.setVisibility(View.GONE);
+        mWorkspace.setOverviewMode(false, animated);
+    }
+
+    // A hint that a swipe up opens the drawer: the desktop bounces up once.
+    public void showDiscoveryBounce() {
+        float lift = Utilities.pxFromDp(40, getResources().getDisplayMetrics());
+        ObjectAnimator bounce = ObjectAnimator.ofFloat(mWorkspace, View.TRANSLATION_Y, 0f, -lift, 0f);
+        bounce.setDuration(800);
+        bounce.start();
+    }
+
+    // The drawer's blurred background reads the wallpaper, which needs the storage permission.
+    public void requestPermissionForBlurWallpaper() {
+        if (Utilities.ATLEAST_MARSHMALLOW && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
+                != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_PERMISSION_STORAGE);
+        }
+    }
+
+    // The first-run tutorial over the desktop: "start" plays it, replay and exit are its own.
+    void showTeachingView() {
+        if (mTeachView != null) {
+            return;
+        }
+        isShowTeachingView = true;
+        final TeachingView teachingView = (TeachingView) getLayoutInflater().inflate(R.layout.teaching_view, mDragLayer, false);
+        mDragLayer.addView(teachingView);
+        mTeachView = teachingView;
+        teachingView.init();
+        teachingView.initOnClickListener();
+        teachingView.findViewById(R.id.teaching_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                teachingView.playTeaching();
+            }
+        });
+        if (isSideBar) {
+            getSlidingMenu().setSlidingEnabled(false);
+        }
+    }
+
+    // Ends the tutorial for good: it is not shown again.
+    public void removeTeachingView() {
+        if (mTeachView != null) {
+            mDragLayer.removeView(mTeachView);
+            mTeachView = null;
+        }
+        isShowTeachingView = false;
+        SettingData.setIsFirstRunGuide();
     }
 }

@@ -71,7 +71,7 @@ public class BadgeSettingActivity extends AppCompatActivity implements View.OnCl
                 mTopRightImage.setVisibility(View.GONE);
                 mBottomLeftImage.setVisibility(View.GONE);
                 mBottomRightImage.setVisibility(View.GONE);
-                LauncherPrefs.putInt$607b6e5a("pref_badge_position", 0);
+                LauncherPrefs.putInt("pref_badge_position", 0);
                 break;
             case R.id.badge_position_top_right:
                 mTopLeft.setChecked(false);
@@ -83,7 +83,7 @@ public class BadgeSettingActivity extends AppCompatActivity implements View.OnCl
                 mTopRightImage.setVisibility(View.VISIBLE);
                 mBottomLeftImage.setVisibility(View.GONE);
                 mBottomRightImage.setVisibility(View.GONE);
-                LauncherPrefs.putInt$607b6e5a("pref_badge_position", 1);
+                LauncherPrefs.putInt("pref_badge_position", 1);
                 break;
             case R.id.badge_position_bottom_left:
                 mTopLeft.setChecked(false);
@@ -95,7 +95,7 @@ public class BadgeSettingActivity extends AppCompatActivity implements View.OnCl
                 mTopRightImage.setVisibility(View.GONE);
                 mBottomLeftImage.setVisibility(View.VISIBLE);
                 mBottomRightImage.setVisibility(View.GONE);
-                LauncherPrefs.putInt$607b6e5a("pref_badge_position", 2);
+                LauncherPrefs.putInt("pref_badge_position", 2);
                 break;
             case R.id.badge_position_bottom_right:
                 mTopLeft.setChecked(false);
@@ -107,7 +107,7 @@ public class BadgeSettingActivity extends AppCompatActivity implements View.OnCl
                 mTopRightImage.setVisibility(View.GONE);
                 mBottomLeftImage.setVisibility(View.GONE);
                 mBottomRightImage.setVisibility(View.VISIBLE);
-                LauncherPrefs.putInt$607b6e5a("pref_badge_position", 3);
+                LauncherPrefs.putInt("pref_badge_position", 3);
                 break;
 					
             case R.id.ll_badge_color:
@@ -115,7 +115,7 @@ public class BadgeSettingActivity extends AppCompatActivity implements View.OnCl
                 colorps.setKey("pref_badge_color");
                 colorps.setHexValueEnabled(false);
                 colorps.setAlphaSliderEnabled(false);
-                colorps.onColorChanged(LauncherPrefs.getIntCustomDefault$607b6e67
+                colorps.onColorChanged(LauncherPrefs.getIntCustomDefault
 				("pref_badge_color", Color.RED));
                 colorps.showDialog();
                 colorps.setOnPreferenceChangeListener(
@@ -127,7 +127,7 @@ public class BadgeSettingActivity extends AppCompatActivity implements View.OnCl
 								(getResources(), mColor));
 								setImageColorFilter();
                                 getApplicationContext();
-                                LauncherPrefs.putInt$607b6e5a
+                                LauncherPrefs.putInt
 								("pref_badge_color", mColor);
                                 return true;
                             }
@@ -137,7 +137,7 @@ public class BadgeSettingActivity extends AppCompatActivity implements View.OnCl
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 getApplicationContext();
                 builder.setSingleChoiceItems(R.array.badge_size_array,
-				LauncherPrefs.getIntCustomDefault$607b6e67(
+				LauncherPrefs.getIntCustomDefault(
 				"pref_badge_size", 1), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -145,7 +145,7 @@ public class BadgeSettingActivity extends AppCompatActivity implements View.OnCl
                         mBadgeSize.setText(size[i]);
                         mSize = i;
                         getApplicationContext();
-						mPosition = LauncherPrefs.getIntCustomDefault$607b6e67("pref_badge_position", 1);
+						mPosition = LauncherPrefs.getIntCustomDefault("pref_badge_position", 1);
 						if(mPosition == 0) {
 							mTopLeftImage.setImageResource(mBadgeSizeRes[mSize]);
 						} else if(mPosition == 1) {
@@ -157,7 +157,7 @@ public class BadgeSettingActivity extends AppCompatActivity implements View.OnCl
 						}
 
                         getApplicationContext();
-                        LauncherPrefs.putInt$607b6e5a("pref_badge_size", i);
+                        LauncherPrefs.putInt("pref_badge_size", i);
                         dialogInterface.dismiss();
                     }
                 });
@@ -187,9 +187,9 @@ public class BadgeSettingActivity extends AppCompatActivity implements View.OnCl
             window.addFlags(Integer.MIN_VALUE);
             window.setStatusBarColor(getResources().getColor(R.color.choose_badge_app_color));
         }
-        mPosition = LauncherPrefs.getIntCustomDefault$607b6e67("pref_badge_position", 1);
-        mColor = LauncherPrefs.getIntCustomDefault$607b6e67("pref_badge_color", Color.RED);
-        mSize = LauncherPrefs.getIntCustomDefault$607b6e67("pref_badge_size", 1);
+        mPosition = LauncherPrefs.getIntCustomDefault("pref_badge_position", 1);
+        mColor = LauncherPrefs.getIntCustomDefault("pref_badge_color", Color.RED);
+        mSize = LauncherPrefs.getIntCustomDefault("pref_badge_size", 1);
         mTopLeft = (RadioButton) findViewById(R.id.badge_position_top_left);
         mTopRight = (RadioButton) findViewById(R.id.badge_position_top_right);
         mBottomLeft = (RadioButton) findViewById(R.id.badge_position_bottom_left);

@@ -289,7 +289,7 @@ public class TeachingView extends FrameLayout {
                                                     OptionsPopupView.showDefaultOptions(mLauncher, ((float) dragLayer.getWidth()) / 2f, ((float) dragLayer.getHeight()) / 2f);
                                                 }
                                             } else {
-                                                mLauncher.showOverviewMode$1385ff();
+                                                mLauncher.showOverviewMode(true);
                                             }
                                             TeachingView.this.postDelayed(() -> {
                                                 if (Utilities.IS_P_LAUNCHER) {

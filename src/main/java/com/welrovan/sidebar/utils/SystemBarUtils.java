@@ -16,7 +16,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import androidx.core.g.u;
+import androidx.core.view.ViewCompat;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -129,7 +129,7 @@ public final class SystemBarUtils {
             if (mContentChild != null) {
                 final FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mContentChild.getLayoutParams();
                 if (lp != null && lp.topMargin < status_height && lp.height != status_height) {
-                    u.b(mContentChild, false);
+                    ViewCompat.setFitsSystemWindows(mContentChild, false);
                     lp.topMargin = status_height + offset;
                     mContentChild.setLayoutParams(lp);
                 }

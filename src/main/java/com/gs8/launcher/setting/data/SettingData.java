@@ -11,7 +11,7 @@ import com.gs8.launcher.LauncherModel;
 import com.gs8.launcher.setting.LauncherPrefs;
 import com.gs8.launcher.util.Themes;
 import com.welrovan.s8.galaxys.launcher.R;
-import com.midelor.util.FlashlightController;
+import com.midelor.prefs.PrefsManager;
 
 /**
  * Static accessors for the launcher's setting preferences.
@@ -54,8 +54,8 @@ public final class SettingData {
     }
 
     public static void setIsAlreadyClickGo(Context context) {
-        FlashlightController.getInstance(context).putBooleanNow(
-                FlashlightController.getDefaultPrefsName(context),
+        PrefsManager.getInstance(context).putBooleanNow(
+                PrefsManager.getDefaultPrefsName(context),
                 "pref_already_click_go ", true);
     }
 
@@ -392,7 +392,7 @@ public final class SettingData {
 
     public static boolean getDesktopLockDesktop() {
         return LauncherPrefs.getBooleanCustomDefault(
-                "pref_desktop_lock_desktop", false);
+                "ui_desktop_lock_desktop", false);
     }
 
     public static boolean getDesktopUnLockDesktop() {
@@ -491,7 +491,7 @@ public final class SettingData {
     }
 
     public static void setSettingBackTime(Context context, int time) {
-        FlashlightController.getInstance(context).putIntNow(FlashlightController.getDefaultPrefsName(context), "pref_setting_back_time", time);
+        PrefsManager.getInstance(context).putIntNow(PrefsManager.getDefaultPrefsName(context), "pref_setting_back_time", time);
     }
 
     public static String getThemeSelectFont() {

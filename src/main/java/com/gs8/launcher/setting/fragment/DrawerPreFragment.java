@@ -49,7 +49,7 @@ public class DrawerPreFragment extends SettingPreFragment {
         mProfile = inv.getDeviceProfile(mContext);
         pref_drawer_bg_color_style = (SummaryListPreference) findPreference("pref_drawer_bg_color_style");
         if (pref_drawer_bg_color_style != null) {
-            SettingData.getDrawerBgColor$faab21a();
+            SettingData.getDrawerBgColor();
             pref_drawer_bg_color_style.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object o) {
@@ -65,18 +65,18 @@ public class DrawerPreFragment extends SettingPreFragment {
                         colorPicker.setKey("pref_drawer_bg_color");
                         colorPicker.c();
                         colorPicker.b();
-                        colorPicker.a(SettingData.getDrawerCustomBgColor$faab21a());
+                        colorPicker.a(SettingData.getDrawerCustomBgColor());
                         colorPicker.a();
                         colorPicker.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                             @Override
                             public boolean onPreferenceChange(Preference preference, Object o) {
-                                SettingData.setDrawerIconBgColor$1a54e370((int) o);
+                                SettingData.setDrawerIconBgColor((int) o);
                                 return true;
                             }
                         });
                         return true;
                     }
-                    LauncherPrefs.putInt$607b6e5a("ui_drawer_color", colorBg);
+                    LauncherPrefs.putInt("ui_drawer_color", colorBg);
                     return true;
                 }
             });
@@ -85,7 +85,7 @@ public class DrawerPreFragment extends SettingPreFragment {
 
         //===========================Drawer grid Setting Begin============================
         pref_drawer_portrait_grid = findPreference("ui_drawer_portrait_grid");
-        pref_drawer_portrait_grid.setSummary(SettingsProvider.getIntCustomDefault$607b6e67("pref_drawer_grid_row_size", 5) + " x " + SettingsProvider.getDrawerGridColumn(getContext()));
+        pref_drawer_portrait_grid.setSummary(SettingsProvider.getIntCustomDefault("pref_drawer_grid_row_size", 5) + " x " + SettingsProvider.getDrawerGridColumn(getContext()));
 
         if (pref_drawer_portrait_grid != null) {
             pref_drawer_portrait_grid.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
@@ -96,7 +96,7 @@ public class DrawerPreFragment extends SettingPreFragment {
                     final NumberPicker rowPicker = (NumberPicker) view.findViewById(R.id.picker1);
                     rowPicker.setMaxValue(12);
                     rowPicker.setMinValue(3);
-                    rowPicker.setValue(SettingsProvider.getIntCustomDefault$607b6e67("pref_drawer_grid_row_size", 5));
+                    rowPicker.setValue(SettingsProvider.getIntCustomDefault("pref_drawer_grid_row_size", 5));
                     setDividerColor(rowPicker, getContext().getResources().getColor(R.color.theme_text_color));
                     setNumberPickerDivider(rowPicker);
                     TextView rowStr = (TextView) view.findViewById(R.id.title1);
@@ -113,8 +113,8 @@ public class DrawerPreFragment extends SettingPreFragment {
                     dialog.setTitle(R.string.drawer_grid).setContentView(view).setPositiveButton(R.string.confirm, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            LauncherPrefs.putInt$607b6e5a("pref_drawer_grid_row_size", rowPicker.getValue());
-                            LauncherPrefs.putInt$607b6e5a("pref_drawer_grid_cloumn_size", columnPicker.getValue());
+                            LauncherPrefs.putInt("pref_drawer_grid_row_size", rowPicker.getValue());
+                            LauncherPrefs.putInt("pref_drawer_grid_cloumn_size", columnPicker.getValue());
                             pref_drawer_portrait_grid.setSummary(rowPicker.getValue() + " x " + columnPicker.getValue());
                             dialog.dismiss();
 
@@ -137,8 +137,8 @@ public class DrawerPreFragment extends SettingPreFragment {
                                 maxScale = Math.min(maxScale, minCellSize.y / iconSize * 0.8f);
                             }
                             if (maxScale < 100f) {
-                                LauncherPrefs.putFloat$607b799d("ui_drawer_icon_scale", maxScale);
-                                LauncherPrefs.putFloat$607b799d("ui_drawer_text_size", maxScale);
+                                LauncherPrefs.putFloat("ui_drawer_icon_scale", maxScale);
+                                LauncherPrefs.putFloat("ui_drawer_text_size", maxScale);
                             }
                         }
                     }).setNegativeButton(R.string.cancel, null).show();

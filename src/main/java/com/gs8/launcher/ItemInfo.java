@@ -1,0 +1,10 @@
+package com.gs8.launcher;
+
+/** An item of the launcher (an app, a shortcut, a widget) and the cell where it sits. */
+public class ItemInfo {
+    public long id = -1;
+    public int itemType;
+    public int cellX = -1;
+    public int cellY = -1;
+    public CharSequence title;
+}

@@ -1,0 +1,92 @@
+package com.gs8.launcher;
+
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.gs8.launcher.LauncherSettings.Favorites;
+import com.gs8.launcher.setting.LauncherPrefs;
+import com.gs8.launcher.setting.data.SettingData;
+
+import java.net.URISyntaxException;
+import java.util.ArrayList;
+
+/** Keeps the list of installed apps; reloads it when a package is added, removed or changed. */
+public class LauncherModel extends BroadcastReceiver {
+    public final AllAppsList mBgAllAppsList = new AllAppsList();
+    private final LauncherAppState mApp;
+
+    LauncherModel(LauncherAppState app) {
+        mApp = app;
+    }
+
+    // Every activity of the MAIN/LAUNCHER kind, with its label and icon.
+    void loadAllApps() {
+        Context context = mApp.getContext();
+        PackageManager pm = context.getPackageManager();
+        Intent launchable = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        ArrayList<AppInfo> apps = new ArrayList<>();
+        StringBuilder packages = new StringBuilder();
+        for (ResolveInfo info : pm.queryIntentActivities(launchable, 0)) {
+            ComponentName component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+            apps.add(new AppInfo(component, info.loadLabel(pm), mApp.getIconCache().getThemeIconFromIconCache(component)));
+            packages.append(component.getPackageName()).append(';');
+        }
+        synchronized (mBgAllAppsList) {
+            mBgAllAppsList.data.clear();
+            mBgAllAppsList.data.addAll(apps);
+        }
+        LauncherApplication.S_ALLAPPS_PKG = packages.toString();
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (intent.getData() != null) {
+            mApp.getIconCache().removeIconsForPkg(intent.getData().getSchemeSpecificPart());
+        }
+        loadAllApps();
+    }
+
+    // Runs after the caller has saved the new hidden or private-folder apps: takes those apps out of folders.
+    public static void removeFoldersByHideOrPfolderSave() {
+        new Handler(Looper.getMainLooper()).post(() -> deleteItemsOf(LauncherApplication.getContext(),
+                Favorites.CONTAINER + " > 0",
+                SettingData.getHideAppsPkg() + ";" + SettingData.getCommonPrivateFolderApps()));
+    }
+
+    // When apps are hidden system wide, their shortcuts leave the desktop too.
+    public static void removeShortcutByHideSystemWide(Context context, String pkgNames) {
+        if (LauncherPrefs.getBooleanCustomDefault("pref_hide_apps_system_wide", false)) {
+            deleteItemsOf(context, Favorites.ITEM_TYPE + " IN (" + Favorites.ITEM_TYPE_APPLICATION
+                    + "," + Favorites.ITEM_TYPE_SHORTCUT + ")", pkgNames);
+        }
+    }
+
+    private static void deleteItemsOf(Context context, String selection, String packages) {
+        if (TextUtils.isEmpty(packages)) return;
+        ContentResolver resolver = context.getContentResolver();
+        try (Cursor c = resolver.query(Favorites.CONTENT_URI,
+                new String[]{Favorites._ID, Favorites.INTENT}, selection, null, null)) {
+            while (c != null && c.moveToNext()) {
+                if (c.isNull(1)) continue;
+                try {
+                    Intent intent = Intent.parseUri(c.getString(1), 0);
+                    String pkg = intent.getComponent() != null ? intent.getComponent().getPackageName() : intent.getPackage();
+                    if (pkg != null && packages.contains(pkg)) {
+                        resolver.delete(Favorites.CONTENT_URI, Favorites._ID + " = ?", new String[]{c.getString(0)});
+                    }
+                } catch (URISyntaxException e) {
+                    // an intent that can't be read names no app
+                }
+            }
+        }
+    }
+}
