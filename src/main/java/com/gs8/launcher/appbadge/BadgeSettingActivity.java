@@ -175,11 +175,11 @@ public class BadgeSettingActivity extends AppCompatActivity implements View.OnCl
         setContentView(R.layout.activity_badge_setting);
 		final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().a(true);
-		getSupportActionBar().a();
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().show();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
 				&& Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            Utilities.setStatusColor(this, androidx.core.content.a_2.c(this, R.color.choose_badge_app_color));
+            Utilities.setStatusColor(this, androidx.core.content.ContextCompat.getColor(this, R.color.choose_badge_app_color));
         }
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();

@@ -27,9 +27,9 @@ import com.gs8.launcher.Utilities;
 import com.gs8.launcher.dialog.MaterialDialog;
 import com.gs8.launcher.setting.LauncherPrefs;
 import com.gs8.launcher.util.AppUtil;
-import com.gs8.launcher.util.MiuiUtil;
 import com.welrovan.s8.galaxys.launcher.R;
-import com.midelor.cleanup.LauncherCleanup;
+import com.welrovan.sidebar.utils.SystemBarUtils;
+import com.midelor.util.LauncherCleanup;
 
 import java.util.ArrayList;
 
@@ -86,11 +86,11 @@ public class DefaultBadgeAppsActivity extends AppCompatActivity {
         mModel = LauncherAppState.getInstance(mContext).getModel();
         mApps = (ArrayList<AppInfo>) mModel.mBgAllAppsList.data.clone();
         mDefaultBadgeList = (RecyclerView) findViewById(R.id.default_badge_apps_list);
-        mDefaultBadgeList.setLayoutManager(new LinearLayoutManager());
+        mDefaultBadgeList.setLayoutManager(new LinearLayoutManager(this));
         isServiceEnabled = BadgeSettingData.isNotificationListenerServiceEnabled(mContext);
 
         if (TextUtils.equals("Xiaomi", Build.BRAND)
-                && MiuiUtil.getMiuiVersion() >= 8 && Utilities.ATLEAST_NOUGAT_MR1 == false){
+                && SystemBarUtils.getMiuiVersion() >= 8 && Utilities.ATLEAST_NOUGAT_MR1 == false){
             mGuideAnimToast = GuideAnimToast.getInstance(mContext);
             mGuideAnimManager = null;
         }else {
@@ -98,14 +98,14 @@ public class DefaultBadgeAppsActivity extends AppCompatActivity {
             mGuideAnimToast = null;
         }
 
-        mBadgeAppListAdapter = new BadgeAppListAdapter(this, false, mDefaultApps);
+        mBadgeAppListAdapter = new BadgeAppListAdapter(this, false, mApps);
         mBadgeAppListAdapter.setActivity(this);
         mBadgeAppListAdapter.setGuideAnimManager(mGuideAnimManager);
         mBadgeAppListAdapter.setGuideAnimToast(mGuideAnimToast);
         mDefaultBadgeList.setAdapter(mBadgeAppListAdapter);
 
         if (Utilities.ATLEAST_MARSHMALLOW) {
-            boolean flag = LauncherPrefs.getBooleanCustomDefault("pref_first_request_permission", false);
+            boolean flag = LauncherPrefs.getBooleanCustomDefault("pref_first_request_permission", true);
             if (flag) {
                 final MaterialDialog dialog = new MaterialDialog(this);
                 dialog.setTitle(R.string.notice_title).setMessage(R.string.notice_string).

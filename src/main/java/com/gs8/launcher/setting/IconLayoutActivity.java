@@ -66,7 +66,7 @@ public class IconLayoutActivity extends AppCompatActivity {
         mDeviceProfile = app.getInvariantDeviceProfile().getDeviceProfile(mContext);
         mDensityDpi = this.getResources().getDisplayMetrics().density;
 
-        if (TextUtils.equals("desktop", getIntent().getExtras().getString("AppearanceType"))) {
+        if (TextUtils.equals("desktop", getIntent().getStringExtra("AppearanceType"))) {
             mLayoutType = 1;
         } else {
             mLayoutType = 0;
@@ -192,7 +192,7 @@ public class IconLayoutActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 ColorPickerPreference colorPickerPreference = new ColorPickerPreference(IconLayoutActivity.this);
-                colorPickerPreference.setKey("ui_dock_background_color");
+                colorPickerPreference.setKey(key);
                 colorPickerPreference.setHexValueEnabled(true);
                 colorPickerPreference.setAlphaSliderEnabled(true);
                 colorPickerPreference.onColorChanged(SettingsProvider.getInt(IconLayoutActivity.this, key));

@@ -202,28 +202,6 @@ public final class LauncherPrefs {
 
                 mmkv.putBoolean("migrate_flag", true);
             }
-
-            if (!mmkv.contains("migrate_2_flag")) {
-                PreferenceManager.getDefaultSharedPreferences(context)
-                        .edit()
-                        .remove("battery_time")
-                        .remove("battery_level")
-                        .remove("battery_temperature")
-                        .remove("battery_lifetime")
-                        .remove("battery_max_lifetime")
-                        .remove("battery_min_lifetime")
-                        .remove("min_level_max_time")
-                        .remove("min_level_min_time")
-                        .remove("clean_app_size")
-                        .remove("clean_time")
-                        .remove("add_clean_lifetime")
-                        .remove("advanced_time")
-                        .remove("add_advanced_time")
-                        .remove("cool_mode")
-                        .remove("battery_cool_time")
-                        .clear().apply();
-                mmkv.putBoolean("migrate_2_flag", true);
-            }
         }
 
         {
@@ -531,6 +509,31 @@ public final class LauncherPrefs {
 
         }
 
+        // Last: clears the default preferences, from which the stores above copy some values.
+        {
+            MMKV mmkv = MMKV.defaultMMKV();
+            if (!mmkv.contains("migrate_2_flag")) {
+                PreferenceManager.getDefaultSharedPreferences(context)
+                        .edit()
+                        .remove("battery_time")
+                        .remove("battery_level")
+                        .remove("battery_temperature")
+                        .remove("battery_lifetime")
+                        .remove("battery_max_lifetime")
+                        .remove("battery_min_lifetime")
+                        .remove("min_level_max_time")
+                        .remove("min_level_min_time")
+                        .remove("clean_app_size")
+                        .remove("clean_time")
+                        .remove("add_clean_lifetime")
+                        .remove("advanced_time")
+                        .remove("add_advanced_time")
+                        .remove("cool_mode")
+                        .remove("battery_cool_time")
+                        .clear().apply();
+                mmkv.putBoolean("migrate_2_flag", true);
+            }
+        }
     }
 
     public static void putBoolean(String key, boolean value) {

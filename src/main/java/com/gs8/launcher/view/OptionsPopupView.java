@@ -12,6 +12,7 @@ import com.gs8.launcher.AbstractFloatingView;
 import com.gs8.launcher.Launcher;
 import com.gs8.launcher.Utilities;
 import com.gs8.launcher.dragndrop.DragLayer;
+import com.gs8.launcher.setting.SettingsActivity;
 import com.welrovan.s8.galaxys.launcher.R;
 
 /** The desktop's options (wallpapers, themes, settings), floating over the desktop. */
@@ -57,8 +58,7 @@ public class OptionsPopupView extends AbstractFloatingView {
         OptionsPopupView popup = new OptionsPopupView(launcher);
         popup.addOption(R.string.wallpaper_button_text, storeIntent(launcher, "WALLPAPER"));
         popup.addOption(R.string.themes_button_text, storeIntent(launcher, "THEME"));
-        popup.addOption(R.string.settings_button_text, new Intent()
-                .setClassName(launcher.getPackageName(), "com.gs8.launcher.setting.SettingsActivity"));
+        popup.addOption(R.string.settings_button_text, new Intent(launcher, SettingsActivity.class));
         popup.mIsOpen = true;
 
         DragLayer dragLayer = launcher.getDragLayer();

@@ -127,7 +127,7 @@ public final class SettingData {
                 !TextUtils.equals(value, "Transparent"))
             iconLabelColor = 100;
         if (iconLabelColor != 100) {
-            LauncherPrefs.putInt("pref_drawer_icon_label_color", iconLabelColor);
+            LauncherPrefs.putInt("ui_drawer_color", iconLabelColor);
         }
         LauncherPrefs.putString(
                 "pref_drawer_bg_color_style", value);

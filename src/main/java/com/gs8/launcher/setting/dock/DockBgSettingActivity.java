@@ -78,7 +78,7 @@ public class DockBgSettingActivity extends AppCompatActivity implements View.OnC
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a();
+        getSupportActionBar().show();
         toolbar.setTitleTextColor(getResources().getColor(android.R.color.white));
 
         toolbar.setNavigationIcon(R.drawable.back);
@@ -135,7 +135,7 @@ public class DockBgSettingActivity extends AppCompatActivity implements View.OnC
         Map<Integer, Boolean> folders = app.getDockFolders();
         adapter.setFolders(folders);
         if (icons.size() > 0){
-            mPreviewRecyclerView.setLayoutManager(new GridLayoutManager(icons.size()));
+            mPreviewRecyclerView.setLayoutManager(new GridLayoutManager(this, icons.size()));
         }
         mPreviewRecyclerView.setAdapter(adapter);
 

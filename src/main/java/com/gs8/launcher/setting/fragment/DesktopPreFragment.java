@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.core.c.a_2;
+import androidx.core.os.BuildCompat;
 
 import com.gs8.launcher.Utilities;
 import com.gs8.launcher.dialog.MaterialDialog;
@@ -49,7 +49,7 @@ public class DesktopPreFragment extends SettingPreFragment {
                 }
             });
         }
-        if (!a_2.a()) {
+        if (!BuildCompat.isAtLeastO()) {
             getPreferenceScreen().removePreference(findPreference("pref_add_icon_to_home"));
         }
 

@@ -32,7 +32,7 @@ public class DockPreFragment extends SettingPreFragment {
         }
 
         final CheckBoxPreference hotseatSearchPref = (CheckBoxPreference) findPreference("pref_hotseat_search");
-        hotseatSearchPref.setDefaultValue(R.bool.show_hotseat_search);
+        hotseatSearchPref.setDefaultValue(getResources().getBoolean(R.bool.show_hotseat_search));
         if (Utilities.IS_GN8_LAUNCHER||Utilities.IS_GS8_LAUNCHER) {
             getPreferenceScreen().removePreference(hotseatSearchPref);
         }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.gs8.launcher.DeviceProfile;
 import com.gs8.launcher.InvariantDeviceProfile;
+import com.gs8.launcher.colorpicker.ColorPickerPreference;
 import com.gs8.launcher.LauncherAppState;
 import com.gs8.launcher.dialog.MaterialDialog;
 import com.gs8.launcher.setting.LauncherPrefs;
@@ -23,7 +24,6 @@ import com.gs8.launcher.setting.data.SettingData;
 import com.gs8.launcher.setting.pref.CheckBoxPreference;
 import com.welrovan.s8.galaxys.launcher.R;
 import com.preferencelib.preferences.SummaryListPreference;
-import com.preferencelib.preferences.colorpicker.ColorPickerPreference;
 
 import java.lang.reflect.Field;
 
@@ -63,10 +63,10 @@ public class DrawerPreFragment extends SettingPreFragment {
                         // Custom color: let the user pick one
                         final ColorPickerPreference colorPicker = new ColorPickerPreference(getActivity());
                         colorPicker.setKey("pref_drawer_bg_color");
-                        colorPicker.c();
-                        colorPicker.b();
-                        colorPicker.a(SettingData.getDrawerCustomBgColor());
-                        colorPicker.a();
+                        colorPicker.setHexValueEnabled(true);
+                        colorPicker.setAlphaSliderEnabled(true);
+                        colorPicker.onColorChanged(SettingData.getDrawerCustomBgColor());
+                        colorPicker.showDialog();
                         colorPicker.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                             @Override
                             public boolean onPreferenceChange(Preference preference, Object o) {

@@ -29,7 +29,7 @@ public class GesturePreFragment extends SettingPreFragment {
     private void setAllGestureSummary(){
         String[] entries = getResources().getStringArray(R.array.pref_gesture_action_entries);
         if(pref_gesture_swipe_down!=null){
-            int val = SettingData.getGestureSwipeDown(getActivity());
+            int val = SettingData.getGestureSwipeDown();
             try{
                 setGestureSummary(getActivity(), val, "pref_gesture_swipe_down_string", pref_gesture_swipe_down, entries);
             }catch(Exception e){
@@ -37,7 +37,7 @@ public class GesturePreFragment extends SettingPreFragment {
             }
         }
         if(pref_gesture_swipe_up!=null){
-            int val = SettingData.getGestureSwipeUp(getActivity());
+            int val = SettingData.getGestureSwipeUp();
             try{
                 setGestureSummary(getActivity(), val, "pref_gesture_swipe_up_string", pref_gesture_swipe_up, entries);
             }catch(Exception e){
@@ -45,7 +45,7 @@ public class GesturePreFragment extends SettingPreFragment {
             }
         }
         if(pref_gesture_pinch_in!=null){
-            int val = SettingData.getGesturePinchIn(getActivity());
+            int val = SettingData.getGesturePinchIn();
             try{
                 setGestureSummary(getActivity(), val, "pref_gesture_pinch_in_string", pref_gesture_pinch_in, entries);
             }catch(Exception e){
@@ -53,7 +53,7 @@ public class GesturePreFragment extends SettingPreFragment {
             }
         }
         if(pref_gesture_pinch_out!=null){
-            int val = SettingData.getGesturePinchOut(getActivity());
+            int val = SettingData.getGesturePinchOut();
             try{
                 setGestureSummary(getActivity(), val, "pref_gesture_pinch_out_string", pref_gesture_pinch_out, entries);
             }catch(Exception e){
@@ -61,7 +61,7 @@ public class GesturePreFragment extends SettingPreFragment {
             }
         }
         if(pref_gesture_desktop_double_tap!=null){
-            int val = SettingData.getGestureDesktopDoubleTap(getActivity());
+            int val = SettingData.getGestureDesktopDoubleTap();
             try{
                 setGestureSummary(getActivity(), val, "pref_gesture_desktop_double_tap_string", pref_gesture_desktop_double_tap, entries);
             }catch(Exception e){
@@ -69,7 +69,7 @@ public class GesturePreFragment extends SettingPreFragment {
             }
         }
         if(pref_gesture_two_fingers_up!=null){
-            int val = SettingData.getGestureTwoFingersUp(getActivity());
+            int val = SettingData.getGestureTwoFingersUp();
             try{
                 setGestureSummary(getActivity(), val, "pref_gesture_two_fingers_up_string", pref_gesture_two_fingers_up, entries);
             }catch(Exception e){
@@ -77,7 +77,7 @@ public class GesturePreFragment extends SettingPreFragment {
             }
         }
         if(pref_gesture_two_fingers_down!=null){
-            int val = SettingData.getGestureTwoFingersDown(getActivity());
+            int val = SettingData.getGestureTwoFingersDown();
             try{
                 setGestureSummary(getActivity(), val, "pref_gesture_two_fingers_down_string", pref_gesture_two_fingers_down, entries);
             }catch(Exception e){
@@ -85,7 +85,7 @@ public class GesturePreFragment extends SettingPreFragment {
             }
         }
         if(pref_gesture_two_fingers_rotate_ccw!=null){
-            int val = SettingData.getGestureTwoFingersRotateCCW(getActivity());
+            int val = SettingData.getGestureTwoFingersRotateCCW();
             try{
                 setGestureSummary(getActivity(), val, "pref_gesture_two_fingers_rotate_ccw_string", pref_gesture_two_fingers_rotate_ccw, entries);
             }catch(Exception e){
@@ -93,7 +93,7 @@ public class GesturePreFragment extends SettingPreFragment {
             }
         }
         if(pref_gesture_two_fingers_rotate_cw!=null){
-            int val = SettingData.getGestureTwoFingersRotateCW(getActivity());
+            int val = SettingData.getGestureTwoFingersRotateCW();
             try{
                 setGestureSummary(getActivity(), val, "pref_gesture_two_fingers_rotate_cw_string", pref_gesture_two_fingers_rotate_cw, entries);
             }catch(Exception e){
@@ -103,12 +103,12 @@ public class GesturePreFragment extends SettingPreFragment {
     }
 
     private static void setGestureSummary(Context context, int i, String key, Preference preference, String[] listValue) {
-        String mHideAppPkg = SettingData.getHideAppsPkg(context);
+        String mHideAppPkg = SettingData.getHideAppsPkg();
         String[] mHideAppPkgValue = mHideAppPkg.split(";");
 
         if (i == 7) {
             // app action: show the chosen app's label, or the first entry if that app is hidden
-            String data = SettingData.getGestureAppsPkg(context, key);
+            String data = SettingData.getGestureAppsPkg(key);
             String[] valPkg = GestureActionUtil.initStringData(data);
             if(valPkg!=null){
                 try{

@@ -200,7 +200,7 @@ public final class LauncherSettingFragment extends SettingPreFragment {
                             if (pattern == null || pattern.isEmpty()) {
                                 showNoticesPrefDialog(getActivity());
                             } else {
-                                UnlockPatternActivity.startUnlockActivity(getActivity(),
+                                UnlockPatternActivity.startUnlockActivityFromFragment(getActivity(),
                                         LauncherSettingFragment.this);
                             }
                             return false;

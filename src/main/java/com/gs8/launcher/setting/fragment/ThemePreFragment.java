@@ -142,7 +142,7 @@ public class ThemePreFragment extends SettingPreFragment {
 
         pref_drawer_main_color = (ColorPickerPreference) findPreference("pref_drawer_main_color");
 
-        pref_side_screen_main_color = (ColorPickerPreference) findPreference("pref_drawer_main_color");
+        pref_side_screen_main_color = (ColorPickerPreference) findPreference("pref_side_screen_main_color");
 
         SummaryListPreference iconShape = (SummaryListPreference) findPreference("pref_override_icon_shape");
         if (iconShape != null)

@@ -34,10 +34,10 @@ public class CheckBoxPreference extends MMKVCheckBoxPreference {
 
         Switch checkboxView = (Switch) view.findViewById(android.R.id.checkbox);
         if (checkboxView != null) {
-            checkboxView.a( null);
-            checkboxView.b(isChecked());
+            checkboxView.setOnCheckedChangeListener(null);
+            checkboxView.setCheckedImmediately(isChecked());
             mCheckboxView = checkboxView;
-            mCheckboxView.a(mOnCheckedListener);
+            mCheckboxView.setOnCheckedChangeListener(mOnCheckedListener);
         }
 
         final TextView summaryView = (TextView) view.findViewById(android.R.id.summary);
@@ -96,14 +96,14 @@ public class CheckBoxPreference extends MMKVCheckBoxPreference {
                 mPreferenceClick = false;
             } 
     }
-    private Switch.a_2 mOnCheckedListener = new Switch.a_2() {
+    private Switch.OnCheckedChangeListener mOnCheckedListener = new Switch.OnCheckedChangeListener() {
         @Override 
         public void onCheckedChanged(Switch Switch, final boolean newValue) { 
             final boolean newCheckValue = !isChecked();
             if (mPreferenceClick || callChangeListener(newCheckValue)) {
                 setChecked(newValue);
             } else {
-                Switch.a(!newValue);
+                Switch.setCheckedNoEvent(!newValue);
             } 
             mPreferenceClick = false;
         } 
