@@ -27,8 +27,8 @@ import com.gs8.launcher.Utilities;
 import com.gs8.launcher.dialog.MaterialDialog;
 import com.gs8.launcher.setting.LauncherPrefs;
 import com.gs8.launcher.util.AppUtil;
-import com.welrovan.s8.galaxys.launcher.R;
 import com.welrovan.sidebar.utils.SystemBarUtils;
+import com.welrovan.s8.galaxys.launcher.R;
 import com.midelor.util.LauncherCleanup;
 
 import java.util.ArrayList;
