@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Looper;
 
 import com.gs8.launcher.AppInfo;
 import com.gs8.launcher.LauncherAppState;
@@ -19,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppChooserActivityTest {
@@ -46,12 +50,12 @@ public class AppChooserActivityTest {
         launchable.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(chooser.getPackageManager()).addIntentFilterForActivity(notes, launchable);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED,
-                android.net.Uri.parse("package:com.example.notes")));
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+                Uri.parse("package:com.example.notes")));
+        shadowOf(Looper.getMainLooper()).idle();
 
         chooser = choose("pref_gesture_swipe_down");
         pick(chooser, 7);
-        java.util.List<AppInfo> apps = LauncherAppState.getInstance(chooser).getModel().mBgAllAppsList.data;
+        List<AppInfo> apps = LauncherAppState.getInstance(chooser).getModel().mBgAllAppsList.data;
         int position = -1;
         for (int i = 0; i < apps.size(); i++) {
             if (notes.equals(apps.get(i).componentName)) position = i;
@@ -79,7 +83,7 @@ public class AppChooserActivityTest {
         shadowOf(chooser).receiveResult(pickShortcut, Activity.RESULT_OK, creator);
         Intent create = shadowOf(chooser).getNextStartedActivityForResult().intent;
         assertEquals(creator.getComponent(), create.getComponent());
-        Intent shortcut = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("tel:123"));
+        Intent shortcut = new Intent(Intent.ACTION_VIEW, Uri.parse("tel:123"));
         shadowOf(chooser).receiveResult(create, Activity.RESULT_OK, new Intent()
                 .putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcut).putExtra(Intent.EXTRA_SHORTCUT_NAME, "Call Ann"));
 

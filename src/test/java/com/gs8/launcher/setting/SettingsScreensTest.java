@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
@@ -16,9 +19,12 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.SeekBar;
+import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.gs8.launcher.BubbleTextView;
+import com.gs8.launcher.setting.dock.DockBgSettingActivity;
+import com.material.widget.Switch;
 import com.welrovan.s8.galaxys.launcher.R;
 
 import org.junit.Test;
@@ -26,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStream;
@@ -33,7 +40,7 @@ import java.io.InputStream;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
 
-    private static <T extends android.app.Activity> T start(Class<T> activity, Intent intent) {
+    private static <T extends Activity> T start(Class<T> activity, Intent intent) {
         return Robolectric.buildActivity(activity, intent.setClass(RuntimeEnvironment.getApplication(), activity))
                 .setup().get();
     }
@@ -57,7 +64,7 @@ public class SettingsScreensTest {
 
         size.setProgress(40);
         assertEquals(1.1f, SettingsProvider.getFloatCustomDefault("ui_desktop_icon_scale", 0f), 0.001f);
-        assertEquals("120 %", ((android.widget.TextView) activity.findViewById(R.id.scale_textview)).getText().toString());
+        assertEquals("120 %", ((TextView) activity.findViewById(R.id.scale_textview)).getText().toString());
         assertEquals(0.9f, SettingsProvider.getFloatCustomDefault("ui_drawer_icon_scale", 0.9f), 0f);
 
         activity.findViewById(R.id.label_color).performClick();
@@ -73,7 +80,7 @@ public class SettingsScreensTest {
     @Test
     public void iconLayoutWithoutExtrasShowsTheDrawerIcons() {
         IconLayoutActivity activity = start(IconLayoutActivity.class, new Intent());
-        ((com.material.widget.Switch) activity.findViewById(R.id.label_visible)).setChecked(false);
+        ((Switch) activity.findViewById(R.id.label_visible)).setChecked(false);
         assertFalse(SettingsProvider.getBooleanCustomDefault("ui_drawer_text_visible", true));
         assertTrue(SettingsProvider.getBooleanCustomDefault("ui_desktop_text_visible", true));
         LinearLayout icons = activity.findViewById(R.id.preview_icons);
@@ -82,9 +89,8 @@ public class SettingsScreensTest {
 
     @Test
     public void dockBackgroundKeepsItsShapeColourAndAlphaWhenLeft() {
-        org.robolectric.android.controller.ActivityController<com.gs8.launcher.setting.dock.DockBgSettingActivity> controller =
-                Robolectric.buildActivity(com.gs8.launcher.setting.dock.DockBgSettingActivity.class).setup();
-        com.gs8.launcher.setting.dock.DockBgSettingActivity activity = controller.get();
+        ActivityController<DockBgSettingActivity> controller = Robolectric.buildActivity(DockBgSettingActivity.class).setup();
+        DockBgSettingActivity activity = controller.get();
         // off by default: the settings under it say so
         activity.findViewById(R.id.disabled_dock_bg_setting_view).performClick();
         assertFalse(activity.findViewById(R.id.shape_round).isClickable());
@@ -123,5 +129,19 @@ public class SettingsScreensTest {
                 assertNotEquals(-1, in.read());
             }
         }
+    }
+
+    @Test
+    public void choosingTheHomeAppAsksTheSystemAndLeavesTheSecondHomeOff() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(SettingsActivity.isDefaultKKLauncher(activity));
+        assertEquals(activity.getString(R.string.app_name), SettingsActivity.getDefaultLauncherTitle(activity,
+                activity.getPackageName(), null, activity.getPackageName(), "com.gs8.launcher.Launcher"));
+
+        SettingsActivity.makeDefaultLauncherPre(activity);
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, activity.getPackageManager()
+                .getComponentEnabledSetting(new ComponentName(activity, HomeReset.class)));
     }
 }
