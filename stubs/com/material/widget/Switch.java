@@ -1,8 +1,9 @@
 /*
  * Stand-in for the material Switch widget library (com.material.widget.Switch), which no registry
  * here serves: a two-state switch drawn as a track and a thumb, toggled by a tap, with the members
- * the app calls. The first commit called some of them by obfuscated names (a_2 = the listener,
- * a(listener), b(boolean), a(boolean)); they are mended to these.
+ * the app calls (not a Checkable: a preference row sets it itself). The first commit called some
+ * of them by obfuscated names (a_2 = the listener, a(listener), b(boolean), a(boolean)); they are
+ * mended to these.
  */
 package com.material.widget;
 
@@ -12,9 +13,8 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.Checkable;
 
-public class Switch extends View implements Checkable {
+public class Switch extends View {
 
     public interface OnCheckedChangeListener {
         void onCheckedChanged(Switch view, boolean checked);
@@ -44,7 +44,6 @@ public class Switch extends View implements Checkable {
         mListener = listener;
     }
 
-    @Override
     public void setChecked(boolean checked) {
         if (mChecked != checked) {
             mChecked = checked;
@@ -64,12 +63,10 @@ public class Switch extends View implements Checkable {
         invalidate();
     }
 
-    @Override
     public boolean isChecked() {
         return mChecked;
     }
 
-    @Override
     public void toggle() {
         setChecked(!mChecked);
     }
