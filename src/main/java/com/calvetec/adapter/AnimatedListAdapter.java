@@ -14,7 +14,7 @@ import android.widget.ViewAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvetec.battery.R;
-import com.calvetec.model.AppInfo2;
+import com.calvetec.data.AppInfo2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public final class AnimatedListAdapter extends RecyclerView.Adapter<RecyclerView
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ItemHolder holder = (ItemHolder) viewHolder;
         holder.icon.setBackgroundDrawable(items.get(position).icon);
-        holder.label.setText(items.get(position).name);
+        holder.label.setText(items.get(position).label);
         if (!animatedPositions.contains(position)) {
             animatedPositions.add(position);
             ObjectAnimator firstAnimator = ObjectAnimator.ofFloat(

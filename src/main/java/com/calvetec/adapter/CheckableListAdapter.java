@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvetec.battery.R;
-import com.calvetec.model.AppInfo2;
+import com.calvetec.data.AppInfo2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,7 +50,7 @@ public final class CheckableListAdapter extends RecyclerView.Adapter<RecyclerVie
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         CheckableHolder holder = (CheckableHolder) viewHolder;
         holder.icon.setBackgroundDrawable(items.get(position).icon);
-        holder.label.setText(items.get(position).name);
+        holder.label.setText(items.get(position).label);
         holder.checkBox.setOnCheckedChangeListener(null);
         Boolean checked = checkedStates.get(position);
         holder.checkBox.setChecked(checked != null ? checked : false);

@@ -183,9 +183,9 @@ public final class CacheListAdapter extends BaseExpandableListAdapter
         localObject1 = (ViewHolder)localView.getTag();
         localObject2 = ((CacheItem)((Map)((List)this.children.get(paramInt1)).get(paramInt2)).get("cache")).getAppInfo();
         if (localObject2 != null) {
-          ((ViewHolder)localObject1).icon.setImageDrawable(((AppInfo)localObject2).icon);
-          ((ViewHolder)localObject1).title.setText(((AppInfo)localObject2).name);
-          ((ViewHolder)localObject1).size.setText(formatCacheSize((AppInfo)localObject2));
+          ((ViewHolder)localObject1).icon.setImageDrawable(((AppInfoItem)localObject2).icon);
+          ((ViewHolder)localObject1).title.setText(((AppInfoItem)localObject2).label);
+          ((ViewHolder)localObject1).size.setText(formatCacheSize((AppInfoItem)localObject2));
         }
         localView.setOnClickListener(new ChildClickListener(this, paramInt1, paramInt2));
 
@@ -234,7 +234,7 @@ public final class CacheListAdapter extends BaseExpandableListAdapter
             String str = FileSizeUtil.formatSize(localAppCache.getSize());
             ((ViewHolder)localObject1).size.setText(str);
             ((ViewHolder)localObject1).icon.setImageResource(com.calvetec.battery.R.drawable.o);
-            ((ViewHolder)localObject1).checkBox.setOnClickListener(new OtherCacheClickListener(this, (CacheItem)localObject2, localAppCache, paramInt1));
+            ((ViewHolder)localObject1).checkBox.setOnClickListener(new CacheItemClickListener(this, (CacheItem)localObject2, localAppCache, paramInt1));
 
             localView.setOnClickListener(new CacheItemClickListener(this, (CacheItem)localObject2, localAppCache, paramInt1));
           }
@@ -307,19 +307,19 @@ public final class CacheListAdapter extends BaseExpandableListAdapter
     return false;
   }
 
-  private String formatCacheSize(AppInfo paramAppInfo) {
-    double d = paramAppInfo.size;
+  private String formatCacheSize(AppInfoItem paramAppInfo) {
+    double d = paramAppInfo.cacheSize;
     if (d * 1.0D / 1024.0D < 0.0D) {
       return "Calculating...";
     }
-    if (paramAppInfo.size * 1.0D / 1024.0D == 0.0D)
+    if (paramAppInfo.cacheSize * 1.0D / 1024.0D == 0.0D)
     {
-      return paramAppInfo.size + "B"; } if (paramAppInfo.size / 1048576L <= 0L)
+      return paramAppInfo.cacheSize + "B"; } if (paramAppInfo.cacheSize / 1048576L <= 0L)
     {
-      return new DecimalFormat("0.00").format(paramAppInfo.size / 1024.0D) + "KB";
+      return new DecimalFormat("0.00").format(paramAppInfo.cacheSize / 1024.0D) + "KB";
     }
 
-    return new DecimalFormat("0.00").format(paramAppInfo.size / 1024.0D / 1024.0D) + "MB";
+    return new DecimalFormat("0.00").format(paramAppInfo.cacheSize / 1024.0D / 1024.0D) + "MB";
   }
 
   public final int getGroupType(int paramInt)

@@ -4,7 +4,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Message;
 
-import com.calvetec.model.AppInfo2;
+import com.calvetec.data.AppInfo2;
 import com.calvetec.util.AppUtils;
 
 import java.util.List;

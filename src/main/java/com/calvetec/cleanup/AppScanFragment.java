@@ -145,7 +145,7 @@ public final class AppScanFragment extends Fragment {
         View fragmentView = inflater.inflate(R.layout.i, viewGroup, false);
         this.progressView = (CirCleProgressView) fragmentView.findViewById(R.id.z);
         this.appList = (RecyclerView) fragmentView.findViewById(R.id.d);
-        this.appList.setLayoutManager(new GridLayoutManager(5));
+        this.appList.setLayoutManager(new GridLayoutManager(this.activity, 5));
         this.appAdapter = new SimpleImageAdapter(this.activity);
         this.appList.setAdapter(this.appAdapter);
         this.appList.setItemAnimator(new DefaultItemAnimator());

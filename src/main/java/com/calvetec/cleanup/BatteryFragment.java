@@ -134,6 +134,12 @@ public final class BatteryFragment extends Fragment implements View.OnClickListe
 		}
 	}
 
+	// Takes the result ring's first step.
+	static void advanceProgress(BatteryFragment fragment) {
+		fragment.circleView.step();
+		fragment.progressCount++;
+	}
+
 	private static boolean isAccessibilityServiceEnabled(Context context) {
 		String CONTENT = context.getPackageName() + "/" + MyAccessibilityService.class.getCanonicalName();
 		int enabledFlag = 0;
@@ -206,7 +212,7 @@ public final class BatteryFragment extends Fragment implements View.OnClickListe
 				rightPanel.setVisibility(View.VISIBLE);
 				int cur = PrefsStore.getInt("add_advanced_time", 0) + lifetime;
 				if (cur != 0) {
-					AppUtils.recordEvent("advanced_time");
+					AppUtils.recordTime("advanced_time");
 				}
 				PrefsStore.putInt("add_advanced_time", cur);
 				resultLayout.setAlpha(0);
@@ -239,7 +245,7 @@ public final class BatteryFragment extends Fragment implements View.OnClickListe
 			FrameLayout ok = (FrameLayout) settingDialogView.findViewById(R.id.P);
 			RelativeLayout cancel = (RelativeLayout) settingDialogView.findViewById(R.id.r);
 			ok.setOnClickListener(new ConfirmClickListener(this,settingDialog));
-			cancel.setOnClickListener(new CancelClickListener(this,settingDialog));
+			cancel.setOnClickListener(new DismissClickListener(this,settingDialog));
 		}else if(v.getId() == R.id.j){
 			activity.onBackPressed();
 		}
@@ -265,7 +271,7 @@ public final class BatteryFragment extends Fragment implements View.OnClickListe
 		defaultTextSize = timeText.getPaint().getTextSize();
 		icon = (ImageView)dashboard.findViewById(R.id.af);
 		appList = (RecyclerView) dashboard.findViewById(R.id.k);
-		layoutManager = new LinearLayoutManager();
+		layoutManager = new LinearLayoutManager(activity);
 		appList.setLayoutManager(layoutManager);
 		appList.addItemDecoration(new DividerDecoration(0x1AFFFFFF));
 		appList.setOnTouchListener(this);

@@ -108,7 +108,7 @@ public final class BatteryHomeFragment extends Fragment implements View.OnClickL
     }
 
     private void showFragment(Fragment fragment, int title) {
-        this.activity.getSupportFragmentManager().a().b(R.id.X, fragment).i().c();
+        this.activity.getSupportFragmentManager().beginTransaction().replace(R.id.X, fragment).disallowAddToBackStack().commit();
         TitleListener titleListener = this.titleListener;
         if (titleListener != null) {
             titleListener.onTitleChanged(this.activity.getString(title));
@@ -120,7 +120,7 @@ public final class BatteryHomeFragment extends Fragment implements View.OnClickL
         String activityTag;
 
         if (position == 3) {
-            this.activity.getSupportFragmentManager().a().b(R.id.X, new ModeListFragment()).i().c();
+            this.activity.getSupportFragmentManager().beginTransaction().replace(R.id.X, new ModeListFragment()).disallowAddToBackStack().commit();
             TitleListener callback = this.titleListener;
 
             if (callback != null) {
@@ -206,7 +206,7 @@ public final class BatteryHomeFragment extends Fragment implements View.OnClickL
         chargeView = (ImageView) homeView.findViewById(R.id.ay);
         cardList = (RecyclerView) homeView.findViewById(R.id.T);
         cardList.setNestedScrollingEnabled(false);
-        cardList.setLayoutManager(new GridLayoutManager(2));
+        cardList.setLayoutManager(new GridLayoutManager(this.activity, 2));
         gridAdapter = new GridAdapter(this.activity);
         gridAdapter.setListener(this);
         cardList.setAdapter(gridAdapter);

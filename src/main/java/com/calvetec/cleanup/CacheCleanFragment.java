@@ -171,6 +171,7 @@ public final class CacheCleanFragment extends Fragment implements AppInfoLoader.
         groupsData.add(groupInfoMap4);   
         groupsCopy.addAll(groupsData);
         loaderThread = new Thread(new LoaderRunnable(this));
+        loaderThread.start();
         pathPrefixLength = 0;
         //优先使用与默认外部存储不同的存储位置
         if(storageLocation != null && storageLocation.getPath() != null && 
@@ -367,8 +368,8 @@ public final class CacheCleanFragment extends Fragment implements AppInfoLoader.
                 }
             }
         }
-        Collections.sort(otherAppGroups, new GroupSizeComparator(this));
-        Collections.sort(otherAppItems, new ChildListComparator(this));
+        Collections.sort(otherAppGroups, new GroupComparator(this));
+        Collections.sort(otherAppItems, new OtherCacheComparator(this));
         uiHandler.sendMessage(uiHandler.obtainMessage(4));
         new StringBuilder("getCursorData: done  mCopyOtherAppCacheGroup.size()=").append(otherAppGroups.size());
     }
@@ -601,7 +602,7 @@ public final class CacheCleanFragment extends Fragment implements AppInfoLoader.
             }
             freedSize=0;
             cleaning = false;
-            cacheAdapter.setChildData(childItemsByGroup);
+            cacheAdapter.setChildren(childItemsByGroup);
             cacheAdapter.notifyDataSetChanged();
             clearButton.setClickable(true);
             super.onPostExecute(result);

@@ -38,10 +38,10 @@ public final class CardFragment extends Fragment implements RoundedImageAdapter.
         if (position == 0) {
             BatteryFragment fragment = new BatteryFragment();
             int titleRes = R.string.s;
-            this.activity.getSupportFragmentManager().a()
-              .b(R.id.X, fragment, "card_content")
-              .i()
-              .c();
+            this.activity.getSupportFragmentManager().beginTransaction()
+              .replace(R.id.X, fragment, "card_content")
+              .disallowAddToBackStack()
+              .commit();
             BatteryHomeFragment.TitleListener listener = this.titleListener;
 
             if (listener != null) {
@@ -73,10 +73,10 @@ public final class CardFragment extends Fragment implements RoundedImageAdapter.
                     exception.printStackTrace();
                 }
             } else if (position == 3) {
-                this.activity.getSupportFragmentManager().a()
-                  .b(R.id.X, new ModeListFragment(), "card_content")
-                  .i()
-                  .c();
+                this.activity.getSupportFragmentManager().beginTransaction()
+                  .replace(R.id.X, new ModeListFragment(), "card_content")
+                  .disallowAddToBackStack()
+                  .commit();
                 BatteryHomeFragment.TitleListener listener = this.titleListener;
 
                 if (listener != null) {
@@ -161,7 +161,7 @@ public final class CardFragment extends Fragment implements RoundedImageAdapter.
         }
 
         cardList = (RecyclerView) selfView.findViewById(R.id.s);
-        cardList.setLayoutManager(new LinearLayoutManager());
+        cardList.setLayoutManager(new LinearLayoutManager(this.activity));
         cardList.setNestedScrollingEnabled(false);
         cardAdapter = new RoundedImageAdapter(this.activity);
         this.cardAdapter.setListener(this);

@@ -16,12 +16,12 @@ final class CleanRecordTask implements Runnable {
 
     @Override
     public final void run() {
-        AppUtils.saveAppInfos((Context)this.handler.owner.activity, this.handler.owner.apps);
+        AppUtils.stopApps((Context)this.handler.owner.activity, this.handler.owner.apps);
         this.handler.owner.scanDone = true;
         List<String> pkgNames = AppUtils.getInstalledPackages((Context)this.handler.owner.activity);
 
         if (pkgNames != null && pkgNames.size() > 0) {
-            this.handler.owner.cleanedCount = Math.abs(this.handler.owner.apps.size() - pkgNames.size());
+            this.handler.owner.cleanedCount = Math.abs(this.handler.owner.apps.size() - PrefsStore.getInt("clean_app_size", 0));
             PrefsStore.putInt("clean_app_size", pkgNames.size());
         }
     }

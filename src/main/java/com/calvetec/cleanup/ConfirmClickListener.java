@@ -14,7 +14,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BatteryFragment.cleanSelected(this.fragment);
+        BatteryFragment.openSelectedAppSettings(this.fragment);
         this.dialog.dismiss();
     }
 }

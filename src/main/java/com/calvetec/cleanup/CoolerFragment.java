@@ -50,7 +50,7 @@ public final class CoolerFragment extends Fragment implements View.OnClickListen
     ArrayList<ActivityManager.RunningAppProcessInfo> runningProcesses;
     CoolerHandler handler;
     AppCompatActivity activity;
-    HomeFragment.ToolbarTitleHost titleHost;
+    BatteryHomeFragment.TitleListener titleHost;
     Process shellProcess;
     int scanCount;
     int extraScans;
@@ -102,8 +102,8 @@ public final class CoolerFragment extends Fragment implements View.OnClickListen
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.activity = (AppCompatActivity) this.getActivity();
-        if (this.activity instanceof HomeFragment.ToolbarTitleHost) {
-            this.titleHost = (HomeFragment.ToolbarTitleHost) this.activity;
+        if (this.activity instanceof BatteryHomeFragment.TitleListener) {
+            this.titleHost = (BatteryHomeFragment.TitleListener) this.activity;
         }
         View fragmentLayout = inflater.inflate(R.layout.m, container, false);
         this.scanFrame = fragmentLayout.findViewById(R.id.aw);
@@ -117,7 +117,7 @@ public final class CoolerFragment extends Fragment implements View.OnClickListen
         this.resultLayout = fragmentLayout.findViewById(R.id.f);
         this.temperatureText = fragmentLayout.findViewById(R.id.M);
         this.appList = fragmentLayout.findViewById(R.id.au);
-        this.appList.setLayoutManager(new LinearLayoutManager());
+        this.appList.setLayoutManager(new LinearLayoutManager(this.activity));
         this.appList.addItemDecoration(new DividerDecoration(0x1AFFFFFF));
         this.appList.setNestedScrollingEnabled(true);
         this.adapter = new AnimatedListAdapter(this.activity, AppUtils.getScreenWidth(this.activity));
@@ -140,8 +140,8 @@ public final class CoolerFragment extends Fragment implements View.OnClickListen
     @Override
     public final void onClick(View v) {
         this.adapter.startAnimations();
-        AppUtils.stopApps(this.activity, this.usedApps);
-        AppUtils.saveTime("battery_cool_time");
+        AppUtils.stopApps(this.activity, this.cpuApps.isEmpty() ? this.usedApps : this.cpuApps);
+        AppUtils.recordTime("battery_cool_time");
     }
 
     @Override
@@ -188,11 +188,11 @@ public final class CoolerFragment extends Fragment implements View.OnClickListen
                         card.setArguments(b);
 
                         if (CoolerFragment.this.isAdded()) {
-                            tx = CoolerFragment.this.getActivity().getSupportFragmentManager().a();
+                            tx = CoolerFragment.this.getActivity().getSupportFragmentManager().beginTransaction();
                             tx.setCustomAnimations(R.anim.a, R.anim.b);
-                            tx.b(R.id.X, card, "card_fragment").i().c();
+                            tx.replace(R.id.X, card, "card_fragment").disallowAddToBackStack().commit();
                             if (titleHost != null) {
-                                titleHost.setToolbarTitle(CoolerFragment.this.activity.getResources().getString(R.string.t));
+                                titleHost.onTitleChanged(CoolerFragment.this.activity.getResources().getString(R.string.t));
                             }
                         }
                     }
@@ -216,11 +216,11 @@ public final class CoolerFragment extends Fragment implements View.OnClickListen
                         card.setArguments(b);
 
                         if (CoolerFragment.this.isAdded()) {
-                            tx = CoolerFragment.this.getActivity().getSupportFragmentManager().a();
+                            tx = CoolerFragment.this.getActivity().getSupportFragmentManager().beginTransaction();
                             tx.setCustomAnimations(R.anim.a, R.anim.b);
-                            tx.b(R.id.X, card, "card_fragment").i().c();
+                            tx.replace(R.id.X, card, "card_fragment").disallowAddToBackStack().commit();
                             if (titleHost != null) {
-                                titleHost.setToolbarTitle(CoolerFragment.this.activity.getResources().getString(R.string.t));
+                                titleHost.onTitleChanged(CoolerFragment.this.activity.getResources().getString(R.string.t));
                             }
                         }
                     }

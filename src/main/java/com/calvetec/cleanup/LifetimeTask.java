@@ -18,7 +18,7 @@ final class LifetimeTask implements Runnable {
             if (cleanLifetime != 0) {
                 int installedPkgCount = AppUtils.getInstalledPackages(this.owner.activity).size();
                 int pkgDiff = installedPkgCount - PrefsStore.getInt("clean_app_size", 0);
-                boolean periodElapsed = AppUtils.isPeriodElapsed("clean_time", 2);
+                boolean periodElapsed = AppUtils.hasIntervalPassed("clean_time", 2);
 
                 if (pkgDiff > 0 && periodElapsed) {
                     int newLifetime = cleanLifetime - pkgDiff;
@@ -34,10 +34,10 @@ final class LifetimeTask implements Runnable {
             int boostLifetime = PrefsStore.getInt("add_advanced_time", 0);
 
             if (boostLifetime != 0) {
-                boolean elapsed = AppUtils.isPeriodElapsed("advanced_time", 3);
+                boolean elapsed = AppUtils.hasIntervalPassed("advanced_time", 3);
 
                 if (elapsed) {
-                    PrefsStore.putInt("add_clean_lifetime", 0);
+                    PrefsStore.putInt("add_advanced_time", 0);
                 }
             }
         } catch (Exception exception) {

@@ -20,10 +20,10 @@ final class OtherCacheComparator implements Comparator {
     long n1 = 0;
     long n2 = 0;
     for (final Map i1 : (List<Map>) s1) {
-      n2 += ((CacheItem)i1.get("otherCache")).getCacheInfo().getSize();
+      n2 += ((CacheItem)i1.get("otherCache")).getAppCache().getSize();
     }
     for (final Map i2 : (List<Map>) s2) {
-      n1 += ((CacheItem)i2.get("otherCache")).getCacheInfo().getSize();
+      n1 += ((CacheItem)i2.get("otherCache")).getAppCache().getSize();
     }
     return (int)(n2-n1);
   }

@@ -153,7 +153,6 @@ final class ProcessLoader implements Runnable {
                             }
                             continue;
                         }
-                        break;
                     }
                 }
             }

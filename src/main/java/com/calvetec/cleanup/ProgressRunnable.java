@@ -48,11 +48,11 @@ final class ProgressRunnable implements Runnable {
                 Bundle args = new Bundle();
                 args.putInt("Clean", this.owner.cleanedCount);
                 cardFragment.setArguments(args);
-                androidx.fragment.app.ab fragTransaction = this.owner.activity.getSupportFragmentManager().a();
-                fragTransaction.a(R.anim.a, R.anim.b);
-                fragTransaction.b(R.id.X, cardFragment, "card_fragment")
-                               .i()
-                               .c();
+                androidx.fragment.app.FragmentTransaction fragTransaction = this.owner.activity.getSupportFragmentManager().beginTransaction();
+                fragTransaction.setCustomAnimations(R.anim.a, R.anim.b);
+                fragTransaction.replace(R.id.X, cardFragment, "card_fragment")
+                               .disallowAddToBackStack()
+                               .commit();
 
                 if (this.owner.titleListener != null) {
                     this.owner.titleListener.onTitleChanged(this.owner.activity.getResources().getString(R.string.t));

@@ -21,11 +21,11 @@ final class ResultAnimatorListener implements Animator.AnimatorListener {
     public final void onAnimationEnd(Animator animation) {
         CardFragment card = new CardFragment();
         if (fragment.isAdded()) {
-            FragmentTransaction tx = fragment.getActivity().getSupportFragmentManager().a();
+            FragmentTransaction tx = fragment.getActivity().getSupportFragmentManager().beginTransaction();
             tx.setCustomAnimations(R.anim.a, R.anim.b);
-            tx.b(R.id.X, card, "card_fragment").i().c();
+            tx.replace(R.id.X, card, "card_fragment").disallowAddToBackStack().commit();
             if (fragment.titleHost != null) {
-                fragment.titleHost.setToolbarTitle(fragment.activity.getResources().getString(R.string.t));
+                fragment.titleHost.onTitleChanged(fragment.activity.getResources().getString(R.string.t));
             }
         }
     }
