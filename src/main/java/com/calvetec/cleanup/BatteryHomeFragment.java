@@ -175,7 +175,11 @@ public final class BatteryHomeFragment extends Fragment implements View.OnClickL
         }
         IntentFilter fs = new IntentFilter();
         fs.addAction("com.calvetec.fragment.mObservedReceiver");
-        this.activity.registerReceiver(this.receiver, fs);
+        if (Build.VERSION.SDK_INT >= 33) {
+            this.activity.registerReceiver(this.receiver, fs, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.activity.registerReceiver(this.receiver, fs);
+        }
         new Thread(new LifetimeTask(this)).start();
         this.refreshBatteryInfo();
         super.onResume();
