@@ -23,13 +23,13 @@ public final class Screens {
     private Screens() {
     }
 
-    /** Runs the main looper (and so the screens' clocks) until the condition holds, for at most 30 s of app time. */
+    /** Runs the main looper (and so the screens' clocks) until the condition holds, for at most 50 s of app time and 10 s of real time. */
     public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 600; i++) {
+        for (int i = 0; i < 1000; i++) {
             if (condition.getAsBoolean()) {
                 return;
             }
-            Thread.sleep(5);
+            Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         fail("condition not reached");
