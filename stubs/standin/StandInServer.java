@@ -46,6 +46,7 @@ public final class StandInServer {
     }
 
     private void register() {
+        SearchEndpoints.register(this);
     }
 
     public void on(String path, Endpoint endpoint) {

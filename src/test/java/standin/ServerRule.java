@@ -1,9 +1,12 @@
 package standin;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.rules.ExternalResource;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
@@ -14,6 +17,7 @@ import java.util.stream.Stream;
 public class ServerRule extends ExternalResource {
     public StandInServer server;
     private Path data;
+    private HttpServer down;
 
     @Override
     protected void before() throws IOException {
@@ -28,9 +32,31 @@ public class ServerRule extends ExternalResource {
         server.useAsProxy();
     }
 
+    /**
+     * The servers are down: from now on every request gets 503. (The proxy stays set: a closed proxy
+     * port would make HttpURLConnection fall back to the code's real addresses.)
+     */
+    public void down() throws IOException {
+        server.stop();
+        down = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        down.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        down.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(down.getAddress().getPort()));
+    }
+
     @Override
     protected void after() {
-        server.stop();
+        if (down != null) {
+            down.stop(0);
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        } else {
+            server.stop();
+        }
         try (Stream<Path> files = Files.walk(data)) {
             files.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
         } catch (IOException ignored) {

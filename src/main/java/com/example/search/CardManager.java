@@ -30,7 +30,7 @@ public class CardManager extends AppCompatActivity {
     ArrayList<String> titles = new ArrayList<>();
     ArrayList<String> selectedItems;//选中的卡片列表
     HistoryAdapter adapter;//recyclerView的数据适配器
-    private ArrayList<String> displayTitles = new ArrayList<>();//选中的卡片标题列表
+    ArrayList<String> displayTitles = new ArrayList<>();//选中的卡片标题列表
     private com.yanzhenjie.recyclerview.swipe.c.c moveListener = new CardMoveListener(this);
 
     /**
@@ -84,9 +84,9 @@ public class CardManager extends AppCompatActivity {
         recyclerView = (SwipeMenuRecyclerView) findViewById(R.id.K);
         toolbar = (Toolbar) findViewById(R.id.U);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a();
-        getSupportActionBar().a(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.a(swipeListener);
         recyclerView.a(swipeItemClickListener);

@@ -17,7 +17,7 @@ final class CardMoveListener implements com.yanzhenjie.recyclerview.swipe.c.c {
 
     @Override
     public final boolean a(int fromPosition, int toPosition) {
-        Collections.swap(cardManager.titles, fromPosition, toPosition);
+        Collections.swap(cardManager.displayTitles, fromPosition, toPosition);
         Collections.swap(cardManager.selectedItems, fromPosition, toPosition);
         cardManager.adapter.notifyItemMoved(fromPosition, toPosition);
         return true;

@@ -15,7 +15,7 @@ final class CardSwipeCreator implements com.yanzhenjie.recyclerview.swipe.i {
     public final void a(com.yanzhenjie.recyclerview.swipe.g swipeLeftMenu, com.yanzhenjie.recyclerview.swipe.g swipeRightMenu, int position) {
         int width = cardManager.getResources().getDimensionPixelSize(R.dimen.g);
 
-        new com.yanzhenjie.recyclerview.swipe.j(cardManager).b(R.drawable.a).a(R.drawable.o).c(width).j();
+        swipeRightMenu.addMenuItem(new com.yanzhenjie.recyclerview.swipe.j(cardManager).b(R.drawable.a).a(R.drawable.o).c(width).j());
     }
 
 }

@@ -25,7 +25,7 @@ final class EngineStyleChangeListener implements RadioGroup.OnCheckedChangeListe
             prefsEditor.putString("engine_style", "yahoo");
             activity.engineButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.m));
         } else if (i == R.id.C) {
-            prefsEditor.putString("engine_style", "yadex");
+            prefsEditor.putString("engine_style", "yandex");
             activity.engineButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.n));
         } else if (i == R.id.D) {
             prefsEditor.putString("engine_style", "duckduckgo");

@@ -32,7 +32,7 @@ public class MoreNewsActivity extends BaseActivity {
 
         String date = getIntent().getStringExtra("current_time");
         newsList = (RecyclerView) findViewById(R.id.N);
-        newsList.setLayoutManager(new LinearLayoutManager());
+        newsList.setLayoutManager(new LinearLayoutManager(this));
         countryBundle = getIntent().getBundleExtra(getPackageName() + ".country");
         newsAdapter = new com.example.search.adapter.LoadMoreAdapter(this, countryBundle, date);
         newsAdapter.setListener(new LoadMoreListener(this));

@@ -19,7 +19,7 @@ final class NewsScrollListener extends RecyclerView.OnScrollListener {
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             if (lastVisibleItem + 1 == activity.newsAdapter.getItemCount()) {
                 if (activity.newsAdapter.getListener() != null) {
-                    activity.newsAdapter.getListener().loadMore();
+                    activity.newsAdapter.getListener().onLoadMore();
                 }
             }
         }

@@ -29,8 +29,7 @@ final class OneWordCallback implements ResponseCallback {
             activity.runOnUiThread(new OneWordImageUpdateTask(this, info));
         } else if (!TextUtils.isEmpty(fallbackText)) {
             OneWordInfo info = JsonParser.parseOneWord(fallbackText);
-            activity.titleView.setText(info.getSentence());
-            activity.runOnUiThread(new OneWordImageLoadTask(this, info));
+            activity.runOnUiThread(new OneWordImageUpdateTask(this, info));
         }
     }
 

@@ -1,6 +1,7 @@
 package com.example.search;
 
 import com.example.search.model.OneWordInfo;
+import com.squareup.picasso.Picasso;
 
 final class OneWordImageLoadTask implements Runnable {
 
@@ -14,7 +15,7 @@ final class OneWordImageLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        com.b.a.ad.a(parent.activity).a(info.getImage()).a(R.drawable.e).a().b(R.drawable.e).a(parent.activity.pictureButton);
+        Picasso.with(parent.activity).load(info.getImage()).placeholder(R.drawable.e).fit().error(R.drawable.e).into(parent.activity.pictureButton);
     }
 
 }

@@ -1,6 +1,7 @@
 package com.example.search;
 
 import com.example.search.model.OneWordInfo;
+import com.squareup.picasso.Picasso;
 
 final class OneWordImageUpdateTask implements Runnable {
 
@@ -15,7 +16,7 @@ final class OneWordImageUpdateTask implements Runnable {
     @Override
     public final void run() {
         parent.activity.titleView.setText(info.getSentence());
-        com.b.a.ad.a(parent.activity).a(info.getImage()).a(R.drawable.e).a().b(R.drawable.e).a(parent.activity.pictureButton);
+        Picasso.with(parent.activity).load(info.getImage()).placeholder(R.drawable.e).fit().error(R.drawable.e).into(parent.activity.pictureButton);
     }
 
 }

@@ -1,6 +1,7 @@
 package com.example.search;
 
 import com.example.search.model.OneWordInfo;
+import com.squareup.picasso.Picasso;
 
 final class OneWordUpdateTask implements Runnable {
 
@@ -15,6 +16,6 @@ final class OneWordUpdateTask implements Runnable {
     @Override
     public final void run() {
         activity.titleView.setText(info.getSentence());
-        com.b.a.ad.a(activity).a(info.getImage()).a(R.drawable.e).a().b(R.drawable.e).a(activity.pictureButton);
+        Picasso.with(activity).load(info.getImage()).placeholder(R.drawable.e).fit().error(R.drawable.e).into(activity.pictureButton);
     }
 }

@@ -52,12 +52,12 @@ import com.example.search.adapter.RecentSearchAdapter;
 import com.example.search.model.AppInfo2;
 import com.example.search.model.HotWordInfo;
 import com.example.search.model.NewsArticle;
-import com.example.search.model.SentenceInfo;
+import com.example.search.model.OneWordInfo;
 import com.example.search.model.SiteInfo;
-import com.example.search.utils.DataParser;
 import com.example.search.utils.FileUtils;
 import com.example.search.utils.FullyGridLayoutManager;
 import com.example.search.utils.HttpHelper;
+import com.example.search.utils.JsonParser;
 import com.example.search.view.RippleView;
 import com.lib.http.AsyncRequests;
 import com.midelor.PinyinConverter;
@@ -282,7 +282,7 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Vi
             }
         }
 
-        for (int ii = 1; ii < cardsLayout.getChildCount(); ii++) {
+        for (int ii = cardsLayout.getChildCount() - 1; ii >= 1; ii--) {
             cardsLayout.getChildAt(ii).getTag();
             Log.e(TAG, cardsLayout.getChildAt(ii).getTag() + "");
             cardsLayout.removeViewAt(ii);
@@ -290,9 +290,9 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Vi
 
         for (int i = 0; i < cardList.size(); i++) {
             String str1= cardList.get(i);
-            String[] strs =  str1.split("|");
-            if(strs.length>2&&strs[3].equals("G")){
-                View v = cardViews.get(Integer.parseInt(strs[1]));
+            String[] strs =  str1.split("\\|");
+            if(strs.length>1&&strs[1].equals("GONE")){
+                View v = cardViews.get(Integer.parseInt(strs[0]));
                 for (int j = 0; j < cardsLayout.getChildCount(); j++) {
                     if(cardsLayout.getChildAt(j).getTag() != null&&v.getTag().equals
                             (cardsLayout.getChildAt(j).getTag())){
@@ -301,7 +301,7 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Vi
                 }
                 continue;
             }
-            View vv = cardViews.get(Integer.parseInt(strs[1]));
+            View vv = cardViews.get(Integer.parseInt(strs[0]));
             if (vv.getParent() != null) { // remove the card view from parent first
                 ViewGroup wrapper = (ViewGroup) vv.getParent();
                 wrapper.removeView(vv);
@@ -359,7 +359,7 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Vi
             }
         }
 
-        hotWordIndex = loc;
+        hotWordIndex = loc + 1;
 
         hotWordsAdapter.notifyDataSetChanged();
     }
@@ -423,12 +423,12 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Vi
         String cached = FileUtils.readFile("OneWord.txt");
         Date date = new Date(System.currentTimeMillis());
         if (new SimpleDateFormat("yyyy-MM-dd").format(date).equals(downTime) && !TextUtils.isEmpty(cached)) {
-            SentenceInfo sentence = DataParser.parseSentence(cached);
-            activity.runOnUiThread(new ShowSentenceTask(activity, sentence));
+            OneWordInfo sentence = JsonParser.parseOneWord(cached);
+            activity.runOnUiThread(new OneWordUpdateTask(activity, sentence));
             return;
         }
         try {
-            HttpHelper.request(activity, new SentenceCallback(activity, cached),
+            HttpHelper.fetch(activity, new OneWordCallback(activity, cached),
                     "http://203.0.113.10:8002/sentence/sentence.txt", new Bundle());
         } catch (IOException e) {
             e.printStackTrace();
@@ -440,13 +440,13 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Vi
         if (bundle == null || !TextUtils.isEmpty(bundle.getString("country"))) {
             String cached = FileUtils.readFile("HotWord.txt");
             if (!TextUtils.isEmpty(cached) && !FileUtils.isHotWordsOutdated(activity)) {
-                activity.allHotWords = DataParser.parseHotWords(cached);
+                activity.allHotWords = JsonParser.parseHotWords(cached);
                 activity.runOnUiThread(new ShowHotWordsTask(activity));
                 return;
             }
             try {
-                activity.runOnUiThread(new ShowHotWordsLoadingTask(activity));
-                HttpHelper.request(activity, new HotWordsCallback(activity),
+                activity.runOnUiThread(new SearchShowProgressTask(activity));
+                HttpHelper.fetch(activity, new HotWordsCallback(activity),
                         "http://203.0.113.10:8002/hotword/hotword.php", activity.searchParams);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -458,11 +458,11 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Vi
         try {
             String cached = FileUtils.readFile("TopSites.txt");
             if (!TextUtils.isEmpty(cached)) {
-                activity.topSites = DataParser.parseTopSites(cached);
-                activity.runOnUiThread(new ShowTopSitesTask(activity));
+                activity.topSites = JsonParser.parseSites(cached);
+                activity.runOnUiThread(new SearchShowTopSitesTask(activity));
                 return;
             }
-            HttpHelper.request(activity, new TopSitesCallback(activity),
+            HttpHelper.fetch(activity, new TopSitesCallback(activity),
                     "http://203.0.113.10:8002/hotsites/get_hotsites.php", new Bundle());
         } catch (IOException e) {
             e.printStackTrace();
@@ -476,14 +476,14 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Vi
                 String cached = FileUtils.readFile("News.txt");
                 if (!TextUtils.isEmpty(cached) && !FileUtils.isNewsOutdated(activity)) {
                     activity.newsList.clear();
-                    activity.newsList = DataParser.parseNews(cached, activity.searchParams.getString("country"));
-                    activity.newsAdapter.setData(activity.newsList);
+                    activity.newsList = JsonParser.parseNews(cached, activity.searchParams.getString("country"));
+                    activity.newsAdapter.setItems(activity.newsList);
                     activity.newsAdapter.notifyDataSetChanged();
                     return;
                 }
                 try {
-                    activity.runOnUiThread(new ShowNewsLoadingTask(activity));
-                    HttpHelper.request(activity, new NewsCallback(activity),
+                    activity.runOnUiThread(new SearchShowNewsTask(activity));
+                    HttpHelper.fetch(activity, new NewsCallback(activity),
                             "http://203.0.113.10:8002/news/news.php", activity.searchParams);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -626,7 +626,7 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Vi
             foundList.addAll(farList3);
 
             if (foundList.size() > 0) {
-                resultsRecyclerView.setLayoutManager(new FullyGridLayoutManager(4));
+                resultsRecyclerView.setLayoutManager(new FullyGridLayoutManager(this, 4));
                 AppAdapter adapter = new AppAdapter(foundList, appContext);
                 resultsRecyclerView.setAdapter(adapter);
                 suggestionLayout.setVisibility(View.VISIBLE);
@@ -683,7 +683,7 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Vi
     @Override
     public void onBackPressed() {
         if (pageState == 2 || suggestionLayout.getVisibility() == View.VISIBLE) {
-            if (searchInput != null && !searchInput.getText().equals("")) {
+            if (searchInput != null && !searchInput.getText().toString().equals("")) {
                 String origin =searchInput.getText().toString();
                 String gaid = AdvertisingIdHelper.getAdvertisingId(appContext);
                 Bundle bundle = new Bundle();
@@ -857,12 +857,12 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Vi
 
         // Views in Frequently Visited Sites Card
         cardsRecyclerView = findViewById(R.id.aa);
-        FullyGridLayoutManager gridLayoutManager = new FullyGridLayoutManager(5);
+        FullyGridLayoutManager gridLayoutManager = new FullyGridLayoutManager(this, 5);
         cardsRecyclerView.setLayoutManager(gridLayoutManager);
         cardsRecyclerView.setNestedScrollingEnabled(false);
         cardsAdapter = new CardsAdapter(this, topSites);
         cardsRecyclerView.setAdapter(cardsAdapter);
-        cardsAdapter.setOnItemClickListener(new WebsiteClickListener(this));
+        cardsAdapter.setItemClickListener(new WebsiteClickListener(this));
         sitesLayout = findViewById(R.id.p);
 
         // Views in News Card
@@ -871,7 +871,7 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Vi
         newsRecyclerView.setNestedScrollingEnabled(false);
         newsAdapter = new NewsAdapter(this, newsList, searchParams.getString("country"), currentTime);
         newsRecyclerView.setAdapter(newsAdapter);
-        FullyGridLayoutManager layoutManager = new FullyGridLayoutManager(1);
+        FullyGridLayoutManager layoutManager = new FullyGridLayoutManager(this, 1);
         newsRecyclerView.setLayoutManager(layoutManager);
         newsLayout = findViewById(R.id.i);
 
@@ -882,7 +882,7 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Vi
         hotWordsLoadingIcon = findViewById(R.id.j);
         hotWordsRecyclerView = findViewById(R.id.h);
         hotWordsRecyclerView.setNestedScrollingEnabled(false);
-        FullyGridLayoutManager gridLayoutManager2 = new FullyGridLayoutManager(2);
+        FullyGridLayoutManager gridLayoutManager2 = new FullyGridLayoutManager(this, 2);
         hotWordsRecyclerView.setLayoutManager(gridLayoutManager2);
         hotWordsAdapter = new HotWordAdapter(this, hotWords);
         hotWordsRecyclerView.setAdapter(hotWordsAdapter);
@@ -936,7 +936,7 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Vi
 
         appsLayout = findViewById(R.id.H);
         appsRecyclerView = findViewById(R.id.I);
-        FullyGridLayoutManager gridLayoutManager3 = new FullyGridLayoutManager(4);
+        FullyGridLayoutManager gridLayoutManager3 = new FullyGridLayoutManager(this, 4);
         appsRecyclerView.setLayoutManager(gridLayoutManager3);
         appsAdapter = new RecentSearchAdapter(this, list);
         appsRecyclerView.setAdapter(appsAdapter);

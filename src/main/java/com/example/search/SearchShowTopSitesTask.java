@@ -13,7 +13,7 @@ final class SearchShowTopSitesTask implements Runnable {
     @Override
     public final void run() {
         activity.cardsTopLayout.setVisibility(View.VISIBLE);
-        activity.cardsAdapter.setItems(activity.topSites);
+        activity.cardsAdapter.setSites(activity.topSites);
         activity.cardsAdapter.notifyDataSetChanged();
     }
 

@@ -10,10 +10,10 @@ final class SearchStartupTask implements Runnable {
 
     @Override
     public final void run() {
-        activity.loadTopSites();
-        activity.loadNews();
-        activity.loadHotWords();
-        activity.loadOneWords();
+        SearchActivity.loadTopSites(activity);
+        SearchActivity.loadNews(activity);
+        SearchActivity.loadHotWords(activity);
+        SearchActivity.loadSentence(activity);
     }
 
 }

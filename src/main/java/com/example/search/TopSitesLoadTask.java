@@ -20,7 +20,7 @@ final class TopSitesLoadTask implements Runnable {
         if (!TextUtils.isEmpty(response)) {
             holder.activity.cardsTopLayout.setVisibility(View.VISIBLE);
             holder.activity.topSites = JsonParser.parseSites(response);
-            holder.activity.cardsAdapter.setItems(holder.activity.topSites);
+            holder.activity.cardsAdapter.setSites(holder.activity.topSites);
             holder.activity.cardsAdapter.notifyDataSetChanged();
         } else {
             holder.activity.cardsTopLayout.setVisibility(View.GONE);

@@ -3,7 +3,7 @@ package com.example.search;
 import com.example.search.adapter.CardsAdapter;
 import com.example.search.utils.FileUtils;
 
-final class WebsiteClickListener implements CardsAdapter.OnItemClickListener {
+final class WebsiteClickListener implements CardsAdapter.ItemClickListener {
 
     final SearchActivity activity;
 

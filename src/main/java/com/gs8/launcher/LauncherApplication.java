@@ -1,11 +1,19 @@
 package com.gs8.launcher;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 
+import com.example.search.AppsProvider;
+import com.example.search.model.AppInfo2;
 import com.tencent.mmkv.MMKV;
 
-public class LauncherApplication extends Application {
+import java.util.ArrayList;
+
+public class LauncherApplication extends Application implements AppsProvider {
 
     private static Context sContext;
 
@@ -18,5 +26,26 @@ public class LauncherApplication extends Application {
         super.onCreate();
         sContext = getApplicationContext();
         MMKV.initialize(this);
+    }
+
+    /** The installed apps that can be launched, for the search and the sidebar. */
+    @Override
+    public ArrayList<AppInfo2> getAllApps() {
+        PackageManager pm = getPackageManager();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        ArrayList<AppInfo2> apps = new ArrayList<>();
+        for (ResolveInfo info : pm.queryIntentActivities(main, 0)) {
+            AppInfo2 app = new AppInfo2();
+            app.packageName = info.activityInfo.packageName;
+            app.label = info.loadLabel(pm);
+            app.title = app.label;
+            app.name = app.label.toString();
+            app.icon = info.loadIcon(pm);
+            app.intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setComponent(new ComponentName(app.packageName, info.activityInfo.name))
+                    .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+            apps.add(app);
+        }
+        return apps;
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pritanor.ad;
+import com.squareup.picasso.Picasso;
 import com.example.search.R;
 import com.example.search.model.SiteInfo;
 
@@ -68,11 +68,11 @@ public final class CardsAdapter extends RecyclerView.Adapter {
         cardHolder.textView.setText(caps);
 
 
-        ad.a(context)
-                .a(sites.get(position).getIcon())
-                .a(R.drawable.p)
-                .b(R.drawable.p)
-                .a(cardHolder.imageButton);
+        Picasso.with(context)
+                .load(sites.get(position).getIcon())
+                .placeholder(R.drawable.p)
+                .error(R.drawable.p)
+                .into(cardHolder.imageButton);
         if (listener != null) {
             cardHolder.itemView.setOnClickListener(new CardClickListener(this, cardHolder));
         }

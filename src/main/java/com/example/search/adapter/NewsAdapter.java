@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.search.R;
 import com.example.search.model.NewsArticle;
-import com.pritanor.LoadFrom;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -42,11 +42,11 @@ public final class NewsAdapter extends RecyclerView.Adapter
     holder.titleView.setText(items.get(position).getTitle());
     String sourceStr = items.get(position).getSource().replace("WWW.", "");
     holder.sourceView.setText(sourceStr);
-    imageUrl = items.get(position).getImageUrl();
+    imageUrl = items.get(position).getThumbImage();
     if (imageUrl != null)
     {
       holder.imageView.setVisibility(View.VISIBLE);
-      LoadFrom.with(context).load(items.get(position).getImageUrl()).placeholder(R.drawable.d).fit().error(R.drawable.d).into(holder.imageView);
+      Picasso.with(context).load(items.get(position).getThumbImage()).placeholder(R.drawable.d).fit().error(R.drawable.d).into(holder.imageView);
     }
     else
     {

@@ -1,5 +1,6 @@
 package com.example.search.utils;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -13,12 +14,17 @@ public class FullyGridLayoutManager extends GridLayoutManager {
     private int measuredHeight = 0;
 
 
-    public FullyGridLayoutManager(int spanCount) {
-        super(spanCount);
+    public FullyGridLayoutManager(Context context, int spanCount) {
+        super(context, spanCount);
     }
 
     @Override
-    public final void onMeasure$789cca41(RecyclerView.Recycler recycler, int widthSpec, int heightSpec) {
+    public boolean isAutoMeasureEnabled() {
+        return false;
+    }
+
+    @Override
+    public final void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         int widthMode = View.MeasureSpec.getMode(widthSpec);
 
 
@@ -44,7 +50,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
 
             if (i < getItemCount()) {
                 try {
-                    View child = recycler.d();
+                    View child = recycler.getViewForPosition(i);
                     if (child != null) {
                         RecyclerView.LayoutParams layoutParams = ((RecyclerView.LayoutParams) child.getLayoutParams());
 
@@ -60,7 +66,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
                         dimensions[1] = child.getMeasuredHeight() + layoutParams.bottomMargin + layoutParams.topMargin;
 
 
-                        recycler.a(child);
+                        recycler.recycleView(child);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

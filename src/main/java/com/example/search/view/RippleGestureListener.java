@@ -16,7 +16,7 @@ final class RippleGestureListener extends GestureDetector.SimpleOnGestureListene
         // Only start a ripple from a long press when none is running yet
         if (rippleView.rippleAnimator == null) {
             rippleView.createRipple(motionevent);
-            com.example.search.view.RippleView.access$2500(rippleView, Boolean.valueOf(true));
+            rippleView.sendClickEvent(Boolean.valueOf(true));
         }
     }
 
