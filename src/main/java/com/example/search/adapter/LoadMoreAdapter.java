@@ -65,7 +65,7 @@ public final class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     {
         int newsItemNum = newsAdapter.getItemCount();
         newsAdapter.addItems(newsItems);
-        notifyItemRangeInserted(newsItemNum, newsAdapter.getItemCount() - newsItemNum);
+        notifyItemRangeChanged(newsItemNum, newsAdapter.getItemCount());
     }
 
     public final void hideLoading()
