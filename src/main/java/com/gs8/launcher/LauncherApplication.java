@@ -12,10 +12,9 @@ import com.example.search.AppsProvider;
 import com.example.search.model.AppInfo2;
 import com.gs8.launcher.setting.LauncherPrefs;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-
-import java.util.ArrayList;
 
 public class LauncherApplication extends Application implements AppsProvider {
 
