@@ -1,6 +1,7 @@
 package com.gs8.launcher;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -13,8 +14,14 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import com.gs8.launcher.setting.SettingsProvider;
+import com.welrovan.s8.galaxys.launcher.R;
+
 /** An app's icon with its label under it. */
 public class BubbleTextView extends TextView {
+    // The iconDisplay attribute: on the desktop, or in the drawer.
+    private static final int DISPLAY_ALL_APPS = 1;
+
     private final int mIconSize;
     private final int mTextColor;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -31,11 +38,25 @@ public class BubbleTextView extends TextView {
     public BubbleTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         DeviceProfile grid = LauncherAppState.getIDP(context).getDeviceProfile(context);
-        mIconSize = grid.iconSizePx;
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, grid.iconTextSizePx);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BubbleTextView);
+        boolean allApps = a.getInt(R.styleable.BubbleTextView_iconDisplay, 0) == DISPLAY_ALL_APPS;
+        a.recycle();
         setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
-        setSingleLine();
         setEllipsize(TextUtils.TruncateAt.END);
+        if (allApps) {
+            // The drawer's icon size, label size, colour, shadow and lines, as the icon layout screen sets them.
+            mIconSize = grid.allAppsIconSizePx;
+            mIconScale = SettingsProvider.getFloatCustomDefault("ui_drawer_icon_scale", 0.9f);
+            setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                    grid.allAppsIconTextSizePx * SettingsProvider.getFloatCustomDefault("ui_drawer_text_size", 1f));
+            setTextColor(SettingsProvider.getIntCustomDefault("ui_drawer_color", getCurrentTextColor()));
+            setShadow(SettingsProvider.getBooleanCustomDefault("ui_drawer_text_shadow", false));
+            setSingleLine(SettingsProvider.getBooleanCustomDefault("ui_drawer_text_single_lines", true));
+        } else {
+            mIconSize = grid.iconSizePx;
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, grid.iconTextSizePx);
+            setSingleLine();
+        }
         mTextColor = getCurrentTextColor();
     }
 

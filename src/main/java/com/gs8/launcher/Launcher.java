@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.gs8.launcher.LauncherSettings.Favorites;
 import com.gs8.launcher.allapps.horizontal.AppsCustomizeLayout;
 import com.gs8.launcher.dragndrop.DragLayer;
+import com.gs8.launcher.recent.DrawerSortByFavoriteManager;
 import com.gs8.launcher.setting.data.SettingData;
 import com.gs8.launcher.slidingmenu.lib.SlidingMenu;
 import com.gs8.launcher.util.UIUtils;
@@ -30,9 +31,11 @@ import com.gs8.launcher.widget.custom.WeatherWidget;
 import com.welrovan.s8.galaxys.launcher.R;
 
 import java.net.URISyntaxException;
+import java.util.ArrayList;
 import java.util.HashMap;
 
-public class Launcher extends Activity implements View.OnClickListener, View.OnLongClickListener {
+public class Launcher extends Activity implements View.OnClickListener, View.OnLongClickListener,
+        LauncherModel.Callbacks {
     private static final String TAG = "Launcher";
     // The welcome guide (QuickSettingActivity) returns with this request code.
     static final int REQUEST_QUICK_SETTING = 28;
@@ -74,6 +77,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         mAppsView = (AppsCustomizeLayout) findViewById(R.id.apps_customize_pane);
         mWorkspace.setOnLongClickListener(this);
         bindWorkspace();
+        LauncherModel model = LauncherAppState.getInstance(this).getModel();
+        model.initialize(this);
+        mAppsView.setup(this, new ArrayList<>(model.mBgAllAppsList.data));
         if (SettingData.getIsFirstRunGuide()) {
             showTeachingView();
         }
@@ -191,7 +197,11 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         if (intent == null) {
             throw new IllegalArgumentException("Input must have a valid intent");
         }
-        startActivitySafely(v, intent, tag);
+        if (startActivitySafely(v, intent, tag) && intent.getComponent() != null) {
+            // The drawer's recent section lists the apps last opened.
+            DrawerSortByFavoriteManager.getInstance(this).insertOrUpdate(intent.getComponent());
+            mAppsView.onAppLaunched(intent.getComponent());
+        }
     }
 
     public boolean startActivitySafely(View v, Intent intent, Object item) {
@@ -245,7 +255,22 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         if (topView != null) {
             topView.close(false);
         }
-        mAppsView.setVisibility(View.VISIBLE);
+        mAppsView.show(animated);
+    }
+
+    @Override
+    public void bindAppsAdded(ArrayList<AppInfo> apps) {
+        mAppsView.addApps(apps);
+    }
+
+    @Override
+    public void bindAppsUpdated(ArrayList<AppInfo> apps) {
+        mAppsView.updateApps(apps);
+    }
+
+    @Override
+    public void bindAppsRemoved(ArrayList<AppInfo> apps) {
+        mAppsView.removeApps(apps);
     }
 
     // The overview: the desktop shrinks and its options show.

@@ -16,6 +16,7 @@ import com.gs8.launcher.LauncherSettings.Favorites;
 import com.gs8.launcher.setting.LauncherPrefs;
 import com.gs8.launcher.setting.data.SettingData;
 
+import java.lang.ref.WeakReference;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 
@@ -23,6 +24,16 @@ import java.util.ArrayList;
 public class LauncherModel extends BroadcastReceiver {
     public final AllAppsList mBgAllAppsList = new AllAppsList();
     private final LauncherAppState mApp;
+    private WeakReference<Callbacks> mCallbacks;
+
+    /** Told which apps came, changed or went when a package is added, changed or removed. */
+    public interface Callbacks {
+        void bindAppsAdded(ArrayList<AppInfo> apps);
+
+        void bindAppsUpdated(ArrayList<AppInfo> apps);
+
+        void bindAppsRemoved(ArrayList<AppInfo> apps);
+    }
 
     LauncherModel(LauncherAppState app) {
         mApp = app;
@@ -47,12 +58,47 @@ public class LauncherModel extends BroadcastReceiver {
         LauncherApplication.S_ALLAPPS_PKG = packages.toString();
     }
 
+    public void initialize(Callbacks callbacks) {
+        mCallbacks = new WeakReference<>(callbacks);
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (intent.getData() != null) {
-            mApp.getIconCache().removeIconsForPkg(intent.getData().getSchemeSpecificPart());
+        String packageName = intent.getData() != null ? intent.getData().getSchemeSpecificPart() : null;
+        if (packageName != null) {
+            mApp.getIconCache().removeIconsForPkg(packageName);
         }
+        ArrayList<AppInfo> before = new ArrayList<>(mBgAllAppsList.data);
         loadAllApps();
+        Callbacks callbacks = mCallbacks != null ? mCallbacks.get() : null;
+        if (callbacks == null) return;
+        // Compared by activity: new ones were added, missing ones removed, those of the package updated.
+        ArrayList<AppInfo> added = new ArrayList<>();
+        ArrayList<AppInfo> updated = new ArrayList<>();
+        ArrayList<AppInfo> removed = new ArrayList<>();
+        for (AppInfo app : mBgAllAppsList.data) {
+            AppInfo old = find(before, app.componentName);
+            if (old == null) {
+                added.add(app);
+            } else if (app.componentName.getPackageName().equals(packageName)) {
+                updated.add(app);
+            }
+        }
+        for (AppInfo old : before) {
+            if (find(mBgAllAppsList.data, old.componentName) == null) {
+                removed.add(old);
+            }
+        }
+        if (!removed.isEmpty()) callbacks.bindAppsRemoved(removed);
+        if (!updated.isEmpty()) callbacks.bindAppsUpdated(updated);
+        if (!added.isEmpty()) callbacks.bindAppsAdded(added);
+    }
+
+    private static AppInfo find(ArrayList<AppInfo> apps, ComponentName component) {
+        for (AppInfo app : apps) {
+            if (app.componentName.equals(component)) return app;
+        }
+        return null;
     }
 
     // Runs after the caller has saved the new hidden or private-folder apps: takes those apps out of folders.

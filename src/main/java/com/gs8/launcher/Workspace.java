@@ -6,6 +6,8 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -15,9 +17,29 @@ public class Workspace extends ViewGroup {
 
     private AnimatorSet mStateAnimation;
     private boolean mIsSwitchingState;
+    private final GestureDetector mGestureDetector;
 
     public Workspace(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // A swipe up on the desktop opens the apps drawer.
+        mGestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+                Launcher launcher = Launcher.getLauncher(getContext());
+                if (velocityY < 0 && Math.abs(velocityY) > Math.abs(velocityX) && !mIsSwitchingState
+                        && !Launcher.isShowTeachingView && !launcher.isAllAppsVisible()) {
+                    launcher.showAppsView(true, true, false);
+                    return true;
+                }
+                return false;
+            }
+        });
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        mGestureDetector.onTouchEvent(ev);
+        return super.dispatchTouchEvent(ev);
     }
 
     public boolean isSwitchingState() {

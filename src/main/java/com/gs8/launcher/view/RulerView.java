@@ -99,7 +99,7 @@ public class RulerView extends View {
         mLightEnd = -1;
         StringBuilder sb = new StringBuilder();
         getContext();
-        if (SettingsProvider.getBooleanCustomDefault("ui_drawer_recent", true)) {
+        if (SettingsProvider.getBooleanCustomDefault("pref_enable_recent_apps_section", true)) {
             sb.append("1");
         }
         mValues = new String(sb.append(mValues));

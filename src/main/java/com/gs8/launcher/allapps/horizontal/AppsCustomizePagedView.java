@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import com.analytics.tracker.ActivityLifecycleTracker;
 import com.galtanix.model.MobiOfferService;
+import com.galtanix.util.EventTracker;
 import com.gs8.launcher.Alarm;
 import com.gs8.launcher.AppInfo;
 import com.gs8.launcher.BubbleTextView;
@@ -61,7 +62,6 @@ import com.gs8.launcher.setting.SettingsProvider;
 import com.gs8.launcher.setting.data.SettingData;
 import com.gs8.launcher.userevent.nano.LauncherLogProto;
 import com.gs8.launcher.util.GridOccupancy;
-import com.gs8.launcher.util.MobclickAgentEvent;
 import com.gs8.launcher.util.WordLocaleUtils;
 import com.gs8.launcher.view.RulerView;
 import com.gs8.launcher.widget.PendingAddWidgetInfo;
@@ -522,7 +522,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             if (((SuggestAppInfo) info).infoType == 104
                     || ((SuggestAppInfo) info).infoType == 105
                     || ((SuggestAppInfo) info).infoType == 107) {
-                MobclickAgentEvent.onEvent(mLauncher, "newad_recent_show_icon_para", "our");
+                EventTracker.trackEventWithType(mLauncher, "newad_recent_show_icon_para", "our");
                 MobiOfferService.reportOfferShow(mLauncher, ((SuggestAppInfo) info).campId, "recent",
                         ((SuggestAppInfo) info).mPkgName, ((SuggestAppInfo) info).mOfferSource);
                 btv.setOnClickListener(new SuggestClickListener(this, (SuggestAppInfo) info));
@@ -707,7 +707,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         layout.removeAllViewsOnPage();
         ArrayList<Object> items = new ArrayList<Object>();
         ArrayList<Bitmap> images = new ArrayList<Bitmap>();
-        boolean showText = SettingsProvider.getBooleanCustomDefault("ui_drawer_show_icon_labels", false);
+        boolean showText = SettingsProvider.getBooleanCustomDefault("ui_drawer_text_visible", true);
         if (i == 0) {
             if (mSuggestApps.size() > 0) {
                 int startIdx = 0;
@@ -777,7 +777,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         int pos = 0;
         for (int i = 0; i < itemsOnScreen.size(); i++) {
             View v = itemsOnScreen.get(i);
-            if (v.getTag() instanceof AppInfo && !(v.getTag() instanceof AppInfo)) {
+            if (v.getTag() instanceof AppInfo && !(v.getTag() instanceof SuggestAppInfo)) {
                 AppInfo info = (AppInfo) v.getTag();
                 LauncherPrefs.putString("AppPackageName" + pos,
                         info.componentName.getPackageName());

@@ -1,0 +1,40 @@
+package com.gs8.launcher;
+
+import android.graphics.Rect;
+
+import com.gs8.launcher.dragndrop.DragView;
+
+/** A view that dragged items can be dropped on. */
+public interface DropTarget {
+
+    /** A drag in progress: where it is and what is dragged. */
+    class DragObject {
+        public int x = -1;
+        public int y = -1;
+        // Where the touch is inside the dragged view.
+        public int xOffset = -1;
+        public int yOffset = -1;
+        public boolean dragComplete = false;
+        public DragView dragView = null;
+        public Object dragInfo = null;
+        public DragSource dragSource = null;
+        // Whether the drag view stays until the drop animation has ended.
+        public boolean deferDragViewCleanupPostAnimation = true;
+    }
+
+    boolean isDropEnabled();
+
+    void onDrop(DragObject dragObject);
+
+    void onDragEnter(DragObject dragObject);
+
+    void onDragOver(DragObject dragObject);
+
+    void onDragExit(DragObject dragObject);
+
+    boolean acceptDrop(DragObject dragObject);
+
+    void prepareAccessibilityDrop();
+
+    void getHitRectRelativeToDragLayer(Rect outRect);
+}

@@ -1,0 +1,5 @@
+package com.gs8.launcher.dragndrop;
+
+/** How a drag was started. */
+public class DragOptions {
+}
