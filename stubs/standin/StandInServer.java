@@ -47,6 +47,7 @@ public final class StandInServer {
 
     private void register() {
         SearchEndpoints.register(this);
+        FeedbackEndpoints.register(this);
     }
 
     public void on(String path, Endpoint endpoint) {

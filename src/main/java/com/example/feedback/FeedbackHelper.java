@@ -70,7 +70,7 @@ public final class FeedbackHelper {
 				JSONObject obj = array.getJSONObject(i);
 				FeedbackItem item = new FeedbackItem();
 				item.content = obj.getString("content");
-				item.source = Integer.valueOf(obj.getString("source"));
+				item.type = item.source = Integer.valueOf(obj.getString("source"));
 				item.time = obj.getString("time");
 
 				item.read = obj.getBoolean("read");
@@ -94,7 +94,7 @@ public final class FeedbackHelper {
 				JSONObject obj = array.getJSONObject(i);
 				FeedbackItem item = new FeedbackItem();
 				item.content = obj.getString("content");
-				item.source = Integer.valueOf(obj.getString("source"));
+				item.type = item.source = Integer.valueOf(obj.getString("source"));
 				String timeStr = obj.getString("time");
 				long timeLong = Long.parseLong(timeStr);
 				item.timestamp = timeLong;

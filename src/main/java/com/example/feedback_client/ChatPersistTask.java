@@ -16,7 +16,7 @@ final class ChatPersistTask implements Runnable {
     public synchronized void run() {
         if (this.activity.pendingJson != null) {
             FileHelper.writeFile(this.activity.pendingJson.toString(), FileHelper.getFeedbackFilePath(MainActivity.productName), "CHATDATA.txt");
-            MainActivity.access$4500(this.activity);
+            this.activity.startFeedbackService();
         }
     }
 }

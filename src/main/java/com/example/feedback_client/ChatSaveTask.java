@@ -24,7 +24,7 @@ final class ChatSaveTask implements Runnable {
         owner.service.feedbackArray = FeedbackHelper.toJsonArray(owner.service.feedbackList);
         FileHelper.writeFile(owner.service.feedbackArray.toString(), FileHelper.getFeedbackFilePath(MainActivity.productName), "CHATDATA.txt");
         owner.service.feedbackList.clear();
-        GetFeedBackService.running = true;
+        GetFeedBackService.running = false;
         owner.service.stopSelf();
     }
 }

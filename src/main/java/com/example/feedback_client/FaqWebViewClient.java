@@ -16,13 +16,13 @@ final class FaqWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView webView, String url) {
-        FeedbackFAQActivity.access$2000(this.activity);
+        this.activity.hideLoading();
     }
 
     @Override
     public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
         if (webView.getSettings().getCacheMode() == -1) {
-            FeedbackFAQActivity.access$2500(this.activity);
+            this.activity.showLoading();
         }
     }
 
@@ -33,6 +33,6 @@ final class FaqWebViewClient extends WebViewClient {
             webView.getSettings().setCacheMode(1);
             webView.loadUrl(failingUrl);
         }
-        FeedbackFAQActivity.access$2000(this.activity);
+        this.activity.hideLoading();
     }
 }
