@@ -56,6 +56,7 @@ public class FeedbackTest {
         activity.typeGroup.check(activity.typeGroup.getChildAt(1).getId());
         activity.contentEdit.setText("The clock widget stops updating");
         assertEquals("31 / 1000", activity.titleText.getText().toString());
+        shadowOf(app).clearStartedServices();
         tap(activity.submitButton);
         waitFor(() -> read(chat).contains("The clock widget stops updating"));
 
@@ -67,7 +68,8 @@ public class FeedbackTest {
         assertEquals(app.getString(R.string.feedbackSentToast), ShadowToast.getTextOfLatestToast());
         String stored = read(server.server.file("feedback/" + FeedbackHelper.getUid() + ".messages"));
         assertTrue(stored, stored.contains("\"type\":1,\"content\":\"The clock widget stops updating\""));
-        // then it polls for the replies
+        // once it is in the file, the service polls for the replies
+        waitFor(() -> shadowOf(app).peekNextStartedService() != null);
         assertEquals(GetFeedBackService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
         MainActivity again = open();
