@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's analytics SDK (the ActivityLifecycleTracker of about fifteen renamed
- * packages, SessionTracker, ActivityTracker and the obfuscated com.c.a.c). Every call site points
+ * packages, SessionTracker, ActivityTracker, the obfuscated com.c.a.c and the theme store's
+ * MobclickThemeReceiver). Every call site points
  * here; each event is written to the log and nothing leaves the device.
  */
 package com.analytics.tracker;
@@ -35,6 +36,13 @@ public final class ActivityLifecycleTracker {
     public static void trackEvent(Context context, String eventId) { logEvent(context, eventId); }
     public static void trackClick(Context context, String eventId) { logEvent(context, eventId); }
     public static void track(Context context, String eventId) { logEvent(context, eventId); }
+
+    public static void logEvent(Context context, String eventId, String label) { log(context, "event " + eventId + " " + label); }
+    public static void onEvent(Context context, String eventId, String label) { logEvent(context, eventId, label); }
+    public static void onEventWithLabel(Context context, String eventId, String label) { logEvent(context, eventId, label); }
+    public static void logEventValue(Context context, String eventId, String value) { logEvent(context, eventId, value); }
+    public static void sendEvent(Context context, String eventId) { logEvent(context, eventId); }
+    public static void sendEvent(Context context, String eventId, String label) { logEvent(context, eventId, label); }
 
     public static void logEventWithParams(Context context, String eventId, Map<String, String> params) {
         log(context, "event " + eventId + " " + params);

@@ -9,6 +9,9 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
+
 import java.io.IOException;
 
 final class MediaStoreHandler extends RequestHandler {
@@ -38,14 +41,14 @@ final class MediaStoreHandler extends RequestHandler {
     }
 
     @Override
-    public boolean canHandle(ImageRequest data) {
+    public boolean canHandle(Request data) {
         Uri uri = data.uri;
         return ContentResolver.SCHEME_CONTENT.equals(uri.getScheme()) &&
                 MediaStore.AUTHORITY.equals(uri.getAuthority());
     }
 
     @Override
-    public BaseRequestHandler.LoadResult load(ImageRequest data) throws IOException {
+    public BaseRequestHandler.LoadResult load(Request data) throws IOException {
         ContentResolver contentResolver = context.getContentResolver();
         int exifOrientation = queryOrientation(contentResolver, data.uri);
         boolean isVideo = false;
@@ -86,12 +89,12 @@ final class MediaStoreHandler extends RequestHandler {
                 }
 
                 if (bitmap != null) {
-                    return new BaseRequestHandler.LoadResult(bitmap, null, ImageLoader.Source.DISK, exifOrientation);
+                    return new BaseRequestHandler.LoadResult(bitmap, null, Picasso.LoadedFrom.DISK, exifOrientation);
                 }
             }
         }
 
-        return new BaseRequestHandler.LoadResult(null, openStream(data), ImageLoader.Source.DISK, exifOrientation);
+        return new BaseRequestHandler.LoadResult(null, openStream(data), Picasso.LoadedFrom.DISK, exifOrientation);
     }
 
     enum ThumbnailSize {

@@ -524,7 +524,7 @@ public final class IconThemeLoader {
 
         NodeList iconBacks = root.getElementsByTagName("iconback");
 
-        if (iconBacks != null && backIcons == null) {
+        if (iconBacks.getLength() > 0 && backIcons == null) {
             backIcons = new ArrayList<Drawable>(4);
 
             PackageManager pm = packageContext.getPackageManager();
@@ -550,7 +550,7 @@ public final class IconThemeLoader {
         }
 
         list = root.getElementsByTagName("iconupon");
-        if (list != null && upponIcons == null) {
+        if (list.getLength() > 0 && upponIcons == null) {
             upponIcons = new ArrayList<Drawable>(4);
 
             PackageManager pm = packageContext.getPackageManager();
@@ -576,7 +576,7 @@ public final class IconThemeLoader {
         }
 
         list = root.getElementsByTagName("iconmask");
-        if (list != null && iconMask == null) {
+        if (list.getLength() > 0 && iconMask == null) {
             PackageManager pm = packageContext.getPackageManager();
             Resources res = null;
             try {
@@ -771,9 +771,9 @@ public final class IconThemeLoader {
             if (!isIconPack) {
                 return;
             }
-            String xmlName = PreviewFiles.themeDirPath + getThemeFileName()
+            String xmlName = PreviewFiles.baseDir + getThemeFileName()
                     + File.separator + "icon_pack_cfg.xml";
-            if (!PreviewFiles.fileExists(xmlName)) {
+            if (!PreviewFiles.exists(xmlName)) {
                 return;
             }
 
@@ -784,6 +784,7 @@ public final class IconThemeLoader {
 
             IconPackHandler iconPackHandler = new IconPackHandler(this);
             parser.parse(stream, iconPackHandler);
+            iconConfig = iconPackHandler.config;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -29,7 +29,7 @@ import com.gs8.launcher.setting.LauncherPrefs;
 import com.gs8.launcher.util.AppUtil;
 import com.gs8.launcher.util.MiuiUtil;
 import com.welrovan.s8.galaxys.launcher.R;
-import com.midelor.cleanup.LauncherCleanup;
+import com.midelor.util.LauncherCleanup;
 
 import java.util.ArrayList;
 

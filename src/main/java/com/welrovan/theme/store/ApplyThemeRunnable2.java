@@ -42,6 +42,6 @@ final class ApplyThemeRunnable2 implements Runnable {
         } catch (Exception ex) {
             EventTracker.trackEventWithType(view.context, "ThemeStore", "applyTheme_run_ex");
         }
-        view.notifyDataSetChanged();
+        view.dismissProgressAndRefresh();
     }
 }

@@ -1,5 +1,6 @@
 package com.welrovan.theme.store;
 
+import com.analytics.tracker.ActivityLifecycleTracker;
 import android.content.Intent;
 
 import com.welrovan.theme.store.model.ThemeInfo;
@@ -29,7 +30,7 @@ final class ApplyThemeRunnable3 implements Runnable
     try
     {
       if (this.themeView.appliedPackage == null) {
-        MobclickThemeReceiver.onEvent(this.themeView.context, "ThemeStore", "applyTheme_mApplyThemePkg_is_null");
+        ActivityLifecycleTracker.onEvent(this.themeView.context, "ThemeStore", "applyTheme_mApplyThemePkg_is_null");
       }
       if (this.themeView.appliedPackage != null)
       {
@@ -42,14 +43,14 @@ final class ApplyThemeRunnable3 implements Runnable
           this.themeView.context.sendBroadcast(intent);
         }
         i = this.themeView.positionByPackage.get(this.themeView.appliedPackage) == null ? 1 : ((Integer)this.themeView.positionByPackage.get(this.themeView.appliedPackage)).intValue();
-        ((ThemeInfo)this.themeView.themeList.get(i)).selected = false;
+        ((ThemeInfo)this.themeView.themeList.get(i)).applied = false;
         this.themeView.appliedPackage = theme.packageName;
-        theme.selected = true;
+        theme.applied = true;
       }
     }
     catch (Exception e)
     {
-      MobclickThemeReceiver.onEvent(this.themeView.context, "ThemeStore", "applyTheme_run_ex");
+      ActivityLifecycleTracker.onEvent(this.themeView.context, "ThemeStore", "applyTheme_run_ex");
     }
     this.themeView.onApplyFinished();
   }

@@ -1,5 +1,6 @@
 package com.welrovan.theme.store;
 
+import com.analytics.tracker.ActivityLifecycleTracker;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -38,7 +39,7 @@ final class FavoriteClickListener implements View.OnClickListener{
 			favoriteIcon.setImageResource(R.drawable.c);
 			IconThemeLoader.saveLiked(item.name, true);
 			item.liked = true;
-			MobclickThemeReceiver.onEvent(adapter.activity, "theme_click_favorite");
+			ActivityLifecycleTracker.onEvent(adapter.activity, "theme_click_favorite");
 		}else{
 			IconThemeLoader.downvoteTheme(adapter.activity, item);
 			

@@ -51,7 +51,7 @@ final class FilterApplyListener implements android.view.View.OnClickListener {
 		List list = activity.filteredThemes;
 		newthemetabactivity4 = activity;
 		s8 = newthemetabactivity4.category;
-		list.addAll(NewThemeTabActivity.access$2600(newthemetabactivity4, s8,
+		list.addAll(newthemetabactivity4.filterThemes(s8,
 				activity.price, activity.size,
 				activity.color));
 		if (activity.themeAdapter != null) activity.themeAdapter.notifyDataSetChanged();

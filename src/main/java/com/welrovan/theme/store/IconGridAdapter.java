@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.pritanor.ad;
+import com.squareup.picasso.Picasso;
 import com.welrovan.theme.R;
 import com.welrovan.theme.store.config.ScreenConfig;
 
@@ -83,9 +83,9 @@ public final class IconGridAdapter extends BaseAdapter
 		ImageView iconView = (ImageView) view.findViewById(R.id.at);
 		TextView labelText = (TextView) view.findViewById(R.id.as);
 
-		ad.a(this.context)
-				.a(this.iconResIds[position])
-				.a(iconView);
+		Picasso.with(this.context)
+				.load(this.iconResIds[position])
+				.into(iconView);
 		labelText.setText(this.labels[position]);
 		
 		view.setTag(this.labels[position]);

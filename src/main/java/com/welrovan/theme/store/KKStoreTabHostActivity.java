@@ -1,5 +1,6 @@
 package com.welrovan.theme.store;
 
+import com.analytics.tracker.ActivityLifecycleTracker;
 import android.app.ActivityManager;
 import android.app.LocalActivityManager;
 import android.app.TabActivity;
@@ -30,11 +31,10 @@ import com.jalriza.RewardVideoPanel;
 import com.welrovan.theme.R;
 import com.welrovan.theme.store.config.ScreenConfig;
 import com.welrovan.theme.store.config.ThemeConfigService;
-import com.welrovan.theme.store.config.WpaperConfigService;
 import com.welrovan.theme.store.prefs.StorePrefs;
 import com.welrovan.theme.store.util.DeviceUtils;
 import com.welrovan.theme.store.util.StatusBarUtils;
-import com.midelor.cleanup.LauncherCleanup;
+import com.midelor.util.LauncherCleanup;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -57,6 +57,10 @@ public class KKStoreTabHostActivity extends TabActivity {
     public static void start(Context context, String select, boolean flag) {
         Intent i = new Intent(context, KKStoreTabHostActivity.class);
         i.putExtra("show_dialog_key", flag);
+        if (flag) {
+            i.putExtra("EXTRA_TAB_STRING", "MINE");
+            i.putExtra("EXTRA_TAB_CHILD_STRING", 1);
+        }
         if (select != null) {
             i.putExtra("EXTRA_TAB_STRING", select);
         }
@@ -69,6 +73,7 @@ public class KKStoreTabHostActivity extends TabActivity {
     }
 
     final class LoadTabsTask extends AsyncTask<Object, Object, Boolean> {
+        final KKStoreTabHostActivity activity = KKStoreTabHostActivity.this;
 
         @Override
         protected final Boolean doInBackground(Object... args) {
@@ -101,8 +106,8 @@ public class KKStoreTabHostActivity extends TabActivity {
             tabHost.addTab(tabHost.newTabSpec("WALLPAPER")
                     .setIndicator("WALLPAPER")
                     .setContent(
-                            new Intent(KKStoreTabHostActivity.this,
-                                    WallpaperTabActivity.class)));
+                            new Intent().setClassName(KKStoreTabHostActivity.this,
+                                    "com.welrovan.theme.store.WallpaperTabActivity"))); // comes with the wallpaper pages (issue 9)
 
             int iconType = getIntent().getIntExtra("EXTRA_TAB_CHILD_STRING", 0);
             Intent mineIntent = new Intent(KKStoreTabHostActivity.this, MineTabActivity.class);
@@ -217,7 +222,7 @@ public class KKStoreTabHostActivity extends TabActivity {
             }
         }
 
-        MobclickThemeReceiver.onEvent(getApplicationContext(), "theme_enter_theme_store");
+        ActivityLifecycleTracker.onEvent(getApplicationContext(), "theme_enter_theme_store");
     }
 
     @Override
@@ -323,8 +328,11 @@ public class KKStoreTabHostActivity extends TabActivity {
                 Toast toast;
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (DeviceUtils.isNetworkAvailable(getApplicationContext())) {
-                        WpaperConfigService.start(this);
-                        ThemeConfigService.start(this);
+                        try { // WpaperConfigService comes with the wallpaper pages (issue 9)
+                            Class.forName("com.welrovan.theme.store.config.WpaperConfigService").getMethod("start", Context.class).invoke(null, this);
+                        } catch (Exception e) {
+                        }
+                        ThemeConfigService.requestThemeConfig(this);
                         sendBroadcast(new Intent(ThemeActions2.uninstalledThemeAction));
                     } else {
                         toast = Toast.makeText(getApplicationContext(),

@@ -24,23 +24,23 @@ final class LikeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.likeCount = IconThemeLoader.getLikeNum(theme.title, theme.likeCount);
-        adapter.liked = IconThemeLoader.isLiked(theme.title);
+        adapter.likeCount = IconThemeLoader.getLikeNum(theme.name, theme.likeCount);
+        adapter.liked = IconThemeLoader.isLiked(theme.name);
         if (!adapter.liked) {
             IconThemeLoader.upvoteTheme(adapter.context, theme);
             likeCountView.setText("" + (adapter.likeCount + 1));
-            IconThemeLoader.saveLikeNum(theme.title, adapter.likeCount + 1);
+            IconThemeLoader.saveLikeNum(theme.name, adapter.likeCount + 1);
             theme.likeCount = adapter.likeCount + 1;
             likeIcon.setImageResource(R.drawable.c);
-            IconThemeLoader.saveLiked(theme.title, true);
+            IconThemeLoader.saveLiked(theme.name, true);
             theme.liked = true;
         } else {
             IconThemeLoader.downvoteTheme(adapter.context, theme);
             likeCountView.setText("" + (adapter.likeCount - 1));
-            IconThemeLoader.saveLikeNum(theme.title, adapter.likeCount - 1);
+            IconThemeLoader.saveLikeNum(theme.name, adapter.likeCount - 1);
             theme.likeCount = adapter.likeCount - 1;
             likeIcon.setImageResource(R.drawable.b);
-            IconThemeLoader.saveLiked(theme.title, false);
+            IconThemeLoader.saveLiked(theme.name, false);
             theme.liked = false;
         }
         likeIcon.startAnimation(AnimationUtils.loadAnimation(adapter.context, R.anim.a));

@@ -59,8 +59,8 @@ public class MineIconPackView extends TabView implements AdapterView.OnItemClick
             ThemeInfo item = new ThemeInfo();
             item.packageName = r.activityInfo.packageName;
             item.name = r.activityInfo.loadLabel(pm).toString();
-            item.isCurrent = TextUtils.equals(item.packageName, this.currentPackage);
-            item.position = accumulator + i;
+            item.applied = TextUtils.equals(item.packageName, this.currentPackage);
+            item.position = items.size();
             boolean duplicate = false;
             for (ThemeInfo old : items) {
                 if (TextUtils.equals(old.packageName, item.packageName)) {
@@ -142,18 +142,18 @@ public class MineIconPackView extends TabView implements AdapterView.OnItemClick
     }
 
     public final void applyTheme(int position) {
-        if (items.get(position).isCurrent) {
+        if (items.get(position).applied) {
             return;
         }
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage(context.getString(R.string.e));
         progressDialog.show();
-        postDelayed(new ApplyThemeRunnable(this, position), 100L);
+        postDelayed(new ApplyThemeRunnable2(this, position), 100L);
     }
 
     @Override
-    protected final void onCreate(Bundle saveInstance) {
-        super.onCreate(saveInstance);
+    protected final void initialize(Bundle saveInstance) {
+        super.initialize(saveInstance);
         gridView = (GridView) findViewById(R.id.p);
         gridView.setOnItemClickListener(this);
 
@@ -174,17 +174,17 @@ public class MineIconPackView extends TabView implements AdapterView.OnItemClick
     }
 
     @Override
-    public final void setCurrentPackage(String key) {
+    public final void setThemePackage(String key) {
         currentPackage = key;
         if (currentPackage == null) {
             currentPackage = this.context.getPackageName();
         }
-        super.setCurrentPackage(key);
+        super.setThemePackage(key);
     }
 
     @Override
-    protected final void onDestroy() {
-        super.onDestroy();
+    protected final void release() {
+        super.release();
         if (adapter != null) {
             adapter.release();
         }

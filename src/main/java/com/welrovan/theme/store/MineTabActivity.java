@@ -33,7 +33,7 @@ public class MineTabActivity extends Activity implements ViewPager.OnPageChangeL
     protected final void selectPage(int i) {
         if (currentPage != i && viewPager != null) {
             currentPage = i;
-            viewPager.b(currentPage);
+            viewPager.setCurrentItem(currentPage);
             tabLayout.selectTab(currentPage);
         }
     }
@@ -59,7 +59,11 @@ public class MineTabActivity extends Activity implements ViewPager.OnPageChangeL
         iconPackView = new MineIconPackView(this);
         iconPackView.setThemePackage(pkg);
         iconPackView.initialize(savedInstanceState);
-        wallpaperView = new MineWallpaperView(this);
+        try { // MineWallpaperView comes with the wallpaper pages (issue 9)
+            wallpaperView = (TabView) Class.forName("com.welrovan.theme.store.MineWallpaperView").getConstructor(Context.class).newInstance(this);
+        } catch (Exception e) {
+            wallpaperView = new TabView(this);
+        }
         wallpaperView.initialize(savedInstanceState);
         Window window = getWindow();
         if (window != null) {
@@ -81,10 +85,10 @@ public class MineTabActivity extends Activity implements ViewPager.OnPageChangeL
         } else {
             currentPage = 0;
         }
-        viewPager.a(new ViewPagerAdapter(pageViews));
-        viewPager.b(currentPage);
+        viewPager.setAdapter(new ViewPagerAdapter(pageViews));
+        viewPager.setCurrentItem(currentPage);
         tabLayout.selectTab(currentPage);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
 
         themeReceiver = new MineThemeChangeReceiver(this);
         registerReceiver(themeReceiver, new IntentFilter(ThemeActions2.uninstalledThemeAction));
@@ -107,7 +111,7 @@ public class MineTabActivity extends Activity implements ViewPager.OnPageChangeL
             wallpaperView.release();
         }
         unregisterReceiver(themeReceiver);
-        LauncherCleanup.cleanUp(this);
+        LauncherCleanup.release(this);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.welrovan.theme.store;
 
+import com.analytics.tracker.ActivityLifecycleTracker;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -72,16 +73,16 @@ public class MineThemeView extends TabView {
     static void uninstallTheme(MineThemeView view, String packageName, int position, String themeName) {
         if (TextUtils.equals(view.appliedPackage, packageName) && view.themeList.size() - 1 > 0) {
             ThemeInfo fallbackTheme = view.themeList.get(1);
-            if (!fallbackTheme.selected) {
-                MobclickThemeReceiver.logEvent(view.getContext(), "theme_mine_click_apply_theme");
+            if (!fallbackTheme.applied) {
+                ActivityLifecycleTracker.logEvent(view.getContext(), "theme_mine_click_apply_theme");
                 view.progressDialog = new ProgressDialog(view.context);
                 view.progressDialog.setMessage(view.context.getString(R.string.e));
                 view.progressDialog.show();
                 if (fallbackTheme.thirdParty) {
                     int oldPosition = view.positionByPackage.get(view.appliedPackage) == null ? 1 : view.positionByPackage.get(view.appliedPackage).intValue();
-                    view.themeList.get(oldPosition).selected = false;
+                    view.themeList.get(oldPosition).applied = false;
                     view.appliedPackage = fallbackTheme.packageName;
-                    fallbackTheme.selected = true;
+                    fallbackTheme.applied = true;
                     String fileName = fallbackTheme.name;
                     Intent intent = new Intent(view.context.getPackageName() + ".ACTION_APPLY_THEME");
                     intent.putExtra("EXTRA_THEME_FILE_NAME", fileName);
@@ -91,13 +92,13 @@ public class MineThemeView extends TabView {
                     view.context.sendBroadcast(intent);
                     String folderName = fallbackTheme.name.replace(" ", "").trim();
                     String wallpaperPath = PreviewFiles.baseDir + folderName + "/wallpaper.jpg";
-                    if (PreviewFiles.fileExists(wallpaperPath)) {
-                        new ApplyWallpaperTask(view).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{wallpaperPath});
+                    if (PreviewFiles.exists(wallpaperPath)) {
+                        new WallpaperApplyTask(view).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{wallpaperPath});
                     } else {
                         view.onApplyFinished();
                     }
                 } else {
-                    view.handler.postDelayed(new ApplyThemeRunnable(view), 100L);
+                    view.handler.postDelayed(new ApplyThemeRunnable3(view), 100L);
                 }
             }
         }
@@ -116,8 +117,8 @@ public class MineThemeView extends TabView {
                 File themeDir = new File(view.themeList.get(position).baseDir + themeName);
                 File zipFile = new File(view.themeList.get(position).baseDir + themeName.replace(" ", "%20") + ".zip");
                 if (themeDir.exists()) {
-                    PreviewFiles.deleteDirectory(themeDir.getPath());
-                    PreviewFiles.deleteFile(zipFile.getPath());
+                    PreviewFiles.delete(themeDir.getPath());
+                    PreviewFiles.delete(zipFile.getPath());
                     view.reload();
                     Intent intent = new Intent();
                     intent.setAction(ThemeActions2.uninstalledThemeAction);
@@ -125,7 +126,7 @@ public class MineThemeView extends TabView {
                 }
             }
         }
-        MobclickThemeReceiver.logEventValue(view.context, "ThemeStore", "uninstall");
+        ActivityLifecycleTracker.logEventValue(view.context, "ThemeStore", "uninstall");
     }
 
     private boolean isCurrentTheme(String themePackage) {
@@ -151,7 +152,7 @@ public class MineThemeView extends TabView {
         JSONObject jSONObject = null;
         JSONObject jSONObject2 = null;
         try {
-            str = ThemeConfigService.b();
+            str = ThemeConfigService.readConfigFile();
         } catch (Exception e) {
             str = null;
         }
@@ -169,7 +170,7 @@ public class MineThemeView extends TabView {
             defaultTheme = new ThemeInfo();
             defaultTheme.name = context.getString(R.string.d);
             defaultTheme.packageName = "com.oro.launcher.o";
-            defaultTheme.selected = isCurrentTheme(defaultTheme.packageName);
+            defaultTheme.applied = isCurrentTheme(defaultTheme.packageName);
             defaultTheme.thirdParty = true;
             defaultTheme.position = themeList.size();
             positionByPackage.put(defaultTheme.packageName, themeList.size());
@@ -180,7 +181,7 @@ public class MineThemeView extends TabView {
             roundTheme = new ThemeInfo();
             roundTheme.name = context.getString(R.string.a);
             roundTheme.packageName = "com.oro.launcher.o.round";
-            roundTheme.selected = isCurrentTheme(roundTheme.packageName);
+            roundTheme.applied = isCurrentTheme(roundTheme.packageName);
             roundTheme.thirdParty = true;
             roundTheme.position = themeList.size();
             positionByPackage.put(roundTheme.packageName, themeList.size());
@@ -192,7 +193,7 @@ public class MineThemeView extends TabView {
             s8Theme = new ThemeInfo();
             s8Theme.name = context.getString(R.string.c);
             s8Theme.packageName = "com.oro.launcher.o.s8";
-            s8Theme.selected = isCurrentTheme(s8Theme.packageName);
+            s8Theme.applied = isCurrentTheme(s8Theme.packageName);
             s8Theme.thirdParty = true;
             s8Theme.position = themeList.size();
             positionByPackage.put(s8Theme.packageName, themeList.size());
@@ -203,7 +204,7 @@ public class MineThemeView extends TabView {
             s8NoUnityTheme = new ThemeInfo();
             s8NoUnityTheme.name = context.getString(R.string.b);
             s8NoUnityTheme.packageName = "com.oro.launcher.o.s8_no_unity";
-            s8NoUnityTheme.selected = isCurrentTheme(s8NoUnityTheme.packageName);
+            s8NoUnityTheme.applied = isCurrentTheme(s8NoUnityTheme.packageName);
             s8NoUnityTheme.thirdParty = true;
             s8NoUnityTheme.position = themeList.size();
             positionByPackage.put(s8NoUnityTheme.packageName, themeList.size());
@@ -215,7 +216,7 @@ public class MineThemeView extends TabView {
         nativeTheme = new ThemeInfo();
         nativeTheme.name = context.getString(R.string.k);
         nativeTheme.packageName = "com.oro.launcher.Native";
-        nativeTheme.selected = isCurrentTheme(nativeTheme.packageName);
+        nativeTheme.applied = isCurrentTheme(nativeTheme.packageName);
         nativeTheme.thirdParty = true;
         nativeTheme.position = themeList.size();
         positionByPackage.put(nativeTheme.packageName, themeList.size());
@@ -234,26 +235,26 @@ public class MineThemeView extends TabView {
                     themeInfo.baseDir = PreviewFiles.baseDir;
                     themeInfo.themeId = optJSONObject.optInt("theme_id");
                     themeInfo.likeCount = optJSONObject.optInt("theme_like");
-                    themeInfo.previews.clear();
+                    themeInfo.previewUrls.clear();
                     JSONArray optJSONArray2 = optJSONObject.optJSONArray("theme_preview");
                     for (int i2 = 0; i2 < optJSONArray2.length(); i2++) {
-                        themeInfo.previews.add(IconThemeLoader.encodeUrlPart(optJSONArray2.optString(i2)));
+                        themeInfo.previewUrls.add(IconThemeLoader.encodeUrlPart(optJSONArray2.optString(i2)));
                     }
-                    if (themeInfo.previews != null) {
-                        themeInfo.previewPath = themeInfo.previews.get(0);
+                    if (themeInfo.previewUrls != null) {
+                        themeInfo.previewUrl = themeInfo.previewUrls.get(0);
                     }
-                    themeInfo.categories.clear();
+                    themeInfo.categoryNames.clear();
                     JSONArray optJSONArray3 = optJSONObject.optJSONArray("category_name");
                     for (int i3 = 0; i3 < optJSONArray3.length(); i3++) {
-                        themeInfo.categories.add(optJSONArray3.optString(i3));
+                        themeInfo.categoryNames.add(optJSONArray3.optString(i3));
                     }
-                    if (themeInfo.categories != null) {
-                        themeInfo.category = themeInfo.categories.get(0);
+                    if (themeInfo.categoryNames != null) {
+                        themeInfo.categoryName = themeInfo.categoryNames.get(0);
                     }
                     themeInfo.zipUrl = IconThemeLoader.encodeUrlPart(optJSONObject.optString("zip_url"));
                     themeInfo.thirdParty = true;
                     themeInfo.packageName = "com.welrovan.theme." + themeInfo.name;
-                    themeInfo.selected = isCurrentTheme(themeInfo.packageName);
+                    themeInfo.applied = isCurrentTheme(themeInfo.packageName);
                     File file = new File(themeInfo.baseDir + themeInfo.packageName.substring(19));
                     if (file.exists()) {
                         themeInfo.lastModified = file.lastModified();

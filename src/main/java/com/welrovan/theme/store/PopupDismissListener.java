@@ -10,7 +10,7 @@ final class PopupDismissListener implements android.widget.PopupWindow.OnDismiss
 	}
 
 	public final void onDismiss() {
-		NewThemeTabActivity.access$3900(activity);
+		activity.restoreWindowAlpha();
 	}
 
 	final NewThemeTabActivity activity;

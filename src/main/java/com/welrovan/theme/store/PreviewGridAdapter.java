@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.pritanor.ad;
+import com.squareup.picasso.Picasso;
 import com.welrovan.theme.R;
 import com.welrovan.theme.store.config.ScreenConfig;
 import com.welrovan.theme.store.model.WallpaperData;
@@ -29,7 +29,7 @@ public final class PreviewGridAdapter extends BaseAdapter
 
     private Context context;
     private List<WallpaperData> items;
-    private androidx.b.g<String, Bitmap> bitmapCache;
+    private androidx.collection.LruCache<String, Bitmap> bitmapCache;
     private int cellWidth;
     private int cellHeight;
     private int columns;
@@ -38,7 +38,7 @@ public final class PreviewGridAdapter extends BaseAdapter
         super();
 
         this.context = context;
-        bitmapCache = new androidx.b.g<String, Bitmap>(22);
+        bitmapCache = new androidx.collection.LruCache<String, Bitmap>(22);
 
         this.items = items;
         this.columns = this.context.getResources().getInteger(R.integer.a);
@@ -60,7 +60,7 @@ public final class PreviewGridAdapter extends BaseAdapter
         this.items = null;
 
         if (this.bitmapCache != null) {
-            this.bitmapCache.a();
+            this.bitmapCache.evictAll();
         }
     }
 
@@ -94,10 +94,10 @@ public final class PreviewGridAdapter extends BaseAdapter
         final ImageView preview = (ImageView) view.findViewById(
                 R.id.aB);
 
-        ad.a(this.context)
-                .a(item.thumbUri)
-                .a(PLACEHOLDER_RES)
-                .a(preview);
+        Picasso.with(this.context)
+                .load(item.thumbUri)
+                .placeholder(PLACEHOLDER_RES)
+                .into(preview);
 
         view.setTag(item);
 

@@ -12,7 +12,7 @@ final class RefreshClickListener implements android.view.View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		NewThemeTabActivity.access$3200(activity);
+		activity.refreshThemes();
 	}
 
 }

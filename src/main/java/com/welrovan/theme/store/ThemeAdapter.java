@@ -16,8 +16,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.pritanor.ad;
-import com.pritanor.ak;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.welrovan.theme.R;
 import com.welrovan.theme.store.model.ThemeInfo;
 import com.welrovan.theme.store.util.BitmapUtils;
@@ -331,7 +331,7 @@ public final class ThemeAdapter extends BaseAdapter
 			final Bitmap bitmap = this.loadPackagePreview(
 					themeInfo.packageName);
 
-			ad.a(this.context).a(preview);
+			Picasso.with(this.context).cancelRequest(preview);
 
 			if (bitmap != null)
 			{
@@ -365,22 +365,22 @@ public final class ThemeAdapter extends BaseAdapter
 						preview.setBackgroundResource(PLACEHOLDER_RES);
 					}
 				}
-				else if (themeInfo.iconUri != null)
+				else if (themeInfo.previewUrl != null)
 				{
-					ak request = ad.a(this.context)
-							.a(themeInfo.iconUri)
-							.a(PLACEHOLDER_RES);
+					RequestCreator request = Picasso.with(this.context)
+							.load(themeInfo.previewUrl)
+							.placeholder(PLACEHOLDER_RES);
 
 					if (this.useLargeLayout)
 					{
-						request.c(ad.e.a);
+						request.priority(Picasso.Priority.LOW);
 					}
 					else
 					{
-						request.c(ad.e.c);
+						request.priority(Picasso.Priority.HIGH);
 					}
 
-					request.a(preview);
+					request.into(preview);
 				}
 				else
 				{
@@ -454,7 +454,7 @@ public final class ThemeAdapter extends BaseAdapter
 		labelText.setText(themeInfo.name);
 
 		// item view的状态
-		int status = themeInfo.status;
+		int status = themeInfo.applied ? 2 : 0;
 		final View selectedMask = view.findViewById(R.id.H);
 		final View successfullyApplied = view.findViewById(R.id.q);
 		if (status == 1)

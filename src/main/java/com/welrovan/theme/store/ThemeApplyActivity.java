@@ -1,5 +1,6 @@
 package com.welrovan.theme.store;
 
+import com.analytics.tracker.ActivityLifecycleTracker;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -31,6 +32,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.welrovan.theme.R;
 import com.welrovan.theme.IconThemeLoader;
@@ -123,7 +127,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                     if (resId > 0) break;
                 }
             }
-            cached[0] = BitmapUtils.decodeSampledBitmap(appRes, resId, previewWidth, previewHeight);
+            cached[0] = BitmapUtils.decodeResource(appRes, resId, previewWidth, previewHeight);
         }
         return cached[0];
     }
@@ -160,11 +164,11 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
         } else if (view.getId() == R.id.ad) {
             int themePos = position;
             if (!themeData.applied) {
-                MobclickThemeReceiver.onEvent(ThemeApplyActivity.this, "theme_mine_click_apply_theme");
+                ActivityLifecycleTracker.onEvent(ThemeApplyActivity.this, "theme_mine_click_apply_theme");
                 applyDialog = new ProgressDialog(ThemeApplyActivity.this);
                 applyDialog.setMessage(ThemeApplyActivity.this.getString(R.string.e));
                 applyDialog.show();
-                if (themeData.fromFile) {
+                if (themeData.thirdParty) {
                     themeData.applied = true;
                     String fileName = themeData.name;
                     Intent applyIntent = new Intent(getPackageName() + ".ACTION_APPLY_THEME");
@@ -176,8 +180,8 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                     applyIntent.setPackage(getPackageName());
                     sendBroadcast(applyIntent);
                     String nameTrimmed = themeData.name;
-                    String wallpaperPath = PreviewFiles.themeRootPath + nameTrimmed.trim() + "/" + "wallpaper.jpg";
-                    if (PreviewFiles.fileExists(wallpaperPath)) {
+                    String wallpaperPath = PreviewFiles.baseDir + nameTrimmed.trim() + "/" + "wallpaper.jpg";
+                    if (PreviewFiles.exists(wallpaperPath)) {
                         new WallpaperProcessTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{wallpaperPath});
                     } else {
                         onThemeApplied();
@@ -329,9 +333,9 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                 || TextUtils.equals(themeData.packageName, "launcher.mi.launcher.Mi10_UNBOUNDED")) {
             uninstallButton.setVisibility(View.GONE);
         }
-        for (int i = 0; i < 3 && i < themeData.imageUrls.size() - 1; i++) {
-            if (!TextUtils.isEmpty(themeData.imageUrls.get(i + 1))) {
-                previewUrls[i] = themeData.imageUrls.get(i + 1);
+        for (int i = 0; i < 3 && i < themeData.previewUrls.size() - 1; i++) {
+            if (!TextUtils.isEmpty(themeData.previewUrls.get(i + 1))) {
+                previewUrls[i] = themeData.previewUrls.get(i + 1);
             }
         }
 
@@ -340,28 +344,28 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
             isFavorite = IconThemeLoader.isLiked(themeData.name);
         }
         else {
-            favoriteCount = IconThemeLoader.getLikeNum(themeData.packageName, themeData.packageLikeCount);
+            favoriteCount = IconThemeLoader.getLikeNum(themeData.packageName, themeData.thirdPartyLikes);
             isFavorite = IconThemeLoader.isLiked(themeData.packageName);
         }
         //给一个+1的误差值，预防出错
         if (!((themeData.onlineKey != null && (favoriteCount - themeData.likeCount <= 1 && favoriteCount - themeData.likeCount >= 0)
-        ) || (themeData.onlineKey == null && (favoriteCount - themeData.packageLikeCount <= 1 && favoriteCount - themeData.packageLikeCount >= 0)))) {//如果跟themeinfo对不上。则用
+        ) || (themeData.onlineKey == null && (favoriteCount - themeData.thirdPartyLikes <= 1 && favoriteCount - themeData.thirdPartyLikes >= 0)))) {//如果跟themeinfo对不上。则用
             if (themeData.onlineKey != null) {
                 favoriteCount = themeData.likeCount;
                 IconThemeLoader.saveLikeNum(themeData.name, favoriteCount);
             }else{
-                favoriteCount = themeData.packageLikeCount;
+                favoriteCount = themeData.thirdPartyLikes;
                 IconThemeLoader.saveLikeNum(themeData.packageName, favoriteCount);
             }
         }
         countView.setText(""+favoriteCount);
-        if (themeData.onlineKey == null && themeData.packageLikeCount < 0) {
+        if (themeData.onlineKey == null && themeData.thirdPartyLikes < 0) {
             countView.setVisibility(View.GONE);
         } else {
             countView.setVisibility(View.VISIBLE);
         }
 
-        themeData.isLiked = isFavorite;
+        themeData.liked = isFavorite;
         if (isFavorite) statusIcon.setImageResource(R.drawable.c);
         else statusIcon.setImageResource(R.drawable.b);
         actionButton.setOnClickListener(new FavoriteApplyClickListener(this));
@@ -386,7 +390,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
             mainPreview.setLayoutParams(params);
             previewContainer.addView(previewView);
             int resId = -1;
-            if (!themeData.fromFile) {
+            if (!themeData.thirdParty) {
                 Bitmap skinPreview = loadThemeBitmap(themeData.packageName);
                 mainPreview.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 if (skinPreview != null) {
@@ -426,10 +430,10 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                     mainPreview.setImageResource(placeholderResId);
                 }
             } else {
-                if (themeData.previewImageUrl != null) {
-                    com.b.a.ak req = com.b.a.ad.a(this).a(themeData.previewImageUrl).a(placeholderResId);
-                    req.c(com.b.a.ad.e.c);
-                    req.a(new ThemeApplyBitmapCallback(this));
+                if (themeData.previewUrl != null) {
+                    RequestCreator req = Picasso.with(this).load(themeData.previewUrl).placeholder(placeholderResId);
+                    req.priority(Picasso.Priority.HIGH);
+                    req.into(new ThemeApplyBitmapCallback(this));
                 } else {
                     if (TextUtils.equals("com.oro.launcher.Native", themeData.packageName) || TextUtils.equals("com.oro.launcher.o.round", themeData.packageName) || TextUtils.equals(
                             "com.oro.launcher.o", themeData.packageName) || TextUtils.equals("com.oro.launcher" + ".o.teardrop", themeData.packageName) || TextUtils.equals(
@@ -575,8 +579,8 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                                 break;
                         }
                         if (resId != -1) {
-                            com.b.a.ak req = com.b.a.ad.a(this).a(resId).a(placeholderResId);
-                            req.a(new ThemeApplyBitmapFallbackCallback(this));
+                            RequestCreator req = Picasso.with(this).load(resId).placeholder(placeholderResId);
+                            req.into(new ThemeApplyBitmapFallbackCallback(this));
                         }
                     } else {
                         PreviewLoadTask task = new PreviewLoadTask(this);
@@ -595,7 +599,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
         contentFrame.post(new ThemeApplyUpdateRunnable(this));
         contentFrame.getViewTreeObserver().addOnGlobalLayoutListener(this);
         handler = new ThemeApplyHandler(this);
-        MobclickThemeReceiver.onEvent(this.getApplicationContext(), "theme_click_theme_to_detail");
+        ActivityLifecycleTracker.onEvent(this.getApplicationContext(), "theme_click_theme_to_detail");
     }
 
     final class PreviewLoadTask extends AsyncTask<String[], Void, Bitmap[]> {
@@ -613,7 +617,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
             for (i = 0; i < urls.length; ++i) {
                 if (!TextUtils.isEmpty(urls[i])) {
                     try {
-                        result[i] = com.b.a.ad.a(this.context).a(urls[i]).d();
+                        result[i] = Picasso.with(this.context).load(urls[i]).get();
                     } catch (OutOfMemoryError oom) {
                         LogUtil.logError(oom);
                         oom.printStackTrace();

@@ -18,7 +18,7 @@ import java.io.Serializable;
 public class ThemeCategoryView extends TabView implements AdapterView.OnItemClickListener {
 
     private Context context;
-    private CategoryGridAdapter adapter;
+    private IconGridAdapter adapter;
 
     private GridView gridView;
 
@@ -38,7 +38,7 @@ public class ThemeCategoryView extends TabView implements AdapterView.OnItemClic
     }
 
     @Override
-    public final void notifyDataChanged() {
+    public final void reload() {
 
         if(adapter != null) {
             adapter.notifyDataSetChanged();
@@ -46,8 +46,8 @@ public class ThemeCategoryView extends TabView implements AdapterView.OnItemClic
     }
 
     @Override
-    protected final void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    protected final void initialize(Bundle savedInstanceState) {
+        super.initialize(savedInstanceState);
 
         gridView = (GridView) findViewById(R.id.p);
 
@@ -60,7 +60,7 @@ public class ThemeCategoryView extends TabView implements AdapterView.OnItemClic
         gridView.setNumColumns(cl);
         gridView.setOnItemClickListener(this);
 
-        adapter = new CategoryGridAdapter(context);
+        adapter = new IconGridAdapter(context);
         gridView.setAdapter(adapter);
     }
 

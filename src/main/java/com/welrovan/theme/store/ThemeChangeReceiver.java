@@ -16,9 +16,9 @@ final class ThemeChangeReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if (TextUtils.equals(action, this.activity.getPackageName() + NewThemeTabActivity.actionSuffix)) {
-            NewThemeTabActivity.access$4300(this.activity);
-        } else if (TextUtils.equals(action, ThemeBroadcastActions.uninstalledThemeAction)) {
-            NewThemeTabActivity.access$4300(this.activity);
+            this.activity.reloadThemes();
+        } else if (TextUtils.equals(action, ThemeActions2.uninstalledThemeAction)) {
+            this.activity.reloadThemes();
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.welrovan.theme.store;
 
+import com.analytics.tracker.ActivityLifecycleTracker;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -29,6 +30,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jalriza.RewardVideoPanel;
+import com.squareup.picasso.Picasso;
 import com.welrovan.theme.IconThemeLoader;
 import com.welrovan.theme.R;
 import com.welrovan.theme.store.adapter.BitmapPagerAdapter;
@@ -135,12 +137,12 @@ public class ThemeDownloadActivity extends AppCompatActivity implements View.OnC
 		themeInfo = (ThemeInfo) getIntent().getSerializableExtra("theme_data");
 		titleText.setText(themeInfo.name);
 		nameText.setText(themeInfo.name);
-		downloadButton.setFileSize(themeInfo.size.doubleValue());
+		downloadButton.setFileSize(themeInfo.zipSize);
 		previewUrls = new String[3];
 		int i = 0;
-		while(i < 3 && i < themeInfo.imageUrls.size() - 1){
-			if(!TextUtils.isEmpty(themeInfo.imageUrls.get(i + 1)))
-				previewUrls[i] = themeInfo.imageUrls.get(i + 1);
+		while(i < 3 && i < themeInfo.previewUrls.size() - 1){
+			if(!TextUtils.isEmpty(themeInfo.previewUrls.get(i + 1)))
+				previewUrls[i] = themeInfo.previewUrls.get(i + 1);
 			++i;
 		}
 		coins = IconThemeLoader.getLikeNum(themeInfo.name, themeInfo.likeCount);
@@ -167,7 +169,7 @@ public class ThemeDownloadActivity extends AppCompatActivity implements View.OnC
 		}
 		backButton.setOnClickListener(this);
 		downloadButton.setListener(this);
-		MobclickThemeReceiver.logEvent(getApplicationContext(), "theme_click_theme_to_detail");
+		ActivityLifecycleTracker.logEvent(getApplicationContext(), "theme_click_theme_to_detail");
 		String pkgName = getPackageName();
 		if("launcher.pie.launcher".equals(pkgName) || "launcher.note10.launcher".equals(pkgName) || "launcher.mi.launcher".equals(pkgName)) {
 			hideAds = true;
@@ -226,8 +228,8 @@ public class ThemeDownloadActivity extends AppCompatActivity implements View.OnC
 				}
 				// state 0: not downloaded yet
 				if(downloadButton.getState() == 0) {
-					new DownloadTask(themeInfo.downloadUrl, themeInfo.savePath, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-					MobclickThemeReceiver.logEvent(getApplicationContext(), "theme_click_download");
+					new DownloadTask(themeInfo.zipUrl, themeInfo.baseDir, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+					ActivityLifecycleTracker.logEvent(getApplicationContext(), "theme_click_download");
 				}
 			}
 			break;
@@ -243,8 +245,8 @@ public class ThemeDownloadActivity extends AppCompatActivity implements View.OnC
 			intent.putExtra("EXTRA_THEME_NAME", themeInfo.name);
 			intent.setPackage(getPackageName());
 			sendBroadcast(intent);
-			MobclickThemeReceiver.logEvent(getApplicationContext(), "theme_click_apply");
-			final String wallpaperPath = PreviewFiles.themeDir + themeInfo.name.trim() + "/wallpaper.jpg";
+			ActivityLifecycleTracker.logEvent(getApplicationContext(), "theme_click_apply");
+			final String wallpaperPath = PreviewFiles.baseDir + themeInfo.name.trim() + "/wallpaper.jpg";
 			boolean valid = PreviewFiles.exists(wallpaperPath);
 			if(valid) {
 				new WallpaperApplyTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, wallpaperPath);
@@ -279,7 +281,7 @@ public class ThemeDownloadActivity extends AppCompatActivity implements View.OnC
 
 		public DownloadTask(String url, String output, Context context) {
 			this.context = context;
-			if (!new File(PreviewFiles.themeDir).exists()) {
+			if (!new File(PreviewFiles.baseDir).exists()) {
 				 new File(output).mkdir();
 			}
 			try {
@@ -382,7 +384,7 @@ public class ThemeDownloadActivity extends AppCompatActivity implements View.OnC
 			if (!isCancelled()) {
 				String[] nameParts = targetFile.getName().split("\\.");
 				ZipUnpackTask task = new ZipUnpackTask(targetFile.getPath(),
-						nameParts[0] != null ? PreviewFiles.themeDir + nameParts[0] + "/" : null, context);
+						nameParts[0] != null ? PreviewFiles.baseDir + nameParts[0] + "/" : null, context);
 				task.execute();
 				RewardVideoPanel.lockTheme();
 				if (adManager != null) adManager.clearRewarded();
@@ -420,9 +422,9 @@ public class ThemeDownloadActivity extends AppCompatActivity implements View.OnC
 			if(activity == null || activity.isFinishing()) return null;
 			if(isCancelled()) return null;
 			Context context = activity.getApplicationContext();
-			okhttp3.ae client = ProgressHttpClient.create(context);
+			okhttp3.OkHttpClient client = ProgressHttpClient.create(context);
 			ProgressDownloader loader = new ProgressDownloader(client, null);
-			new com.b.a.ad.a_2(context).a(loader).a();
+			new Picasso.Builder(context).downloader(loader).build();
 
 			String[] paths = params[0];
 			Bitmap[] bitmaps = new Bitmap[4];
@@ -430,7 +432,7 @@ public class ThemeDownloadActivity extends AppCompatActivity implements View.OnC
 			for(int i = 0; i < paths.length; i++){
 				if(!TextUtils.isEmpty(paths[i])) {
 					try {
-						bitmapTemp = com.b.a.ad.a(context).a(paths[i]).d();
+						bitmapTemp = Picasso.with(context).load(paths[i]).get();
 						new String("get " + i + "end");
 						bitmaps[i] = bitmapTemp;
 					} catch (OutOfMemoryError oom) {
@@ -483,8 +485,8 @@ public class ThemeDownloadActivity extends AppCompatActivity implements View.OnC
 					viewPager.setLayoutParams(lp);
 				}
 				viewPager.setAdapter(new BitmapPagerAdapter(activity, bmpList));
-				viewPager.c(ratio <= 1.8F ? ((int)(13.0F * activity.getResources().getDisplayMetrics().density)) : ((int)(10.0F * activity.getResources().getDisplayMetrics().density)));
-				viewPager.b(0);
+				viewPager.setPageMargin(ratio <= 1.8F ? ((int)(13.0F * activity.getResources().getDisplayMetrics().density)) : ((int)(10.0F * activity.getResources().getDisplayMetrics().density)));
+				viewPager.setCurrentItem(0);
 				activity.handler.removeCallbacksAndMessages(null);
 				if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
 					try {
@@ -536,9 +538,9 @@ public class ThemeDownloadActivity extends AppCompatActivity implements View.OnC
 			if(origWP == null) return null;
 			activity.getResources();
 			WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
-			PointF wpSize = WallpaperUtils.getDefaultWallpaperSize(wm);
+			PointF wpSize = WallpaperUtils.getWallpaperSize(wm);
 			//scale to default size
-			Bitmap scaledWP = WallpaperUtils.scaleToSize(origWP, wpSize, null);
+			Bitmap scaledWP = WallpaperUtils.createWallpaperBitmap(origWP, wpSize, null);
 			WallpaperUtils.saveScaledWallpaper(activity, scaledWP, wpSize);
 			//full size wallpaper
 			WallpaperUtils.saveFullWallpaper(activity, wallpaperPath, wpSize);

@@ -1,5 +1,6 @@
 package com.welrovan.theme.store;
 
+import com.analytics.tracker.ActivityLifecycleTracker;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
@@ -67,7 +68,7 @@ public class ThemeEachCategoryActivity extends AppCompatActivity implements
 	private void parseThemes() {
 		configJson = null;
 		try {
-			configJson = ThemeConfigService.loadConfigJson();
+			configJson = ThemeConfigService.readConfigFile();
 		}catch (Exception ex) {
 		}
 		if (configJson == null) {
@@ -81,8 +82,8 @@ public class ThemeEachCategoryActivity extends AppCompatActivity implements
 			for (int i = 0; i < jsonArray.length(); ++i) {
 				jsonObject = jsonArray.getJSONObject(i);
 				ThemeInfo theme = new ThemeInfo();
-				theme.themeName = jsonObject.optString("theme_name");
-				theme.localDir = PreviewFiles.previewDir;
+				theme.name = jsonObject.optString("theme_name");
+				theme.baseDir = PreviewFiles.baseDir;
 				theme.zipSize = jsonObject.optDouble("zip_size");
 				theme.themeId = jsonObject.optInt("theme_id");
 				theme.likeCount = jsonObject.optInt("theme_like");
@@ -114,9 +115,9 @@ public class ThemeEachCategoryActivity extends AppCompatActivity implements
 				theme.zipUrl = zipUrl;
                 theme.downloadable = true;
 				theme.installed = false;
-				theme.packageName = "com.welrovan.theme." + theme.themeName;
+				theme.packageName = "com.welrovan.theme." + theme.name;
 				String shortName = theme.packageName.substring(("com.welrovan.theme" + ".").length());
-				if (!new File(theme.localDir + shortName).exists()) {
+				if (!new File(theme.baseDir + shortName).exists()) {
 					theme.position = nextIndex++;
 					lastList.add(theme);
 				}
@@ -207,7 +208,7 @@ public class ThemeEachCategoryActivity extends AppCompatActivity implements
 		receiver = new CategoryRefreshReceiver(this);
 		registerReceiver(receiver, new IntentFilter(ThemeActions2.uninstalledThemeAction));
 		registerReceiver(receiver, new IntentFilter(ThemeActions.INSTALLED_THEME_ACTION));
-		MobclickThemeReceiver.sendEvent(getApplicationContext(),
+		ActivityLifecycleTracker.sendEvent(getApplicationContext(),
 				"theme_click_category_para");
 	}
 

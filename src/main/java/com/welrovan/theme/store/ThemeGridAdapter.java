@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.pritanor.ad;
-import com.pritanor.ak;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.welrovan.theme.R;
 import com.welrovan.theme.store.config.ScreenConfig;
 import com.welrovan.theme.store.model.ThemeInfo;
@@ -171,7 +171,7 @@ public final class ThemeGridAdapter
     }
     if (this.selectedPosition != -1)
     {
-      this.selectedTheme.selected = false;
+      this.selectedTheme.applied = false;
       this.themes.set(this.selectedPosition, this.selectedTheme);
     }
     notifyDataSetChanged();
@@ -225,7 +225,7 @@ public final class ThemeGridAdapter
         if (!theme.builtin)
         {
           Bitmap packageBitmap = loadPackageBitmap(theme.packageName);
-          ad.a(this.context).a(imageView);
+          Picasso.with(this.context).cancelRequest(imageView);
           if (packageBitmap != null)
           {
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -275,7 +275,7 @@ public final class ThemeGridAdapter
         
         if ((PreviewFiles.exists(theme.previewPath)) && (!theme.builtin))
         {
-          ad.a(this.context).a(imageView);
+          Picasso.with(this.context).cancelRequest(imageView);
           imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
           try
           {
@@ -283,7 +283,7 @@ public final class ThemeGridAdapter
             if (previewBitmap == null)
             {
               imageView.setImageResource(placeholderRes);
-              PreviewFiles.remove(theme.previewPath);
+              PreviewFiles.delete(theme.previewPath);
               break bind;
             }
             imageView.setImageDrawable(new BitmapDrawable(previewBitmap));
@@ -297,50 +297,50 @@ public final class ThemeGridAdapter
           }
         }
         
-        if (theme.imageUrl != null)
+        if (theme.previewUrl != null)
         {
           imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-          ak request = ad.a(this.context).a(theme.imageUrl).a(placeholderRes);
-          request.c(!this.fitCenterMode ? ad.e.c : ad.e.a);
-          request.a(imageView);
+          RequestCreator request = Picasso.with(this.context).load(theme.previewUrl).placeholder(placeholderRes);
+          request.priority(!this.fitCenterMode ? Picasso.Priority.HIGH : Picasso.Priority.LOW);
+          request.into(imageView);
           break bind;
         }
         
-        ad.a(this.context).a(imageView);
+        Picasso.with(this.context).cancelRequest(imageView);
         switch (theme.packageName)
         {
         case "com.oro.launcher.o":
           imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-          ad.a(this.context).a(this.context.getResources().getIdentifier("theme_preview_android_o", "drawable", this.context.getPackageName())).a(placeholderRes).a(imageView);
+          Picasso.with(this.context).load(this.context.getResources().getIdentifier("theme_preview_android_o", "drawable", this.context.getPackageName())).placeholder(placeholderRes).into(imageView);
           break;
         case "com.oro.launcher.o.round":
           imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-          ad.a(this.context).a(this.context.getResources().getIdentifier("theme_preview_android_o_round", "drawable", this.context.getPackageName())).a(placeholderRes).a(imageView);
+          Picasso.with(this.context).load(this.context.getResources().getIdentifier("theme_preview_android_o_round", "drawable", this.context.getPackageName())).placeholder(placeholderRes).into(imageView);
           break;
         case "com.oro.launcher.o.square":
           imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-          ad.a(this.context).a(this.context.getResources().getIdentifier("theme_preview_android_square", "drawable", this.context.getPackageName())).a(placeholderRes).a(imageView);
+          Picasso.with(this.context).load(this.context.getResources().getIdentifier("theme_preview_android_square", "drawable", this.context.getPackageName())).placeholder(placeholderRes).into(imageView);
           break;
         case "com.oro.launcher.o.ios":
           imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-          ad.a(this.context).a(this.context.getResources().getIdentifier("theme_preview_android_ios", "drawable", this.context.getPackageName())).a(placeholderRes).a(imageView);
+          Picasso.with(this.context).load(this.context.getResources().getIdentifier("theme_preview_android_ios", "drawable", this.context.getPackageName())).placeholder(placeholderRes).into(imageView);
           break;
         case "com.oro.launcher.o.teardrop":
           imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-          ad.a(this.context).a(this.context.getResources().getIdentifier("theme_preview_android_o_teardrop", "drawable", this.context.getPackageName())).a(placeholderRes).a(imageView);
+          Picasso.with(this.context).load(this.context.getResources().getIdentifier("theme_preview_android_o_teardrop", "drawable", this.context.getPackageName())).placeholder(placeholderRes).into(imageView);
           break;
         case "com.oro.launcher.o.s8":
           imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-          ad.a(this.context).a(this.context.getResources().getIdentifier("theme_preview_android_s8", "drawable", this.context.getPackageName())).a(placeholderRes).a(imageView);
+          Picasso.with(this.context).load(this.context.getResources().getIdentifier("theme_preview_android_s8", "drawable", this.context.getPackageName())).placeholder(placeholderRes).into(imageView);
           break;
         case "com.oro.launcher.o.s8_no_unity":
           imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-          ad.a(this.context).a(this.context.getResources().getIdentifier("theme_preview_android_s8_no_unity", "drawable", this.context.getPackageName())).a(placeholderRes).a(imageView);
+          Picasso.with(this.context).load(this.context.getResources().getIdentifier("theme_preview_android_s8_no_unity", "drawable", this.context.getPackageName())).placeholder(placeholderRes).into(imageView);
           break;
 
         case "com.oro.launcher.Native":
           imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-          ad.a(this.context).a(this.context.getResources().getIdentifier("theme_preview_native", "drawable", this.context.getPackageName())).a(placeholderRes).a(imageView);
+          Picasso.with(this.context).load(this.context.getResources().getIdentifier("theme_preview_native", "drawable", this.context.getPackageName())).placeholder(placeholderRes).into(imageView);
           break;
         }
         break bind;
@@ -352,10 +352,10 @@ public final class ThemeGridAdapter
       catch (Exception e) {}
       imageView.setImageResource(placeholderRes);
     }
-    imageView.setOnClickListener(new ThemeItemClickListener(this, theme, position));
+    imageView.setOnClickListener(new MineThemeItemClickListener(this, theme, position));
     titleView.setText(theme.name);
     convertView.setTag(theme.packageName);
-    if (theme.selected)
+    if (theme.applied)
     {
       selectedLayout.setVisibility(View.VISIBLE);
       this.selectedPosition = position;

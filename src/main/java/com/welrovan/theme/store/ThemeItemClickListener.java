@@ -1,5 +1,6 @@
 package com.welrovan.theme.store;
 
+import com.analytics.tracker.ActivityLifecycleTracker;
 import android.content.Intent;
 import android.view.View;
 
@@ -19,14 +20,14 @@ final class ThemeItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (theme.installed) {
+        if (theme.downloadable) {
             Intent intent = new Intent(adapter.context, ThemeDownloadActivity.class);
             intent.putExtra("theme_data", theme);
             adapter.context.startActivity(intent);
         } else {
             DeviceUtils.openMarketPage(adapter.context, theme.packageName);
         }
-        MobclickThemeReceiver.logEvent(adapter.context, "ThemeStore", "goToPlayStore");
-        MobclickThemeReceiver.logEvent(adapter.context, "ThemeStore", "onLineTab_position: " + position);
+        ActivityLifecycleTracker.logEvent(adapter.context, "ThemeStore", "goToPlayStore");
+        ActivityLifecycleTracker.logEvent(adapter.context, "ThemeStore", "onLineTab_position: " + position);
     }
 }

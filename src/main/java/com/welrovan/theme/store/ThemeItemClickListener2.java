@@ -1,5 +1,6 @@
 package com.welrovan.theme.store;
 
+import com.analytics.tracker.ActivityLifecycleTracker;
 import android.content.Intent;
 import android.view.View;
 
@@ -19,16 +20,16 @@ final class ThemeItemClickListener2 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		if (item.isDownloadable) {
+		if (item.downloadable) {
 			Intent intent = new Intent(adapter.activity, ThemeDownloadActivity.class);
 			intent.putExtra("theme_data", item);
 			adapter.activity.startActivity(intent);
 		} else {
-			DeviceUtils.goToPlayStore(adapter.activity, item.packageName);
+			DeviceUtils.openMarketPage(adapter.activity, item.packageName);
 		}
 		
-		MobclickThemeReceiver.onEventWithLabel(adapter.activity, "ThemeStore", "goToPlayStore");
-		MobclickThemeReceiver.onEventWithLabel(adapter.activity, "ThemeStore", "onLineTab_position: "+position);
+		ActivityLifecycleTracker.onEventWithLabel(adapter.activity, "ThemeStore", "goToPlayStore");
+		ActivityLifecycleTracker.onEventWithLabel(adapter.activity, "ThemeStore", "onLineTab_position: "+position);
 	}
 
 }

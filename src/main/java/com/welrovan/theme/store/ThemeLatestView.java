@@ -81,9 +81,9 @@ public class ThemeLatestView extends TabView {
 	}
 
 	private void parseThemes() {
-		String configJson = null;
+		configJson = null;
 		try {
-			configJson = ThemeConfigService.loadConfigJson();
+			configJson = ThemeConfigService.readConfigFile();
 		}catch (Exception ex) {
 		}
 		if (configJson == null) {
@@ -101,8 +101,8 @@ public class ThemeLatestView extends TabView {
 			for (int i = 0; i < jsonArray.length(); ++i) {
 				jsonObject = jsonArray.getJSONObject(i);
 				ThemeInfo theme = new ThemeInfo();
-				theme.themeName = jsonObject.optString("theme_name");
-				theme.localDir = PreviewFiles.previewDir;
+				theme.name = jsonObject.optString("theme_name");
+				theme.baseDir = PreviewFiles.baseDir;
 				theme.themeId = jsonObject.optInt("theme_id");
 				theme.likeCount = jsonObject.optInt("theme_like");
 				theme.zipSize = jsonObject.optDouble("zip_size");
@@ -135,11 +135,11 @@ public class ThemeLatestView extends TabView {
 				theme.downloadable = true;
 				theme.installed = false;
 				theme.packageName = "com.welrovan.theme."
-						+ theme.themeName;
+						+ theme.name;
 				String shortName = theme.packageName
 						.substring(("com.welrovan.theme" + ".")
 								.length());
-				if (!new File(theme.localDir + shortName).exists()) {
+				if (!new File(theme.baseDir + shortName).exists()) {
 					theme.position = nextIndex++;
 					lastList.add(theme);
 				}
@@ -163,7 +163,7 @@ public class ThemeLatestView extends TabView {
 	}
 
 	@Override
-	public final void notifyDataChanged() {
+	public final void reload() {
 		if (loadingDialog == null && configJson == null
 				&& themeList.size() == 0) {
 			boolean isNetworkAvaliable = IconThemeLoader
@@ -187,8 +187,8 @@ public class ThemeLatestView extends TabView {
 	}
 
 	@Override
-	protected final void initView(Bundle savedInstanceState) {
-		super.initView(savedInstanceState);
+	protected final void initialize(Bundle savedInstanceState) {
+		super.initialize(savedInstanceState);
 		gridView = (GridView) findViewById(R.id.p);
 	}
 
@@ -205,8 +205,8 @@ public class ThemeLatestView extends TabView {
 	}
 
 	@Override
-	protected final void onShow() {
-		super.onShow();
+	protected final void start() {
+		super.start();
 		if (needsLoad) {
 			resetThemes();
 			if (adapter != null) {

@@ -13,10 +13,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.b.g;
+import androidx.collection.LruCache;
 
-import com.pritanor.ad;
-import com.pritanor.ak;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.welrovan.theme.IconThemeLoader;
 import com.welrovan.theme.R;
 import com.welrovan.theme.store.config.ScreenConfig;
@@ -39,7 +39,7 @@ public final class ThemePreviewAdapter extends BaseAdapter {
     private int itemWidth;
     private int itemHeight;
 
-    private g<String, Bitmap[]> bitmapCache;
+    private LruCache<String, Bitmap[]> bitmapCache;
     private List<ThemeInfo> themes;
     private Resources resources;
     protected LayoutInflater inflater;
@@ -48,7 +48,7 @@ public final class ThemePreviewAdapter extends BaseAdapter {
         this.context = context;
         if (ThemeTabActivity.smallScreen)
             resources = this.context.getResources();
-        bitmapCache = new g<>(20);
+        bitmapCache = new LruCache<>(20);
         this.themes = themes;
         columnCount = this.context.getResources().getInteger(R.integer.c);
         itemWidth = (int) ((ScreenConfig.screenWidth - (columnCount + 1) * 14 * ScreenConfig.density) / columnCount);
@@ -61,11 +61,11 @@ public final class ThemePreviewAdapter extends BaseAdapter {
         String packageName = themes.get(position).packageName;
         Bitmap[] previews = null;
         if (packageName != null)
-            previews = bitmapCache.a(packageName);
+            previews = bitmapCache.get(packageName);
         if (previews == null) {
             previews = new Bitmap[1];
             if (packageName != null)
-                bitmapCache.a(packageName, previews);
+                bitmapCache.put(packageName, previews);
         }
         if (previews[0] == null) {
             previews[0] = BitmapUtils.decodeFile(fullPath, itemWidth, itemHeight);
@@ -85,7 +85,7 @@ public final class ThemePreviewAdapter extends BaseAdapter {
     private Bitmap loadPackagePreview(String packageName) {
         Bitmap[] previews = null;
         if (packageName != null) {
-            previews = bitmapCache.a(packageName);
+            previews = bitmapCache.get(packageName);
         }
         Context resContext = null;
         if (previews == null || previews[0] == null) {
@@ -103,7 +103,7 @@ public final class ThemePreviewAdapter extends BaseAdapter {
 
             previews = new Bitmap[1];
             if (packageName != null) {
-                bitmapCache.a(packageName, previews);
+                bitmapCache.put(packageName, previews);
             }
         }
         if (previews[0] == null) {
@@ -155,13 +155,13 @@ public final class ThemePreviewAdapter extends BaseAdapter {
         context = null;
         inflater = null;
         for (ThemeInfo themeInfo : themes) {
-            themeInfo.recycle();
+            themeInfo.reset();
         }
         themes.clear();
         themes = null;
-        g<String, Bitmap[]> bitmapCache = this.bitmapCache;
+        LruCache<String, Bitmap[]> bitmapCache = this.bitmapCache;
         if (bitmapCache != null) {
-            bitmapCache.a();
+            bitmapCache.evictAll();
         }
     }
 
@@ -203,18 +203,18 @@ public final class ThemePreviewAdapter extends BaseAdapter {
         final TextView likeCountView = (TextView) view.findViewById(R.id.ag);
         LinearLayout llLikeContainer = view.findViewById(R.id.ae);
         try {
-            if (!theme.installed) {
+            if (!theme.downloadable) {
                 Bitmap icon = loadPackagePreview(theme.packageName);
                 if (icon != null) {
                     imageView.setImageBitmap(icon);
                 }
             }
-            if (PreviewFiles.exists(theme.filePath) && !theme.installed) {
+            if (PreviewFiles.exists(theme.previewPath) && !theme.downloadable) {
                 try {
-                    Bitmap bitmap = loadFilePreview(position, theme.filePath);
+                    Bitmap bitmap = loadFilePreview(position, theme.previewPath);
                     if (bitmap == null) {
                         imageView.setBackgroundResource(placeholderDrawable);
-                        PreviewFiles.delete(theme.filePath);
+                        PreviewFiles.delete(theme.previewPath);
                     } else {
                         imageView.setImageDrawable(new BitmapDrawable(bitmap));
                     }
@@ -225,55 +225,55 @@ public final class ThemePreviewAdapter extends BaseAdapter {
                 }
 
             } else {
-                ak builder;
+                RequestCreator builder;
                 if (theme.previewUrl != null) {
-                    builder = ad.a(context).a(theme.previewUrl).a(placeholderDrawable);
-                    builder.c(!paused
-                            ? ad.e.c
-                            : ad.e.a);
-                    builder.a(imageView);
+                    builder = Picasso.with(context).load(theme.previewUrl).placeholder(placeholderDrawable);
+                    builder.priority(!paused
+                            ? Picasso.Priority.HIGH
+                            : Picasso.Priority.LOW);
+                    builder.into(imageView);
                 } else {
                     int resId;
                     switch (theme.packageName) {
                         case "com.oro.launcher.Native":
                             resId = context.getResources().getIdentifier("theme_preview_native", "drawable", context.getPackageName());
-                            builder = ad.a(context).a(resId).a(placeholderDrawable);
-                            builder.a(imageView);
+                            builder = Picasso.with(context).load(resId).placeholder(placeholderDrawable);
+                            builder.into(imageView);
                             break;
                         case "com.oro.launcher.o":
                             resId = context.getResources().getIdentifier("theme_preview_android_o", "drawable", context.getPackageName());
-                            builder = ad.a(context).a(resId).a(placeholderDrawable);
-                            builder.a(imageView);
+                            builder = Picasso.with(context).load(resId).placeholder(placeholderDrawable);
+                            builder.into(imageView);
                             break;
                         case "com.oro.launcher.o.round":
                             resId = context.getResources().getIdentifier("theme_preview_android_o_round", "drawable", context.getPackageName());
-                            builder = ad.a(context).a(resId).a(placeholderDrawable);
-                            builder.a(imageView);
+                            builder = Picasso.with(context).load(resId).placeholder(placeholderDrawable);
+                            builder.into(imageView);
                             break;
                         case "com.oro.launcher.o.teardrop":
                             resId = context.getResources().getIdentifier("theme_preview_android_o_teardrop", "drawable", context.getPackageName());
-                            builder = ad.a(context).a(resId).a(placeholderDrawable);
-                            builder.a(imageView);
+                            builder = Picasso.with(context).load(resId).placeholder(placeholderDrawable);
+                            builder.into(imageView);
                             break;
                         case "com.oro.launcher.o.square":
                             resId = context.getResources().getIdentifier("theme_preview_android_square", "drawable", context.getPackageName());
-                            builder = ad.a(context).a(resId).a(placeholderDrawable);
-                            builder.a(imageView);
+                            builder = Picasso.with(context).load(resId).placeholder(placeholderDrawable);
+                            builder.into(imageView);
                             break;
                         case "com.oro.launcher.o.ios":
                             resId = context.getResources().getIdentifier("theme_preview_android_ios", "drawable", context.getPackageName());
-                            builder = ad.a(context).a(resId).a(placeholderDrawable);
-                            builder.a(imageView);
+                            builder = Picasso.with(context).load(resId).placeholder(placeholderDrawable);
+                            builder.into(imageView);
                             break;
                         case "com.oro.launcher.o.s8":
                             resId = context.getResources().getIdentifier("theme_preview_android_s8", "drawable", context.getPackageName());
-                            builder = ad.a(context).a(resId).a(placeholderDrawable);
-                            builder.a(imageView);
+                            builder = Picasso.with(context).load(resId).placeholder(placeholderDrawable);
+                            builder.into(imageView);
                             break;
                         case "com.oro.launcher.o.s8_no_unity":
                             resId = context.getResources().getIdentifier("theme_preview_android_s8_no_unity", "drawable", context.getPackageName());
-                            builder = ad.a(context).a(resId).a(placeholderDrawable);
-                            builder.a(imageView);
+                            builder = Picasso.with(context).load(resId).placeholder(placeholderDrawable);
+                            builder.into(imageView);
                             break;
                     }
                 }
@@ -288,16 +288,16 @@ public final class ThemePreviewAdapter extends BaseAdapter {
             e.printStackTrace();
         }
 
-        tvLabel.setText(theme.title);
+        tvLabel.setText(theme.name);
 
-        likeCount = IconThemeLoader.getLikeNum(theme.title, theme.likeCount);
-        liked = IconThemeLoader.isLiked(theme.title);
+        likeCount = IconThemeLoader.getLikeNum(theme.name, theme.likeCount);
+        liked = IconThemeLoader.isLiked(theme.name);
 
         // Reset the stored count when it drifts too far from the theme's own count
         int diff = likeCount - theme.likeCount;
         if (diff > 1 || diff < 0) {
             likeCount = theme.likeCount;
-            IconThemeLoader.saveLikeNum(theme.title, likeCount);
+            IconThemeLoader.saveLikeNum(theme.name, likeCount);
         }
         likeCountView.setText("" + likeCount);
         likeIcon.setImageResource(liked ? R.drawable.c : R.drawable.b);

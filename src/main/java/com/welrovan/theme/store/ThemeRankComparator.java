@@ -17,10 +17,10 @@ final class ThemeRankComparator implements Comparator
   {
     o1 = (ThemeInfo)o1;
     o2 = (ThemeInfo)o2;
-    if (((ThemeInfo)o1).rank > ((ThemeInfo)o2).rank) {
+    if (((ThemeInfo)o1).lastModified > ((ThemeInfo)o2).lastModified) {
       return -1;
     }
-    if (((ThemeInfo)o1).rank == ((ThemeInfo)o2).rank) {
+    if (((ThemeInfo)o1).lastModified == ((ThemeInfo)o2).lastModified) {
       return 0;
     }
     return 1;

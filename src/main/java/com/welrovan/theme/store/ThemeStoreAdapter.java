@@ -14,10 +14,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.b.g;
+import androidx.collection.LruCache;
 
-import com.pritanor.ad;
-import com.pritanor.ak;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.welrovan.theme.R;
 import com.welrovan.theme.IconThemeLoader;
 import com.welrovan.theme.store.config.ScreenConfig;
@@ -35,7 +35,7 @@ public final class ThemeStoreAdapter extends BaseAdapter {
 
 	private List<ThemeInfo> items;
 
-	private g<String, Bitmap[]> cache;
+	private LruCache<String, Bitmap[]> cache;
 	private static final int placeholder = R.drawable.s;
 
 	protected LayoutInflater inflater;
@@ -61,7 +61,7 @@ public final class ThemeStoreAdapter extends BaseAdapter {
 		if (ThemeTabActivity.smallScreen) {
 			this.resources = activity.getResources();
 		}
-		cache = new g<String, Bitmap[]>(10);
+		cache = new LruCache<String, Bitmap[]>(10);
 
 		this.items = items;
 		this.columns = activity.getResources().getInteger(R.integer.c);
@@ -75,10 +75,10 @@ public final class ThemeStoreAdapter extends BaseAdapter {
 
 	private Bitmap loadThumbnail(int position, String path) {
 		String packageName = items.get(position).packageName;
-		Bitmap[] result = (packageName != null) ? cache.a(packageName) : null;
+		Bitmap[] result = (packageName != null) ? cache.get(packageName) : null;
 		if (result == null) {
 			result = new Bitmap[1];
-			if (packageName != null) cache.a(packageName, result);
+			if (packageName != null) cache.put(packageName, result);
 		}
 		if (result[0] == null) {
 			result[0] = BitmapUtils.decodeFile(path, thumbWidth, thumbHeight);
@@ -93,7 +93,7 @@ public final class ThemeStoreAdapter extends BaseAdapter {
 	}
 
 	private Bitmap loadPackagePreview(String packageName) {
-		Bitmap[] cachedThumbs = (packageName != null) ? cache.a(packageName) : null;
+		Bitmap[] cachedThumbs = (packageName != null) ? cache.get(packageName) : null;
 		Context context = null;
 		if (cachedThumbs == null || cachedThumbs[0] == null) {
 			if (items == null) {
@@ -108,7 +108,7 @@ public final class ThemeStoreAdapter extends BaseAdapter {
 				return null;
 			}
 			cachedThumbs = new Bitmap[1];
-			if (packageName != null) cache.a(packageName, cachedThumbs);
+			if (packageName != null) cache.put(packageName, cachedThumbs);
 		} else {
 			return cachedThumbs[0];
 		}
@@ -162,7 +162,7 @@ public final class ThemeStoreAdapter extends BaseAdapter {
 		Iterator<ThemeInfo> iter = items.iterator();
 		while (iter.hasNext()) {
 			ThemeInfo info = iter.next();
-			info.release();
+			info.reset();
 		}
 		items.clear();
 		items = null;
@@ -222,20 +222,20 @@ public final class ThemeStoreAdapter extends BaseAdapter {
 						break;
 					}
 				}
-					ad.a(activity).a(R.drawable.t).a(preview);
+					Picasso.with(activity).load(R.drawable.t).into(preview);
 					preview.setOnClickListener(new MoreClickListener(this));
 			} else if (position < items.size()){
 			mHotRang.setVisibility(View.VISIBLE);
 			ThemeInfo item = items.get(position);
 			preview.setOnClickListener(new ThemeItemClickListener2(this, item, position));
 			try {
-				if (!item.isDownloadable) {
+				if (!item.downloadable) {
 					Bitmap thumb = loadPackagePreview(item.packageName);
 					if (thumb != null) {
                         preview.setImageBitmap(thumb);
                     }
 				}
-				if (PreviewFiles.exists(item.previewPath) && !item.isDownloadable) {
+				if (PreviewFiles.exists(item.previewPath) && !item.downloadable) {
 					try {
 						Bitmap thumb = loadThumbnail(position, item.previewPath);
 						if (thumb == null) {
@@ -249,42 +249,42 @@ public final class ThemeStoreAdapter extends BaseAdapter {
 						preview.setImageResource(placeholder);
 					}
 				} else if (item.previewUrl != null) {
-					ak request = ad.a(activity).a(item.previewUrl).a(placeholder);
-					request.c(!paused ? ad.e.c : ad.e.a);
-					request.a(preview);
+					RequestCreator request = Picasso.with(activity).load(item.previewUrl).placeholder(placeholder);
+					request.priority(!paused ? Picasso.Priority.HIGH : Picasso.Priority.LOW);
+					request.into(preview);
 				} else {
 					switch(item.packageName){
 					case "com.oro.launcher.Native":
 						int resourceId = activity.getResources().getIdentifier("theme_preview_native", "drawable", activity.getPackageName());
-						ad.a(activity).a(resourceId).a(placeholder).a(preview);
+						Picasso.with(activity).load(resourceId).placeholder(placeholder).into(preview);
 						break;
 					case "com.oro.launcher.o":
 						resourceId = activity.getResources().getIdentifier("theme_preview_android_o", "drawable", activity.getPackageName());
-						ad.a(activity).a(resourceId).a(placeholder).a(preview);
+						Picasso.with(activity).load(resourceId).placeholder(placeholder).into(preview);
 						break;
 					case "com.oro.launcher.o.round":
 						resourceId = activity.getResources().getIdentifier("theme_preview_android_o_round", "drawable", activity.getPackageName());
-						ad.a(activity).a(resourceId).a(placeholder).a(preview);
+						Picasso.with(activity).load(resourceId).placeholder(placeholder).into(preview);
 						break;
 					case "com.oro.launcher.o.teardrop":
 						resourceId = activity.getResources().getIdentifier("theme_preview_android_o_teardrop", "drawable", activity.getPackageName());
-						ad.a(activity).a(resourceId).a(placeholder).a(preview);
+						Picasso.with(activity).load(resourceId).placeholder(placeholder).into(preview);
 						break;
 					case "com.oro.launcher.o.square":
 						resourceId = activity.getResources().getIdentifier("theme_preview_android_square", "drawable", activity.getPackageName());
-						ad.a(activity).a(resourceId).a(placeholder).a(preview);
+						Picasso.with(activity).load(resourceId).placeholder(placeholder).into(preview);
 						break;
 					case "com.oro.launcher.o.ios":
 						resourceId = activity.getResources().getIdentifier("theme_preview_android_ios", "drawable", activity.getPackageName());
-						ad.a(activity).a(resourceId).a(placeholder).a(preview);
+						Picasso.with(activity).load(resourceId).placeholder(placeholder).into(preview);
 						break;
 					case "com.oro.launcher.o.s8":
 						resourceId = activity.getResources().getIdentifier("theme_preview_android_s8", "drawable", activity.getPackageName());
-						ad.a(activity).a(resourceId).a(placeholder).a(preview);
+						Picasso.with(activity).load(resourceId).placeholder(placeholder).into(preview);
 						break;
 					case "com.oro.launcher.o.s8_no_unity":
 						resourceId = activity.getResources().getIdentifier("theme_preview_android_s8_no_unity", "drawable", activity.getPackageName());
-						ad.a(activity).a(resourceId).a(placeholder).a(preview);
+						Picasso.with(activity).load(resourceId).placeholder(placeholder).into(preview);
 						break;
 						default:
 							break;

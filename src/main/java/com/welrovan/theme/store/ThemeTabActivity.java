@@ -47,10 +47,10 @@ public class ThemeTabActivity extends AppCompatActivity implements
 			tabBar.selectTab(currentPage);
 		}
 		if (page == 0 && latestView != null) {
-			latestView.onShow();
+			latestView.start();
 		}
 		if (page == 1 && categoryView != null) {
-			categoryView.onShow();
+			categoryView.start();
 		}
 	}
 
@@ -77,10 +77,10 @@ public class ThemeTabActivity extends AppCompatActivity implements
 		            .show();
             }
 	      } else {
-	    	  	ThemeConfigService.requestConfig(ThemeTabActivity.this);
+	    	  	ThemeConfigService.requestThemeConfig(ThemeTabActivity.this);
 	      }
 	 	} else {
-	 		ThemeConfigService.requestConfig(ThemeTabActivity.this);
+	 		ThemeConfigService.requestThemeConfig(ThemeTabActivity.this);
 	 	}
 		
 		Display display = getWindowManager().getDefaultDisplay();
@@ -104,11 +104,11 @@ public class ThemeTabActivity extends AppCompatActivity implements
 				.getDefaultThemePackage((Context) this);
 		
 		latestView = new ThemeLatestView(this);
-		latestView.initView(savedInstanceState);
+		latestView.initialize(savedInstanceState);
 		
 		categoryView = new ThemeCategoryView(this);
 		categoryView.setThemePackage(defaultThemePackage);
-		categoryView.initView(savedInstanceState);
+		categoryView.initialize(savedInstanceState);
 		
 		tabBar = (ThemeTab) findViewById(R.id.w);
 		viewPager = (ViewPager) findViewById(R.id.ap);
@@ -128,12 +128,12 @@ public class ThemeTabActivity extends AppCompatActivity implements
 		viewPager.setAdapter(new ViewPagerAdapter(pages));
 		viewPager.setCurrentItem(currentPage);
 		tabBar.selectTab(currentPage);
-		viewPager.a(this);
+		viewPager.addOnPageChangeListener(this);
 
 		receiver = new ThemeTabReceiver(this);
 		registerReceiver(receiver, new IntentFilter(ThemeActions2.uninstalledThemeAction));
 		registerReceiver(receiver, new IntentFilter(ThemeActions.INSTALLED_THEME_ACTION));
-		MobclickThemeReceiver.sendEvent(getApplicationContext(), "ThemeStore",
+		ActivityLifecycleTracker.sendEvent(getApplicationContext(), "ThemeStore",
 				"themeStoreOnCreate");
 	}
 
@@ -146,7 +146,7 @@ public class ThemeTabActivity extends AppCompatActivity implements
 			latestView.release();
 		}
 		unregisterReceiver(receiver);
-		LauncherCleanup.cleanup((Context) this);
+		LauncherCleanup.release((Context) this);
 	}
 
 	@Override
@@ -179,14 +179,14 @@ public class ThemeTabActivity extends AppCompatActivity implements
 	protected void onStart() {
 		super.onStart();
 		if (categoryView != null) {
-			categoryView.onShow();
+			categoryView.start();
 		}
 		if (latestView != null) {
-			latestView.onShow();
+			latestView.start();
 		}
 		if (needsRefresh) {
-			latestView.notifyDataChanged();
-			categoryView.notifyDataChanged();
+			latestView.reload();
+			categoryView.reload();
 			needsRefresh = false;
 		}
 	}

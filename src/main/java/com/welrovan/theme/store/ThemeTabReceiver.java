@@ -26,8 +26,8 @@ final class ThemeTabReceiver extends BroadcastReceiver
 					ThemeActions.INSTALLED_THEME_ACTION))
 		{
 			this.activity.needsRefresh = true;
-			this.activity.latestView.release();
-			this.activity.categoryView.release();
+			this.activity.latestView.reload();
+			this.activity.categoryView.reload();
 			this.activity.needsRefresh = false;
 		}
 	}

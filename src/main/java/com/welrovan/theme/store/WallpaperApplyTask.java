@@ -24,8 +24,8 @@ final class WallpaperApplyTask extends AsyncTask
     if (bitmap != null)
     {
       this.themeView.context.getResources();
-      PointF screenSize = WallpaperUtils.getScreenSize((WindowManager)this.themeView.context.getSystemService(Context.WINDOW_SERVICE));
-      Bitmap scaled = WallpaperUtils.scaleToScreen(bitmap, screenSize, null);
+      PointF screenSize = WallpaperUtils.getWallpaperSize((WindowManager)this.themeView.context.getSystemService(Context.WINDOW_SERVICE));
+      Bitmap scaled = WallpaperUtils.createWallpaperBitmap(bitmap, screenSize, null);
       WallpaperUtils.setWallpaper(this.themeView.context, scaled, screenSize);
       WallpaperUtils.notifyWallpaperChanged(this.themeView.context);
     }

@@ -45,8 +45,8 @@ public class WallpaperTabActivity extends Activity implements ViewPager.OnPageCh
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		latestView.onActivityResult(requestCode, resultCode, data);
-		categoryView.onActivityResult(requestCode, resultCode, data);
+		latestView.handleActivityResult(requestCode, resultCode, data);
+		categoryView.handleActivityResult(requestCode, resultCode, data);
 	}
 
 	protected void onCreate(Bundle savedInstanceState) {
@@ -57,9 +57,9 @@ public class WallpaperTabActivity extends Activity implements ViewPager.OnPageCh
 		setContentView(R.layout.s);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		latestView = new WallpaperLatestView(this);
-		latestView.onCreate(savedInstanceState);
+		latestView.initialize(savedInstanceState);
 		categoryView = new WallpaperCategoryView(this);
-		categoryView.onCreate(savedInstanceState);
+		categoryView.initialize(savedInstanceState);
 
 		Window window = getWindow();
 		if (window != null) {
@@ -90,10 +90,10 @@ public class WallpaperTabActivity extends Activity implements ViewPager.OnPageCh
 	protected void onDestroy() {
 		super.onDestroy();
 		if (categoryView != null) {
-			categoryView.onDestroy();
+			categoryView.release();
 		}
 		if (latestView != null) {
-			latestView.onDestroy();
+			latestView.release();
 		}
 		LauncherCleanup.release(this);
 	}
@@ -121,14 +121,14 @@ public class WallpaperTabActivity extends Activity implements ViewPager.OnPageCh
 	protected void onStart() {
 		super.onStart();
 		if (categoryView != null) {
-			categoryView.onStart();
+			categoryView.start();
 		}
 		if (latestView != null) {
-			latestView.onStart();
+			latestView.start();
 		}
 		if (pendingRefresh) {
-			latestView.refresh();
-			categoryView.refresh();
+			latestView.reload();
+			categoryView.reload();
 			pendingRefresh = false;
 		}
 	}

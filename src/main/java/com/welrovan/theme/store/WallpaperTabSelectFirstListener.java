@@ -9,7 +9,7 @@ final class WallpaperTabSelectFirstListener implements RippleView.RippleListener
     }
 
     @Override
-    public void onRippleComplete() {
+    public void onRippleClick() {
         activity.selectPage(0);
     }
 }

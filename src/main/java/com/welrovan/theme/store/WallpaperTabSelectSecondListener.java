@@ -9,7 +9,7 @@ final class WallpaperTabSelectSecondListener implements RippleView.RippleListene
     }
 
     @Override
-    public void onRippleComplete() {
+    public void onRippleClick() {
         activity.selectPage(1);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.welrovan.theme.IconThemeLoader;
 import com.welrovan.theme.R;
-import com.welrovan.theme.store.MobclickThemeReceiver;
+import com.analytics.tracker.ActivityLifecycleTracker;
 import com.welrovan.theme.store.model.ThemeInfo;
 
 final class FavoriteClickListener implements View.OnClickListener {
@@ -26,25 +26,25 @@ final class FavoriteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.favoriteCount = IconThemeLoader.getLikeNum(item.title, item.likeCount);
-        adapter.favorite = IconThemeLoader.isLiked(item.title);
+        adapter.favoriteCount = IconThemeLoader.getLikeNum(item.name, item.likeCount);
+        adapter.favorite = IconThemeLoader.isLiked(item.name);
         if (adapter.favorite) {
             IconThemeLoader.downvoteTheme(adapter.activity, item);
             favoriteText.setText((adapter.favoriteCount - 1) + "");
-            IconThemeLoader.saveLikeNum(item.title, adapter.favoriteCount - 1);
+            IconThemeLoader.saveLikeNum(item.name, adapter.favoriteCount - 1);
             item.likeCount = adapter.favoriteCount - 1;
             favoriteIcon.setImageResource(R.drawable.b);
-            IconThemeLoader.saveLiked(item.title, false);
+            IconThemeLoader.saveLiked(item.name, false);
             item.liked = false;
         } else {
             IconThemeLoader.upvoteTheme(adapter.activity, item);
             favoriteText.setText((adapter.favoriteCount + 1) + "");
-            IconThemeLoader.saveLikeNum(item.title, adapter.favoriteCount + 1);
+            IconThemeLoader.saveLikeNum(item.name, adapter.favoriteCount + 1);
             item.likeCount = adapter.favoriteCount + 1;
             favoriteIcon.setImageResource(R.drawable.c);
-            IconThemeLoader.saveLiked(item.title, true);
+            IconThemeLoader.saveLiked(item.name, true);
             item.liked = true;
-            MobclickThemeReceiver.onEvent(adapter.activity, "theme_click_favorite");
+            ActivityLifecycleTracker.onEvent(adapter.activity, "theme_click_favorite");
         }
         Animation rotateAnim = AnimationUtils.loadAnimation(adapter.activity, R.anim.a);
         favoriteIcon.startAnimation(rotateAnim);

@@ -3,7 +3,7 @@ package com.welrovan.theme.store.adapter;
 import android.content.Intent;
 import android.view.View;
 
-import com.welrovan.theme.store.MobclickThemeReceiver;
+import com.analytics.tracker.ActivityLifecycleTracker;
 import com.welrovan.theme.store.ThemeDownloadActivity;
 import com.welrovan.theme.store.model.ThemeInfo;
 import com.welrovan.theme.store.util.DeviceUtils;
@@ -22,15 +22,15 @@ final class ThemeItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (item.downloaded) {
+        if (item.downloadable) {
             Intent intent = new Intent(adapter.activity, ThemeDownloadActivity.class);
             intent.putExtra("theme_data", item);
             adapter.activity.startActivity(intent);
         } else {
             DeviceUtils.openMarketPage(adapter.activity, item.packageName);
         }
-        MobclickThemeReceiver.onEvent(adapter.activity, "ThemeStore", "goToPlayStore");
-        MobclickThemeReceiver.onEvent(adapter.activity, "ThemeStore",
+        ActivityLifecycleTracker.onEvent(adapter.activity, "ThemeStore", "goToPlayStore");
+        ActivityLifecycleTracker.onEvent(adapter.activity, "ThemeStore",
                 "onLineTab_position: " + position);
     }
 }

@@ -14,10 +14,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.b.g;
+import androidx.collection.LruCache;
 
-import com.pritanor.ad;
-import com.pritanor.ak;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.welrovan.theme.IconThemeLoader;
 import com.welrovan.theme.R;
 import com.welrovan.theme.store.ThemeTabActivity;
@@ -42,7 +42,7 @@ public final class ThemeListAdapter extends BaseAdapter {
     private int itemWidth;
     private int itemHeight;
 
-    private g<String, Bitmap[]> bitmapCache;
+    private LruCache<String, Bitmap[]> bitmapCache;
     private Resources resources;
 
     private boolean fadeIn = false;
@@ -55,10 +55,10 @@ public final class ThemeListAdapter extends BaseAdapter {
         if(ThemeTabActivity.smallScreen) {
             resources = activity.getResources();
         }
-        bitmapCache = new g<>(10);
+        bitmapCache = new LruCache<>(10);
         this.items = items;
         columnCount = activity.getResources().getInteger(R.integer.c);
-        itemWidth = (int) ((ScreenConfig.width - (columnCount + 1) * 14 * ScreenConfig.density) / columnCount);
+        itemWidth = (int) ((ScreenConfig.screenWidth - (columnCount + 1) * 14 * ScreenConfig.density) / columnCount);
         itemHeight = (int) (1.78f * itemWidth);
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -67,12 +67,12 @@ public final class ThemeListAdapter extends BaseAdapter {
         String packageName = items.get(position).packageName;
         Bitmap[] res = null;
         if (packageName != null) {
-            res = bitmapCache.a(packageName);
+            res = bitmapCache.get(packageName);
         }
         if (res == null) {
             res = new Bitmap[1];
             if (packageName != null) {
-                bitmapCache.a(packageName, res);
+                bitmapCache.put(packageName, res);
             }
         }
         if (res[0] == null) {
@@ -91,7 +91,7 @@ public final class ThemeListAdapter extends BaseAdapter {
     private Bitmap loadPackagePreview(String pkgName) {
         Bitmap[] res = null;
         if (pkgName != null) {
-            res = bitmapCache.a(pkgName);
+            res = bitmapCache.get(pkgName);
         }
         Context packageContext = null;
         if (res == null || res[0] == null) {
@@ -108,7 +108,7 @@ public final class ThemeListAdapter extends BaseAdapter {
             }
             res = new Bitmap[1];
             if (pkgName != null) {
-                bitmapCache.a(pkgName, res);
+                bitmapCache.put(pkgName, res);
             }
         }
         if (res[0] == null) {
@@ -186,69 +186,69 @@ public final class ThemeListAdapter extends BaseAdapter {
         final ThemeInfo item = items.get(position);
         preview.setOnClickListener(new ThemeItemClickListener(this, item, position));
         try {
-            if (!item.downloaded) {
+            if (!item.downloadable) {
                 Bitmap defaultBitmap = loadPackagePreview(item.packageName);
                 if (defaultBitmap != null) {
                     preview.setImageBitmap(defaultBitmap);
                 }
             }
 
-            if (!PreviewFiles.hasPreview(item.previewPath) || item.downloaded) {
+            if (!PreviewFiles.exists(item.previewPath) || item.downloadable) {
                 if (item.previewUrl != null) {
-                    ak requestBuilder = ad.a(activity)
-                            .a(item.previewUrl).a(placeholderRes);
+                    RequestCreator requestBuilder = Picasso.with(activity)
+                            .load(item.previewUrl).placeholder(placeholderRes);
                     if (!fadeIn) {
-                        requestBuilder.c(ad.e.c);
+                        requestBuilder.priority(Picasso.Priority.HIGH);
                     } else {
-                        requestBuilder.c(ad.e.a);
+                        requestBuilder.priority(Picasso.Priority.LOW);
                     }
-                    requestBuilder.a(preview);
+                    requestBuilder.into(preview);
                 } else {
-                    ak requestBuilder = null;
+                    RequestCreator requestBuilder = null;
                     switch (item.packageName) {
                         case "com.oro.launcher.Native":
                             int resourceId = activity.getResources().getIdentifier(
                                     "theme_preview_native", "drawable", activity.getPackageName());
-                            requestBuilder = ad.a(activity).a(resourceId);
+                            requestBuilder = Picasso.with(activity).load(resourceId);
                             break;
                         case "com.oro.launcher.o":
                             resourceId = activity.getResources().getIdentifier(
                                     "theme_preview_android_o", "drawable", activity.getPackageName());
-                            requestBuilder = ad.a(activity).a(resourceId);
+                            requestBuilder = Picasso.with(activity).load(resourceId);
                             break;
                         case "com.oro.launcher.o.round":
                             resourceId = activity.getResources().getIdentifier(
                                     "theme_preview_android_o_round", "drawable", activity.getPackageName());
-                            requestBuilder = ad.a(activity).a(resourceId);
+                            requestBuilder = Picasso.with(activity).load(resourceId);
                             break;
                         case "com.oro.launcher.o.teardrop":
                             resourceId = activity.getResources().getIdentifier(
                                     "theme_preview_android_o_teardrop", "drawable", activity.getPackageName());
-                            requestBuilder = ad.a(activity).a(resourceId);
+                            requestBuilder = Picasso.with(activity).load(resourceId);
                             break;
                         case "com.oro.launcher.o.square":
                             resourceId = activity.getResources().getIdentifier(
                                     "theme_preview_android_square", "drawable", activity.getPackageName());
-                            requestBuilder = ad.a(activity).a(resourceId);
+                            requestBuilder = Picasso.with(activity).load(resourceId);
                             break;
                         case "com.oro.launcher.o.ios":
                             resourceId = activity.getResources().getIdentifier(
                                     "theme_preview_android_ios", "drawable", activity.getPackageName());
-                            requestBuilder = ad.a(activity).a(resourceId);
+                            requestBuilder = Picasso.with(activity).load(resourceId);
                             break;
                         case "com.oro.launcher.o.s8":
                             resourceId = activity.getResources().getIdentifier(
                                     "theme_preview_android_s8", "drawable", activity.getPackageName());
-                            requestBuilder = ad.a(activity).a(resourceId);
+                            requestBuilder = Picasso.with(activity).load(resourceId);
                             break;
                         case "com.oro.launcher.o.s8_no_unity":
                             resourceId = activity.getResources().getIdentifier(
                                     "theme_preview_android_s8_no_unity", "drawable", activity.getPackageName());
-                            requestBuilder = ad.a(activity).a(resourceId);
+                            requestBuilder = Picasso.with(activity).load(resourceId);
                             break;
                     }
                     if (requestBuilder != null) {
-                        requestBuilder.a(placeholderRes).a(preview);
+                        requestBuilder.placeholder(placeholderRes).into(preview);
                     }
                 }
             } else {
@@ -256,7 +256,7 @@ public final class ThemeListAdapter extends BaseAdapter {
                     Bitmap defaultBitmap = loadPreview(position, item.previewPath);
                     if (defaultBitmap == null) {
                         preview.setImageResource(placeholderRes);
-                        PreviewFiles.deletePreview(item.previewPath);
+                        PreviewFiles.delete(item.previewPath);
                     } else {
                         preview.setImageDrawable(new BitmapDrawable(defaultBitmap));
                     }
@@ -272,13 +272,13 @@ public final class ThemeListAdapter extends BaseAdapter {
             preview.setImageResource(placeholderRes);
         }
 
-        title.setText(item.title);
-        favoriteCount = IconThemeLoader.getLikeNum(item.title, item.likeCount);
-        favorite = IconThemeLoader.isLiked(item.title);
+        title.setText(item.name);
+        favoriteCount = IconThemeLoader.getLikeNum(item.name, item.likeCount);
+        favorite = IconThemeLoader.isLiked(item.name);
         // Reset a stored count that drifted too far from the server's count
         if (favoriteCount - item.likeCount > 1 || favoriteCount - item.likeCount < 0) {
             favoriteCount = item.likeCount;
-            IconThemeLoader.saveLikeNum(item.title, favoriteCount);
+            IconThemeLoader.saveLikeNum(item.name, favoriteCount);
         }
         favNum.setText(favoriteCount + "");
         item.liked = favorite;

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.galtanix.model.MobiOfferService;
 import com.galtanix.util.AdvertisingIdHelper;
 import com.welrovan.theme.store.NewThemeTabActivity;
 import com.welrovan.theme.store.ThemeActions2;
@@ -56,11 +55,11 @@ public class ThemeConfigService extends IntentService {
             readLine = bufferedReader.readLine();
         } catch (Throwable th) {
             if (bufferedReader != null) {
-                StreamUtils.closeQuietly(bufferedReader);
+                StreamUtils.close(bufferedReader);
             }
             throw th;
         }
-        StreamUtils.closeQuietly(bufferedReader);
+        StreamUtils.close(bufferedReader);
         return readLine;
     }
 
@@ -168,18 +167,23 @@ public class ThemeConfigService extends IntentService {
             readLine = bufferedReader.readLine();
         } catch (Throwable th) {
             if (bufferedReader != null) {
-                StreamUtils.closeQuietly(bufferedReader);
+                StreamUtils.close(bufferedReader);
             }
             throw th;
         }
-        StreamUtils.closeQuietly(bufferedReader);
+        StreamUtils.close(bufferedReader);
         return readLine;
     }
 
     public static String[] fetchConfigUrls(Context context) {
         Bundle bundle = new Bundle();
         bundle.putString("gaid", AdvertisingIdHelper.getAdvertisingId(context));
-        bundle.putString("country", MobiOfferService.getCountry());
+        String country = null;
+        try { // MobiOfferService comes with the offers (issue 14)
+            country = (String) Class.forName("com.galtanix.model.MobiOfferService").getMethod("getCountry").invoke(null);
+        } catch (Exception e) {
+        }
+        bundle.putString("country", country);
         String themeCfg = null;
         String wallpaperCfg = null;
         String tagCfg = null;
@@ -227,11 +231,11 @@ public class ThemeConfigService extends IntentService {
     }
 
     private static String themeConfigPath() {
-        return PreviewFiles.basePath + "theme_config_new2";
+        return PreviewFiles.baseDir + "theme_config_new2";
     }
 
     private static String labelConfigPath() {
-        return PreviewFiles.basePath + "theme_label_config";
+        return PreviewFiles.baseDir + "theme_label_config";
     }
 
     @Override
@@ -362,7 +366,7 @@ public class ThemeConfigService extends IntentService {
                         writeFile(labelJson, labelFile);
                         MMKV.defaultMMKV().edit().putInt("extra_theme_label_version", labelVersion).commit();
                         Intent labelIntent = new Intent();
-                        labelIntent.setAction(applicationContext.getPackageName() + NewThemeTabActivity.labelUpdateActionSuffix);
+                        labelIntent.setAction(applicationContext.getPackageName() + NewThemeTabActivity.actionSuffix);
                         getApplication().sendBroadcast(labelIntent);
                     }
                 } catch (IOException e) {

@@ -91,7 +91,7 @@ public final class DeviceUtils {
     public static Drawable loadCachedDrawable(String pkgName, String themeName) {
         if (pkgName == null || themeName == null)
             return null;
-        String collectedPreviewPath = PreviewFiles.previewDir +
+        String collectedPreviewPath = PreviewFiles.baseDir +
                 themeName + "/" + pkgName + ".png";
         Drawable drawable = null;
         try {
@@ -121,7 +121,7 @@ public final class DeviceUtils {
                 WindowManager windowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
                 PointF wallpaperSize = WallpaperUtils.getWallpaperSize(windowManager);
                 Bitmap bitmap = WallpaperUtils.createWallpaperBitmap(wallpaperBitmap, wallpaperSize, null);
-                WallpaperUtils.applyWallpaper(context, bitmap, wallpaperSize);
+                WallpaperUtils.setWallpaper(context, bitmap, wallpaperSize);
                 WallpaperUtils.notifyWallpaperChanged(context.getApplicationContext());
             } catch (Exception ex) {
                 ex.printStackTrace();

@@ -127,8 +127,8 @@ public final class WallpaperFiles {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            StreamUtils.closeQuietly(ous);
-            StreamUtils.closeQuietly(ins);
+            StreamUtils.close(ous);
+            StreamUtils.close(ins);
         }
         HttpURLConnection connection = connectionPair.second;
         if (connection != null) connection.disconnect();
@@ -147,7 +147,7 @@ public final class WallpaperFiles {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            StreamUtils.closeQuietly(ous);
+            StreamUtils.close(ous);
         }
     }
 
@@ -162,7 +162,7 @@ public final class WallpaperFiles {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            StreamUtils.closeQuietly(ous);
+            StreamUtils.close(ous);
         }
     }
 
@@ -270,7 +270,7 @@ public final class WallpaperFiles {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            StreamUtils.closeQuietly(fis);
+            StreamUtils.close(fis);
         }
         return string;
     }
