@@ -46,6 +46,7 @@ public final class StandInServer {
     }
 
     private void register() {
+        ThemeEndpoints.register(this);
     }
 
     public void on(String path, Endpoint endpoint) {
