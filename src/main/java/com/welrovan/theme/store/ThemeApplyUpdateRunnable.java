@@ -1,6 +1,8 @@
 package com.welrovan.theme.store;
 
-/** After the first layout of the detail page, later layouts fit the preview to the window. */
+import com.welrovan.theme.R;
+
+/** Once the detail page is laid out, its like mark shows the like state it keeps. */
 final class ThemeApplyUpdateRunnable implements Runnable {
     final ThemeApplyActivity activity;
 
@@ -10,6 +12,7 @@ final class ThemeApplyUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.wallpaperApplied = true;
+        activity.countView.setText("" + activity.favoriteCount);
+        activity.statusIcon.setImageResource(activity.isFavorite ? R.drawable.c : R.drawable.b);
     }
 }
