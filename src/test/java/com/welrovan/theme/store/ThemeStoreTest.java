@@ -99,4 +99,19 @@ public class ThemeStoreTest {
         assertFalse(new File(PreviewFiles.baseDir + "theme_config_new2").exists());
         assertEquals(1, ((GridView) tab.latestView.findViewById(R.id.p)).getAdapter().getCount());
     }
+
+    @Test
+    public void theTagFilteredThemeTabShowsTheThemesCarryingTheChosenTags() {
+        Application app = Store.freshStore();
+        NewThemeTabActivity tab = Robolectric.buildActivity(NewThemeTabActivity.class).setup().get();
+        Store.runConfigService(app); // its tag config update reloads the page
+        assertEquals(4, tab.filteredThemes.size());
+
+        // the first chip of the style and shape rows, as the filter popup's OK hands them on
+        tab.filteredThemes.clear();
+        tab.filteredThemes.addAll(tab.filterThemes("0", null, "0", null));
+        assertEquals(List.of("Dark", "Round"), tab.selectedTags);
+        assertEquals(1, tab.filteredThemes.size());
+        assertEquals("Neon", tab.filteredThemes.get(0).name);
+    }
 }
