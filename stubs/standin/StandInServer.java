@@ -46,6 +46,9 @@ public final class StandInServer {
     }
 
     private void register() {
+        SearchEndpoints.register(this);
+        FeedbackEndpoints.register(this);
+        ThemeEndpoints.register(this);
     }
 
     public void on(String path, Endpoint endpoint) {
