@@ -27,7 +27,7 @@ import com.welrovan.s8.galaxys.launcher.R;
  * (a preference with android:fragment) opens in the same place, Back returning to the headers.
  */
 public class SettingsActivity extends AppCompatActivity implements PreferenceFragment.OnPreferenceStartFragmentCallback {
-    // Named, not referenced: the headers open the sidebar, app lock and feedback screens, built by their own parts.
+    // Named, not referenced: the headers open the sidebar and app lock screens, built by their own parts.
     private static final String HEADERS_FRAGMENT = "com.gs8.launcher.setting.fragment.LauncherSettingFragment";
     private static final String TAG_SETTINGS_FRAGMENT = "SETTINGS_FRAGMENT";
 

@@ -34,11 +34,11 @@ public class SettingsPagesTest {
 
     /**
      * The settings with one page opened as a header opens it. The headers themselves
-     * (LauncherSettingFragment) are left out: they wait for the sidebar, app lock and feedback.
+     * (LauncherSettingFragment) are left out: they wait for the sidebar and the app lock.
      */
-    private static SettingsActivity settings;
+    static SettingsActivity settings;
 
-    private static <T extends SettingPreFragment> T openPage(Class<T> page) {
+    static <T extends SettingPreFragment> T openPage(Class<T> page) {
         settings = Robolectric.buildActivity(SettingsActivity.class).create(new Bundle()).start().resume().visible().get();
         Preference header = new Preference(settings);
         header.setFragment(page.getName());
@@ -49,7 +49,7 @@ public class SettingsPagesTest {
     }
 
     // Taps the preference's row in the page's list, as the user does.
-    private static void tap(SettingPreFragment page, String key) {
+    static void tap(SettingPreFragment page, String key) {
         ListView list = page.getView().findViewById(android.R.id.list);
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
@@ -62,7 +62,7 @@ public class SettingsPagesTest {
         throw new AssertionError("no preference " + key);
     }
 
-    private static String nextStarted() {
+    static String nextStarted() {
         Intent started = shadowOf(settings).getNextStartedActivity();
         return started == null ? null : started.getComponent().getClassName();
     }
