@@ -30,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -62,6 +63,14 @@ public class SearchActivityTest {
             Thread.sleep(10);
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    static String read(File file) {
+        try {
+            return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return "";
+        }
     }
 
     static String texts(RecyclerView list, int id) {
@@ -141,8 +150,7 @@ public class SearchActivityTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://yandex.com/search/?text=weather", browser.getDataString());
         File log = server.server.file("search/searches.log");
-        waitFor(log::isFile);
-        assertTrue(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).endsWith("\tweather\n"));
+        waitFor(() -> read(log).endsWith("\tweather\n"));
 
         assertEquals(R.id.C, ((RadioGroup) start().findViewById(R.id.y)).getCheckedRadioButtonId());
     }
