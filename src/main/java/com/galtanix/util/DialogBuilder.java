@@ -103,6 +103,11 @@ public final class DialogBuilder {
         return this;
     }
 
+    public final DialogBuilder setOnDismissListener(DialogInterface.OnDismissListener listener) {
+        this.dismissListener = listener;
+        return this;
+    }
+
     public final void dismiss() {
         this.dialog.dismiss();
     }

@@ -27,6 +27,9 @@ import com.gs8.launcher.view.OptionsPopupView;
 import com.gs8.launcher.view.TeachingView;
 import com.gs8.launcher.widget.custom.SearchWidget;
 import com.gs8.launcher.widget.custom.WeatherWidget;
+import com.tencent.mmkv.MMKV;
+import com.welrovan.sidebar.SidebarContainerView;
+import com.welrovan.sidebar.SiderBarConfigActivity;
 import com.welrovan.s8.galaxys.launcher.R;
 
 import java.net.URISyntaxException;
@@ -57,6 +60,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     private DragLayer mDragLayer;
     private AppsCustomizeLayout mAppsView;
     private SlidingMenu mSlidingMenu;
+    private SidebarContainerView mSidebar;
 
     public static Launcher getLauncher(Context context) {
         if (context instanceof Launcher) {
@@ -74,8 +78,39 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         mAppsView = (AppsCustomizeLayout) findViewById(R.id.apps_customize_pane);
         mWorkspace.setOnLongClickListener(this);
         bindWorkspace();
+        isSideBar = MMKV.defaultMMKV().getBoolean(SiderBarConfigActivity.SIDEBAR_PREF_KEY, true);
+        if (isSideBar) {
+            setUpSidebar();
+        }
         if (SettingData.getIsFirstRunGuide()) {
             showTeachingView();
+        }
+    }
+
+    // The sidebar panel slides in from the left over the desktop; its cards read their figures while it is open.
+    private void setUpSidebar() {
+        mSidebar = new SidebarContainerView(this);
+        mSlidingMenu = new SlidingMenu(this);
+        mSlidingMenu.attachToActivity(this, mSidebar);
+        mSlidingMenu.setOnOpenedListener(new SlidingMenu.OnOpenedListener() {
+            @Override
+            public void onOpened() {
+                mSidebar.startAnimations();
+            }
+        });
+        mSlidingMenu.setOnClosedListener(new SlidingMenu.OnClosedListener() {
+            @Override
+            public void onClosed() {
+                mSidebar.stopAnimations();
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mSidebar != null) {
+            mSidebar.unregister(this);
         }
     }
 
@@ -95,7 +130,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     @Override
     public void onBackPressed() {
-        if (!isShowTeachingView) {
+        if (mSlidingMenu != null && mSlidingMenu.isMenuShowing()) {
+            mSlidingMenu.showContent();
+        } else if (!isShowTeachingView) {
             showWorkspace(true);
         }
     }

@@ -108,9 +108,9 @@ public final class BatteryViewHolder extends RecyclerView.ViewHolder {
             params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) context.getResources().getDimension(R.dimen.divider_height));
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             divider = new View(context);
-            int colorValue = ColorUtils.getThemeColor();
+            int colorValue = ColorUtils.getCustomColor();
             if (colorValue != -1) {
-                divider.setBackgroundColor(ColorUtils.blendColor(colorValue, context.getResources().getColor(R.color.divider_color)));
+                divider.setBackgroundColor(ColorUtils.blendColors(colorValue, context.getResources().getColor(R.color.divider_color)));
             } else {
                 divider.setBackgroundColor(context.getResources().getColor(R.color.divider_color));
             }

@@ -83,7 +83,7 @@ public class ChooseAppsActivity extends AppCompatActivity {
 
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a();
+        actionBar.show();
         toolbar.setNavigationIcon(R.drawable.a);
         toolbar.setTitleTextColor(this.getResources().getColor(android.R.color.white));
         toolbar.setTitle(R.string.a);
@@ -106,6 +106,7 @@ public class ChooseAppsActivity extends AppCompatActivity {
                     AppItem appItem = new AppItem();
                     appItem.name = appInfo.name;
                     appItem.icon = appInfo.icon;
+                    appItem.packageName = appInfo.name;
                     this.appItems.add(appItem);
                 }
             }
@@ -115,7 +116,7 @@ public class ChooseAppsActivity extends AppCompatActivity {
         Collections.sort(this.appItems, new AppSortComparator(this));
         //3. 生成适配器
         appList = (RecyclerView) this.findViewById(R.id.z);
-        appList.setLayoutManager(new LinearLayoutManager());
+        appList.setLayoutManager(new LinearLayoutManager(this));
         adapter = new AppListAdapter(this, appItems);
         appList.setAdapter(adapter);
         prefs = MMKV.mmkvWithID("sidebar_pref");
@@ -127,6 +128,7 @@ public class ChooseAppsActivity extends AppCompatActivity {
     }
 
     final class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements CheckListener {
+        final ChooseAppsActivity activity = ChooseAppsActivity.this;
 
         final class FooterViewHolder extends RecyclerView.ViewHolder {
             private View spacerView;

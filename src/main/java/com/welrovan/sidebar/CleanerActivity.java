@@ -91,6 +91,7 @@ public class CleanerActivity extends AppCompatActivity {
 	}
 
 	final class AppListAdapter extends BaseAdapter {
+		final CleanerActivity activity = CleanerActivity.this;
 		public final int getCount() {
 			return mAppsListItem.size();
 		}
@@ -121,7 +122,7 @@ public class CleanerActivity extends AppCompatActivity {
 
 			final AppInfoItem info = mAppsListItem.get(i);
 			vh.titleView.setText(info.label);
-			String subtitle = Formatter.formatFileSize(CleanerActivity.this, info.appSize);
+			String subtitle = Formatter.formatFileSize(CleanerActivity.this, info.codeSize);
 			if (subtitle.contains("kB")) {
 				subtitle = subtitle.replace("kB", "KB");
 			}
@@ -158,8 +159,8 @@ public class CleanerActivity extends AppCompatActivity {
 
 		this.setSupportActionBar(mToolBar);
 
-		this.getSupportActionBar().a();
-		this.getSupportActionBar().a(true);
+		this.getSupportActionBar().show();
+		this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
 	private void initLoadDataThread() {
@@ -319,7 +320,7 @@ public class CleanerActivity extends AppCompatActivity {
 							item.packageName = hint.intent.getComponent().getPackageName();
 						}
 					}
-					item.label = hint.label;
+					item.label = hint.name;
 					item.icon = hint.icon;
 					this.mAppsListItem.add(item);
 					if (mAppsMapItem.containsKey(item.packageName)) {
@@ -360,6 +361,7 @@ public class CleanerActivity extends AppCompatActivity {
 					ApplicationInfo appInfo = pm.getApplicationInfo(item.packageName, 0);
 					PackageInfo packageInfo = pm.getPackageInfo(item.packageName, 0);
 					item.resolveInfo = info;
+					item.appInfo = appInfo;
 					item.label = (String) item.resolveInfo.loadLabel(getPackageManager());
 					item.setInstallTime(packageInfo.firstInstallTime);
 					if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
@@ -412,7 +414,7 @@ public class CleanerActivity extends AppCompatActivity {
 					for (AppInfoItem item : mAppsMapItem.get(info.packageName)) {
 						item.dataSize = storageStats.getDataBytes();
 						item.cacheSize = storageStats.getCacheBytes();
-						item.appSize = storageStats.getAppBytes();
+						item.codeSize = storageStats.getAppBytes();
 					}
 					if (index >= packages.size()) {
 						index = 0;

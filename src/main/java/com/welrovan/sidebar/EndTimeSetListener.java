@@ -24,12 +24,12 @@ final class EndTimeSetListener
             s = String.format(activity.getResources().getString(R.string.m), new Object[] {
                 Integer.valueOf(i), Integer.valueOf(j)
             });
-        activity.endTimeSwitch.setSummaryText(s);
+        activity.endTimeSwitch.setSubtitle(s);
         MMKV.defaultMMKV().edit().putString("pref_protection_end_time", s).commit();
         activity.startProtection();
-        if(EyeProtectionActivity.isInProtectionPeriod() && activity.timingSwitch.isSwitchOn())
+        if(EyeProtectionActivity.isInProtectionPeriod() && activity.timingSwitch.isChecked())
         {
-            activity.eyeProtectionSwitch.setSwitchOn(true);
+            activity.eyeProtectionSwitch.setChecked(true);
         }
     }
 

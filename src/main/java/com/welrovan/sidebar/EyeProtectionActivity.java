@@ -16,15 +16,15 @@ import android.widget.SeekBar;
 
 import androidx.core.content.ContextCompat;
 
-import com.galtanix.util.PermissionChecker;
+import com.galtanix.util.DialogBuilder;
 import com.welrovan.sidebar.utils.FeatureState;
 import com.welrovan.sidebar.utils.SystemBarUtils;
 import com.welrovan.sidebar.view.OverlayManager;
-import com.welrovan.sidebar.view.PermissionDialog;
 import com.welrovan.sidebar.view.SwitchView;
 import com.welrovan.sidebar.view.ToastOverlayManager;
 import com.midelor.prefs.PrefsManager;
 import com.tencent.mmkv.MMKV;
+import rounded.corners.roundcorner.util.MiuiUtils;
 
 import java.util.Calendar;
 
@@ -73,13 +73,13 @@ public class EyeProtectionActivity extends Activity implements SeekBar.OnSeekBar
         timingSwitch.hideMask();
         startTimeSwitch.hideMask();
 
-        int brightness = FeatureState.getFilterAlpha();
+        int brightness = FeatureState.getOverlayAlpha();
         brightnessSeekBar.setProgress(brightness * 100 / 255);
 
-        boolean eyeProtectionEnable = FeatureState.isEyeProtectionEnabled();
+        boolean eyeProtectionEnable = FeatureState.isEnabled();
         eyeProtectionSwitch.setChecked(eyeProtectionEnable);
         eyeProtectionEnabled = eyeProtectionEnable;
-        boolean timingEnable = FeatureState.isTimingEnabled();
+        boolean timingEnable = FeatureState.isScheduled();
         timingSwitch.setChecked(timingEnable);
         String startTime = FeatureState.getStartTime();
         startTimeSwitch.setSubtitle(startTime);
@@ -157,7 +157,7 @@ public class EyeProtectionActivity extends Activity implements SeekBar.OnSeekBar
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         int alpha = (int) (progress / 100f * 255f);
-        PrefsManager.getInstance(this).putInt(PrefsManager.getPrefName(this),
+        PrefsManager.getInstance(this).putIntNow(PrefsManager.getDefaultPrefsName(this),
                 "pref_eye_protection_color", alpha);
 
         if (usePanel) {
@@ -189,12 +189,12 @@ public class EyeProtectionActivity extends Activity implements SeekBar.OnSeekBar
             }
             if (eyeProtectionEnabled
                     && SystemBarUtils.isAndroidN
-                    && !PermissionChecker.canDrawOverlays(this)) {
+                    && !MiuiUtils.canDrawOverlays(this)) {
                 showOverlayPermissionDialog();
                 eyeProtectionSwitch.setChecked(false);
                 return;
             }
-            FeatureState.setEyeProtectionEnabled(eyeProtectionEnabled);
+            FeatureState.setEnabled(eyeProtectionEnabled);
 
             if (eyeProtectionEnabled) {
                 if (usePanel) {
@@ -222,7 +222,7 @@ public class EyeProtectionActivity extends Activity implements SeekBar.OnSeekBar
             }
             if (timingEnabled
                     && SystemBarUtils.isAndroidN
-                    && !PermissionChecker.canDrawOverlays(this)) {
+                    && !MiuiUtils.canDrawOverlays(this)) {
                 showOverlayPermissionDialog();
                 timingSwitch.setChecked(false);
                 return;
@@ -244,7 +244,7 @@ public class EyeProtectionActivity extends Activity implements SeekBar.OnSeekBar
                 showXiaomiPermissionDialog();
                 return;
             }
-            if (SystemBarUtils.isAndroidN && !PermissionChecker.canDrawOverlays(this)) {
+            if (SystemBarUtils.isAndroidN && !MiuiUtils.canDrawOverlays(this)) {
                 showOverlayPermissionDialog();
                 return;
             }
@@ -261,7 +261,7 @@ public class EyeProtectionActivity extends Activity implements SeekBar.OnSeekBar
                 showXiaomiPermissionDialog();
                 return;
             }
-            if (SystemBarUtils.isAndroidN && !PermissionChecker.canDrawOverlays(this)) {
+            if (SystemBarUtils.isAndroidN && !MiuiUtils.canDrawOverlays(this)) {
                 showOverlayPermissionDialog();
                 return;
             }
@@ -277,24 +277,24 @@ public class EyeProtectionActivity extends Activity implements SeekBar.OnSeekBar
 
     private void showXiaomiPermissionDialog() {
         final boolean[] isDismiss = {false};
-        final PermissionDialog permissionDialog = new PermissionDialog(this);
-        permissionDialog.setDialogTitle(R.string.v).setDialogMessage(R.string.I);
+        final DialogBuilder permissionDialog = new DialogBuilder(this);
+        permissionDialog.setTitle(R.string.v).setMessage(R.string.I);
         permissionDialog.setPositiveButton(R.string.s, new XiaomiPermissionListener(this, isDismiss, permissionDialog));
-        permissionDialog.setDismissListener(new ProtectionDismissListener(this, isDismiss));
-        permissionDialog.showDialog();
+        permissionDialog.setOnDismissListener(new ProtectionDismissListener(this, isDismiss));
+        permissionDialog.show();
     }
 
     static void setControlsEnabled(EyeProtectionActivity activity, boolean enabled) {
-        activity.timingSwitch.setSwitchEnabled(enabled);
-        activity.startTimeSwitch.setSwitchEnabled(enabled);
-        activity.endTimeSwitch.setSwitchEnabled(enabled);
+        activity.timingSwitch.setActive(enabled);
+        activity.startTimeSwitch.setActive(enabled);
+        activity.endTimeSwitch.setActive(enabled);
         activity.brightnessSeekBar.setEnabled(enabled);
     }
 
     private void showOverlayPermissionDialog() {
-        final PermissionDialog permissionDialog = new PermissionDialog(this);
-        permissionDialog.setDialogTitle(R.string.v).setDialogMessage(R.string.F);
-        permissionDialog.setPositiveButton(R.string.s, new OverlayPermissionListener(this, permissionDialog)).showDialog();
+        final DialogBuilder permissionDialog = new DialogBuilder(this);
+        permissionDialog.setTitle(R.string.v).setMessage(R.string.F);
+        permissionDialog.setPositiveButton(R.string.s, new OverlayPermissionListener(this, permissionDialog)).show();
     }
 
     void startProtection() {

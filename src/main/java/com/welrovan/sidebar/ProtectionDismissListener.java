@@ -13,13 +13,13 @@ final class ProtectionDismissListener
     {
         if(!suppressed[0])
         {
-            activity.eyeProtectionEnabled = activity.eyeProtectionSwitch.isSwitchOn();
+            activity.eyeProtectionEnabled = activity.eyeProtectionSwitch.isChecked();
             if(activity.eyeProtectionEnabled)
             {
                 activity.eyeProtectionEnabled = false;
-                activity.eyeProtectionSwitch.setSwitchOn(activity.eyeProtectionEnabled);
+                activity.eyeProtectionSwitch.setChecked(activity.eyeProtectionEnabled);
                 FeatureState.setEnabled(activity.eyeProtectionEnabled);
-                activity.applyProtectionState(activity.eyeProtectionEnabled);
+                EyeProtectionActivity.setControlsEnabled(activity, activity.eyeProtectionEnabled);
                 activity.stopProtection();
             }
         }

@@ -14,7 +14,10 @@ final class SaveToolsClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		activity.prefsEditor.clear().commit();
+		for (int i = 0; i < 5; i++) {
+			activity.prefsEditor.remove("saved_tool_" + i);
+		}
+		activity.prefsEditor.commit();
 		for (int i = 0; i < activity.selectedPackages.size(); i++) {
 			activity.prefsEditor.putString((new StringBuilder("saved_tool_")).append(String.valueOf(i)).toString(), (String) activity.selectedPackages.get(i));
 			activity.prefsEditor.commit();

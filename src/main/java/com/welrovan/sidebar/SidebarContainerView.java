@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -23,6 +24,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.search.utils.FileUtils;
 import com.welrovan.sidebar.adapter.SidebarAdapter;
 import com.tencent.mmkv.MMKV;
 
@@ -152,6 +154,7 @@ public class SidebarContainerView extends LinearLayout {
 
     private void initView(Context context) {
         this.rootView = LayoutInflater.from(context).inflate(R.layout.s, null);
+        addView(this.rootView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         this.recyclerView = (RecyclerView) this.rootView.findViewById(R.id.aD);
         this.backgroundStyle = SiderBarConfigActivity.getBackgroundStyle();
         if (!(this.backgroundStyle == 1 || this.backgroundStyle == 3 || this.backgroundStyle == 4)) {
@@ -182,7 +185,11 @@ public class SidebarContainerView extends LinearLayout {
             this.currentIcons = dayIcons;
         }
         this.receiver = new ToolsUpdateReceiver(this);
-        context.registerReceiver(this.receiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(this.receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(this.receiver, intentFilter);
+        }
         for (int i = 0; i < this.titleResIds.length; i++) {
             BubbleTextView bubbleTextView = new BubbleTextView(context);
             bubbleTextView.setText(this.titleResIds[i]);
@@ -210,7 +217,7 @@ public class SidebarContainerView extends LinearLayout {
         this.sidebarAdapter = new SidebarAdapter(context, this.toolAdapter, this.newsAdapter, this.newsItems, this.items, this.requestParams.getString("country"), this.loadNews);
         this.sidebarAdapter.setRefreshing(true);
         this.recyclerView.setAdapter(this.sidebarAdapter);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager());
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(context));
         this.sidebarAdapter.setParentView(this.rootView);
         if (this.loadNews) {
             fetchNews();
@@ -282,7 +289,7 @@ public class SidebarContainerView extends LinearLayout {
                     }
                     stringBuffer2.append(readLine);
                 }
-                com.welrovan.sidebar.utils.ColorUtils.writeCache(new String(stringBuffer2), "News.txt");
+                FileUtils.writeFile(new String(stringBuffer2), "News.txt");
             } catch (Exception e) {
             } finally {
                 com.welrovan.sidebar.utils.StreamUtils.closeQuietly(inputStream);
@@ -297,7 +304,7 @@ public class SidebarContainerView extends LinearLayout {
         @Override
         protected final void onPostExecute(Void result) {
             super.onPostExecute(result);
-            String cachedNews = com.welrovan.sidebar.utils.ColorUtils.readCache("News.txt");
+            String cachedNews = FileUtils.readFile("News.txt");
             if (!TextUtils.isEmpty(cachedNews)) {
                 SidebarContainerView.this.newsItems.clear();
                 SidebarContainerView.this.newsItems = com.welrovan.sidebar.utils.NewsParser.parse(cachedNews, SidebarContainerView.this.requestParams.getString("country"));
@@ -312,7 +319,7 @@ public class SidebarContainerView extends LinearLayout {
         if (this.requestParams == null || !TextUtils.isEmpty(this.requestParams.getString("country"))) {
             try {
                 // Use the cached news unless it is missing or expired
-                String cachedNews = com.welrovan.sidebar.utils.ColorUtils.readCache("News.txt");
+                String cachedNews = FileUtils.readFile("News.txt");
                 if (TextUtils.isEmpty(cachedNews) || com.welrovan.sidebar.utils.ColorUtils.isCacheExpired()) {
                     new NewsFetchTask().execute("http://203.0.113.10:8002/news/news.php");
                     return;
@@ -346,13 +353,13 @@ public class SidebarContainerView extends LinearLayout {
                   .startAnimation();
             }
             RecyclerView.ViewHolder findViewHolderForAdapterPosition2 = this.recyclerView.findViewHolderForAdapterPosition(3);
-            if (findViewHolderForAdapterPosition2 instanceof BatteryHolder) {
-                ((BatteryHolder) findViewHolderForAdapterPosition2).getBatteryView()
+            if (findViewHolderForAdapterPosition2 instanceof BatteryViewHolder) {
+                ((BatteryViewHolder) findViewHolderForAdapterPosition2).getBatteryView()
                   .startAnimation();
             }
             RecyclerView.ViewHolder findViewHolderForAdapterPosition3 = this.recyclerView.findViewHolderForAdapterPosition(4);
-            if (findViewHolderForAdapterPosition3 instanceof StorageHolder) {
-                ((StorageHolder) findViewHolderForAdapterPosition3).getStorageView()
+            if (findViewHolderForAdapterPosition3 instanceof StorageViewHolder) {
+                ((StorageViewHolder) findViewHolderForAdapterPosition3).getStorageView()
                   .startAnimation();
             }
         }
@@ -366,13 +373,13 @@ public class SidebarContainerView extends LinearLayout {
                   .stopAnimation();
             }
             RecyclerView.ViewHolder findViewHolderForAdapterPosition2 = this.recyclerView.findViewHolderForAdapterPosition(3);
-            if (!(findViewHolderForAdapterPosition2 == null || !(findViewHolderForAdapterPosition2 instanceof BatteryHolder))) {
-                ((BatteryHolder) findViewHolderForAdapterPosition2).getBatteryView()
+            if (!(findViewHolderForAdapterPosition2 == null || !(findViewHolderForAdapterPosition2 instanceof BatteryViewHolder))) {
+                ((BatteryViewHolder) findViewHolderForAdapterPosition2).getBatteryView()
                   .stopAnimation();
             }
             RecyclerView.ViewHolder findViewHolderForAdapterPosition3 = this.recyclerView.findViewHolderForAdapterPosition(4);
-            if (findViewHolderForAdapterPosition3 != null && (findViewHolderForAdapterPosition3 instanceof StorageHolder)) {
-                ((StorageHolder) findViewHolderForAdapterPosition3).getStorageView().stopAnimation();
+            if (findViewHolderForAdapterPosition3 != null && (findViewHolderForAdapterPosition3 instanceof StorageViewHolder)) {
+                ((StorageViewHolder) findViewHolderForAdapterPosition3).getStorageView().stopAnimation();
             }
         }
     }

@@ -2,6 +2,7 @@ package com.welrovan.sidebar;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -94,10 +95,10 @@ public class SiderBarConfigActivity extends AppCompatActivity {
         this.setSupportActionBar(this.toolbar);
         ActionBar _action_ab = this.getSupportActionBar();
         if (_action_ab != null) {
-            _action_ab.a();
-            _action_ab.a(true);
+            _action_ab.show();
+            _action_ab.setDisplayHomeAsUpEnabled(true);
         }
-        this.recyclerView.setLayoutManager(new LinearLayoutManager());
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         if (this.nightMode)
             this.recyclerView.addItemDecoration(new com.calvetec.util.DividerDecoration(ContextCompat.getColor(this, R.color.n)));
@@ -138,6 +139,16 @@ public class SiderBarConfigActivity extends AppCompatActivity {
             return true;
         }
         return super.onOptionsItemSelected(menuItem);
+    }
+
+    // The storage permission asked for when news was switched on (request 123): news goes on once it is granted.
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 123 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            MMKV.mmkvWithID("sidebar_pref").putBoolean("load_news", true);
+            this.adapter.notifyDataSetChanged();
+        }
     }
 
     @Override

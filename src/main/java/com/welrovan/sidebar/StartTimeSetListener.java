@@ -24,12 +24,12 @@ final class StartTimeSetListener
             s = String.format(activity.getResources().getString(R.string.o), new Object[] {
                 Integer.valueOf(i), Integer.valueOf(j)
             });
-        activity.startTimeSwitch.setSummaryText(s);
+        activity.startTimeSwitch.setSubtitle(s);
         MMKV.defaultMMKV().edit().putString("pref_protection_start_time", s).commit();
         activity.startProtection();
-        if(EyeProtectionActivity.isInProtectionPeriod() && activity.timingSwitch.isSwitchOn())
+        if(EyeProtectionActivity.isInProtectionPeriod() && activity.timingSwitch.isChecked())
         {
-            activity.eyeProtectionSwitch.setSwitchOn(true);
+            activity.eyeProtectionSwitch.setChecked(true);
         }
     }
 

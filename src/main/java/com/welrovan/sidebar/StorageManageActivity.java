@@ -159,7 +159,7 @@ public class StorageManageActivity extends AppCompatActivity implements View.OnC
 		toolbar = (Toolbar) findViewById(R.id.storage_toolbar);
 		toolbar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.ic_back_arrow));
 		setSupportActionBar(toolbar);
-		getSupportActionBar().a();
+		getSupportActionBar().show();
 		toolbar.setNavigationOnClickListener(new NavigationClickListener(this));
 		ColorUtils.setStatusBarColor(this, Color.parseColor("#00a8ff"));
 		if (android.os.Build.VERSION.SDK_INT >= 21) {

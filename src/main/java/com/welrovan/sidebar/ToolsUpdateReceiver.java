@@ -56,7 +56,7 @@ final class ToolsUpdateReceiver extends BroadcastReceiver {
         } else if (TextUtils.equals(intent.getAction(), "action_update_loading_news")) {
             container.loadNews = container.prefs.getBoolean("load_news", SidebarContainerView.loadNewsDefault);
             if (container.loadNews) {
-                container.startLoadingNews();
+                container.fetchNews();
             }
             container.sidebarAdapter.setNewsEnabled(container.loadNews);
             container.sidebarAdapter.notifyDataSetChanged();

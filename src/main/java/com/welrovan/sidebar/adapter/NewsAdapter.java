@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pritanor.ad;
+import com.squareup.picasso.Picasso;
 import com.welrovan.sidebar.NewsItem;
 import com.welrovan.sidebar.R;
 import com.welrovan.sidebar.holder.ItemDetailHolder;
@@ -50,7 +50,7 @@ public final class NewsAdapter extends RecyclerView.Adapter
         int today = mNowCal.get(Calendar.DAY_OF_MONTH);
         int todayHour = mNowCal.get(Calendar.HOUR_OF_DAY);
 
-        String setTime = items.get(position).getTime();
+        String setTime = items.get(position).getPublishTime();
         Log.e("ObtainTime", setTime);
 
         String[] times = setTime.split("-|:|\\s");
@@ -118,7 +118,7 @@ public final class NewsAdapter extends RecyclerView.Adapter
         imageUrl = items.get(position).getImageUrl();
         if (imageUrl != null) {
             mHolder.iconView.setVisibility(View.VISIBLE);
-            ad.a(context).a(items.get(position).getImageUrl()).a(R.drawable.q).a().b(R.drawable.q).a(mHolder.iconView);
+            Picasso.with(context).load(items.get(position).getImageUrl()).placeholder(R.drawable.q).fit().error(R.drawable.q).into(mHolder.iconView);
         } else {
             mHolder.iconView.setVisibility(View.GONE);
         }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.analytics.tracker.ActivityLifecycleTracker;
 import com.welrovan.sidebar.NewsItem;
-import com.welrovan.sidebar.utils.ColorUtils;
+import com.example.search.utils.FileUtils;
 
 final class NewsClickListener implements View.OnClickListener {
     final SidebarAdapter adapter;
@@ -17,7 +17,7 @@ final class NewsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ColorUtils.openUrl(this.adapter.context, this.newsItem.getUrl());
+        FileUtils.openUrl(this.adapter.context, this.newsItem.getUrl());
         ActivityLifecycleTracker.logEvent(adapter.context, "sidebar_click_news");
     }
 }

@@ -31,7 +31,7 @@ import com.welrovan.sidebar.holder.ItemDetailHolder;
 import com.welrovan.sidebar.holder.ListContainerHolder;
 import com.welrovan.sidebar.holder.RippleHolder;
 import com.welrovan.sidebar.utils.ColorUtils;
-import com.pritanor.LoadFrom;
+import com.squareup.picasso.Picasso;
 import com.tencent.mmkv.MMKV;
 
 import java.util.Calendar;
@@ -124,7 +124,7 @@ public final class SidebarAdapter extends RecyclerView.Adapter<RecyclerView.View
             actionHolder.rippleView.setOnRippleCompleteListener(new ChooseAppsClickListener(this));
         } else if (viewType == 1) {
             ListContainerHolder listContainerHolder = (ListContainerHolder) viewHolder;
-            listContainerHolder.recyclerView.setLayoutManager(new GridLayoutManager(5));
+            listContainerHolder.recyclerView.setLayoutManager(new GridLayoutManager(this.context, 5));
             listContainerHolder.recyclerView.setAdapter(this.gridAdapter);
         } else if (viewType == 2) {
             if (this.prefs.getBoolean("showMemoryClean", true)) {
@@ -231,7 +231,7 @@ public final class SidebarAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
                     this.imageUrl = newsItem.getImageUrl();
                     if (!TextUtils.isEmpty(this.imageUrl)) {
-                        LoadFrom.with(this.context).load(this.imageUrl).placeholder(R.drawable.q).fit().error(R.drawable.q).into(itemDetailHolder.iconView);
+                        Picasso.with(this.context).load(this.imageUrl).placeholder(R.drawable.q).fit().error(R.drawable.q).into(itemDetailHolder.iconView);
                     } else {
                         itemDetailHolder.iconView.setVisibility(View.GONE);
                     }

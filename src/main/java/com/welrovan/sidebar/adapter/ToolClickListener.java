@@ -5,15 +5,15 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.galtanix.permission.PermissionChecker;
+import com.galtanix.util.DialogBuilder;
 import com.analytics.tracker.ActivityLifecycleTracker;
 import com.welrovan.sidebar.R;
 import com.welrovan.sidebar.holder.TitleHolder;
 import com.welrovan.sidebar.utils.FeatureState;
 import com.welrovan.sidebar.utils.SystemBarUtils;
 import com.welrovan.sidebar.view.OverlayManager;
-import com.welrovan.sidebar.view.PermissionDialog;
 import com.welrovan.sidebar.view.ToastOverlayManager;
+import rounded.corners.roundcorner.util.MiuiUtils;
 
 final class ToolClickListener implements View.OnClickListener {
     final ToolsAdapter adapter;
@@ -46,15 +46,15 @@ final class ToolClickListener implements View.OnClickListener {
 
             adapter.enabled = false;
             final boolean[] confirmed = new boolean[]{false};
-            PermissionDialog dialog = new PermissionDialog(adapter.context);
+            DialogBuilder dialog = new DialogBuilder(adapter.context);
             dialog.setTitle(R.string.v).setMessage(R.string.I);
             dialog.setPositiveButton(R.string.s, new XiaomiPermissionConfirmListener(adapter, confirmed, dialog));
             dialog.setOnDismissListener(new PermissionDismissListener(adapter, confirmed));
             dialog.show();
         } else {
-            if (SystemBarUtils.isAndroidN && !PermissionChecker.hasOverlayPermission(adapter.context)) {
+            if (SystemBarUtils.isAndroidN && !MiuiUtils.canDrawOverlays(adapter.context)) {
                 adapter.enabled = false;
-                PermissionDialog dialog = new PermissionDialog(adapter.context);
+                DialogBuilder dialog = new DialogBuilder(adapter.context);
                 dialog.setTitle(R.string.v).setMessage(R.string.F);
                 dialog.setPositiveButton(R.string.s, new OverlayPermissionConfirmListener(adapter, dialog))
                         .show();

@@ -71,7 +71,7 @@ public final class ToolsAdapter extends RecyclerView.Adapter {
       boundHolder = holder;
       if (this.items.get(position) != null) {
          Drawable drawable = this.items.get(position).getCompoundDrawables()[1];
-         int iconColor = ColorUtils.getIconColor();
+         int iconColor = ColorUtils.getCustomColor();
          if (position < 5 && iconColor != -1) {
             drawable.setColorFilter(iconColor, PorterDuff.Mode.SRC_ATOP);
          }

@@ -18,13 +18,13 @@ import com.welrovan.sidebar.utils.ColorUtils;
 public final class IconTextHolder extends RecyclerView.ViewHolder {
     public FrameLayout container;
 
-    public ImageView icon;
+    public ImageView iconView;
     public TextView labelView;
 
     public IconTextHolder(Context context, View view) {
         super(view);
 
-        this.icon = (ImageView) view.findViewById(R.id.ah);
+        this.iconView = (ImageView) view.findViewById(R.id.ah);
         this.labelView = (TextView) view.findViewById(R.id.ak);
         this.container = (FrameLayout) view.findViewById(R.id.ax);
 
@@ -32,11 +32,11 @@ public final class IconTextHolder extends RecyclerView.ViewHolder {
         int style = SiderBarConfigActivity.getBackgroundStyle();
         if (style == 1) {
             labelView.setTextColor(Color.WHITE);
-            icon.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.u));
+            iconView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.u));
 
         }else if (style == 2) {
             labelView.setTextColor(context.getResources().getColor(R.color.l));
-            icon.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.t));
+            iconView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.t));
 
         } else if (style == 3) {
             container.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.F));
@@ -44,14 +44,14 @@ public final class IconTextHolder extends RecyclerView.ViewHolder {
             layoutParams1.leftMargin = 20;
             layoutParams1.rightMargin = 20;
             labelView.setTextColor(context.getResources().getColor(R.color.r));
-            icon.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.t));
+            iconView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.t));
 
         } else if (style == 4) {
             ViewGroup.MarginLayoutParams layoutParams2 = (ViewGroup.MarginLayoutParams) container.getLayoutParams();
             DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
             layoutParams2.leftMargin = ColorUtils.dpToPx(10.0F,displayMetrics);
             layoutParams2.rightMargin = ColorUtils.dpToPx(10.0F,displayMetrics);
-            icon.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.u));
+            iconView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.u));
             int color = ColorUtils.getCustomColor();
 
             if (color != -1) {

@@ -150,9 +150,9 @@ public class CleanupToolView extends BaseContainer{
         @Override
         protected final Object doInBackground(Integer[] params) {
             this.totalMemory = MemoryUtils.getTotalMemory();
-            this.freedMemory = totalMemory - MemoryUtils.getAvailableMemory(context);
+            this.freedMemory = totalMemory - MemoryUtils.getAvailMemory(context);
             this.freedText = SizeFormatter.formatSize(this.freedMemory);
-            this.availableText = SizeFormatter.formatSize(MemoryUtils.getAvailableMemory(context));
+            this.availableText = SizeFormatter.formatSize(MemoryUtils.getAvailMemory(context));
             return null;
         }
 
@@ -189,6 +189,7 @@ public class CleanupToolView extends BaseContainer{
 
 
     final class MemoryScanTask extends AsyncTask<Integer, Integer, Object> {
+        final CleanupToolView owner = CleanupToolView.this;
 
 
 
@@ -206,9 +207,9 @@ public class CleanupToolView extends BaseContainer{
            MemoryUtils.cleanMemory(context);
 
             this.totalMemory = MemoryUtils.getTotalMemory();
-            this.freedMemory = totalMemory - MemoryUtils.getAvailableMemory(context);
+            this.freedMemory = totalMemory - MemoryUtils.getAvailMemory(context);
             this.freedText = SizeFormatter.formatSize(this.freedMemory);
-            this.availableText = SizeFormatter.formatSize(MemoryUtils.getAvailableMemory(context));
+            this.availableText = SizeFormatter.formatSize(MemoryUtils.getAvailMemory(context));
 
 
             return 0;

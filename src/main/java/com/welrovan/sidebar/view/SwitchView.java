@@ -44,9 +44,9 @@ public class SwitchView extends FrameLayout implements View.OnClickListener {
     int count = ta.getIndexCount();
     for (int i = 0; i < count; i++) {
       int type = ta.getIndex(i);
-      if (type == R.styleable.aC) {
+      if (type == R.styleable.aB_aC) {
         iconMode = ta.getBoolean(i, false);
-      } else if (type == R.styleable.aD) {
+      } else if (type == R.styleable.aB_aD) {
         label = ta.getString(i);
       }
     }

@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import com.welrovan.sidebar.utils.ColorUtils;
 import com.welrovan.sidebar.utils.FeatureState;
 import com.welrovan.sidebar.utils.SystemBarUtils;
 
@@ -80,7 +81,7 @@ public final class ToastOverlayManager {
                             WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE |
                             WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 
-            if (SystemBarUtils.noLimitsFlag) {
+            if (ColorUtils.noLimitsFlag) {
                 layoutParams.flags |= 0x8000000;
             }
 
