@@ -48,9 +48,9 @@ final class ToolsUpdateReceiver extends BroadcastReceiver {
                 }
             }
             if (container.requestParams != null) {
-                container.sidebarAdapter = new SidebarAdapter(context, container.toolAdapter, container.newsAdapter, container.newsItems, container.items, container.requestParams.getString("country"), container.loadNews);
+                container.sidebarAdapter = new SidebarAdapter(container.getContext(), container.toolAdapter, container.newsAdapter, container.newsItems, container.items, container.requestParams.getString("country"), container.loadNews);
             } else {
-                container.sidebarAdapter = new SidebarAdapter(context, container.toolAdapter, container.newsAdapter, container.newsItems, container.items, "", container.loadNews);
+                container.sidebarAdapter = new SidebarAdapter(container.getContext(), container.toolAdapter, container.newsAdapter, container.newsItems, container.items, "", container.loadNews);
             }
             container.recyclerView.setAdapter(container.sidebarAdapter);
         } else if (TextUtils.equals(intent.getAction(), "action_update_loading_news")) {

@@ -276,7 +276,6 @@ public class CleanupToolView extends BaseContainer{
 
             //保存数据
             preferences.edit().putLong("RemainMemorySize",freedMemory).commit();
-            remainMemory = freedMemory;
             isCleaning = false;
 
         }

@@ -31,6 +31,7 @@ final class ProgressRunnable implements Runnable {
       float freed = state.freedMemory >> 20;
 
       int toClean = (int) ((state.owner.remainMemory >> 20) - freed);
+      state.owner.remainMemory = state.freedMemory;
       Toast toast;
       if (toClean <= 0) {
         toast = Toast.makeText(state.owner.context, R.string.i, Toast.LENGTH_SHORT);
