@@ -28,5 +28,11 @@ public class PrefsManagerTest {
         assertTrue(stored.getBoolean("sample_send_user", false));
         assertEquals(7, prefs.getInt("pref_astatis", "count", 0));
         assertEquals(-1L, prefs.getLong("pref_astatis", "missing"));
+
+        // the default store: written and read in the same place
+        String defaults = PrefsManager.getDefaultPrefsName(context);
+        prefs.putIntNow(defaults, "eye_alpha", 40);
+        assertEquals(40, MMKV.defaultMMKV().getInt("eye_alpha", 0));
+        assertEquals(40, prefs.getInt(defaults, "eye_alpha", 0));
     }
 }
