@@ -7,6 +7,9 @@ import android.content.Context;
 
 import com.tencent.mmkv.MMKV;
 
+import java.lang.reflect.Field;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,6 +17,14 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrefsManagerTest {
+
+    @After
+    public void forgetTheInstance() throws Exception {
+        // PrefsManager keeps its first Context's stores; the next test has a new application
+        Field instance = PrefsManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @Test
     public void valuesPutAreReadBackThroughANewStore() {
