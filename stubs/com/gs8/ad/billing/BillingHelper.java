@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's Google Play billing wrapper (com.gs8.ad.billing), which needs Play
  * services: no purchase can be made or restored here, so every user is unpaid (not prime) and
- * billing is never blocked (the screens behind it show their unpaid state).
+ * billing is never blocked (the screens behind it show their unpaid state). Only a test's own
+ * call to setPrimeUser makes a user prime.
  */
 package com.gs8.ad.billing;
 
@@ -12,8 +13,14 @@ public final class BillingHelper {
     private BillingHelper() {
     }
 
+    private static boolean sPrime;
+
     public static boolean isPrimeUser() {
-        return false;
+        return sPrime;
+    }
+
+    public static void setPrimeUser(boolean prime) {
+        sPrime = prime;
     }
 
     public static boolean isBillingBlocked(Activity activity) {

@@ -11,7 +11,6 @@ import android.text.TextUtils;
 import com.galtanix.util.AdvertisingIdHelper;
 import com.example.search.utils.HttpHelper;
 import com.gs8.launcher.Utilities;
-import com.gs8.launcher.setting.LauncherPrefs;
 import com.lib.ch.ChargingVersionService;
 import com.midelor.prefs.PrefsManager;
 import com.tencent.mmkv.MMKV;
@@ -77,9 +76,9 @@ public final class AdStatistics {
                     return;
                 }
             } else if (new Random().nextInt(20) == 0) {
-                LauncherPrefs.putBoolean("sample_send_user", true);
+                PrefsManager.getInstance(context).putBooleanNow("pref_astatis", "sample_send_user", true);
             } else {
-                LauncherPrefs.putBoolean("sample_send_user", false);
+                PrefsManager.getInstance(context).putBooleanNow("pref_astatis", "sample_send_user", false);
                 return;
             }
         } else {

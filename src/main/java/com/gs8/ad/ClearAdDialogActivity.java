@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.galtanix.model.MobiOfferService;
 import com.galtanix.model.OfferInfo;
+import com.galtanix.util.EventTracker;
 import com.galtanix.views.FacebookAdRecommendView;
 import com.analytics.tracker.ActivityLifecycleTracker;
 import com.google.android.gms.ads.AdView;
@@ -24,7 +25,6 @@ import com.gs8.ad.billing.UpgradePrimeDialogActivity;
 import com.gs8.launcher.LauncherApplication;
 import com.gs8.launcher.Utilities;
 import com.gs8.launcher.util.AppUtil;
-import com.gs8.launcher.util.MobclickAgentEvent;
 import com.welrovan.s8.galaxys.launcher.R;
 import com.welrovan.sidebar.utils.MemoryUtils;
 import com.midelor.prefs.PrefsManager;
@@ -193,7 +193,7 @@ public class ClearAdDialogActivity extends Activity
         {
             Collections.shuffle(arraylist);
             OfferInfo offerinfo = arraylist.get(0);
-            MobclickAgentEvent.onEvent(getApplicationContext(), "fbad_booster_action_para", "show");
+            EventTracker.trackEventWithType(getApplicationContext(), "fbad_booster_action_para", "show");
             if (!TextUtils.isEmpty(offerinfo.imageUrl))
             {
                 facebookAdView = (FacebookAdRecommendView)LayoutInflater.from(getApplicationContext()).inflate(R.layout.charging_facebook_ad_recommend, adContainer, false);
@@ -302,7 +302,7 @@ public class ClearAdDialogActivity extends Activity
                     String adMobPopupPid = ChargingVersionService.getAdMobPopupPid(this);
                     if (!TextUtils.isEmpty(adMobPopupPid) && !TextUtils.equals(adMobPopupPid, "0"))
                     {
-                        adMobBanner = AdMobManager.getInstance().getAdView(this, adPlace);
+                        adMobBanner = AdMobHelper.getInstance().getBannerView(this, adPlace);
                         if (adMobBanner != null && adMobBanner.getParent() == null)
                         {
                             DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
@@ -329,14 +329,14 @@ public class ClearAdDialogActivity extends Activity
                             adstatisticsinfo.adType = "banner";
                             adstatisticsinfo.productName = "oreo_s8";
                             AdStatistics.reportOfferStatistic(getApplicationContext(), adstatisticsinfo);
-                            MobclickAgentEvent.onEvent(getApplicationContext(), "newad_admob_show_place_para", adPlace);
-                            MobclickAgentEvent.onEvent(getApplicationContext(), "new_admob_show_para", "has_content");
+                            EventTracker.trackEventWithType(getApplicationContext(), "newad_admob_show_place_para", adPlace);
+                            EventTracker.trackEventWithType(getApplicationContext(), "new_admob_show_para", "has_content");
                             ActivityLifecycleTracker.logEvent(LauncherApplication.getContext(), "ad_enter_product_banner_show");
                             lastAdShownTime = System.currentTimeMillis();
                             adShown = true;
                         } else
                         {
-                            MobclickAgentEvent.onEvent(getApplicationContext(), "new_admob_show_para", "no_content_skip");
+                            EventTracker.trackEventWithType(getApplicationContext(), "new_admob_show_para", "no_content_skip");
                             adShown = false;
                         }
                     } else
@@ -351,11 +351,11 @@ public class ClearAdDialogActivity extends Activity
                 }
 
                 case 4:
-                    if (showFacebookAd())
+                    adShown = showFacebookAd();
+                    if (adShown)
                     {
                         shownChannel = "our";
                     }
-                    adShown = false;
                     break;
 
                 default:
@@ -364,11 +364,11 @@ public class ClearAdDialogActivity extends Activity
                 }
             }
             Context applicationContext = getApplicationContext();
-            MobclickAgentEvent.onEvent(applicationContext,
+            EventTracker.trackEventWithType(applicationContext,
                     chargingMode ? "newad_enter_launcher_pop_para"
                     : onlyAdMode ? (TextUtils.equals(adPlace, "sidebar") ? "newad_sidebar_pop_para" : "newad_setting_pro_pop_para")
                     : "newad_boost_pop_para", shownChannel);
-            MobclickAgentEvent.onEvent(applicationContext, "new_pop_ad_show_channel_para", shownChannel);
+            EventTracker.trackEventWithType(applicationContext, "new_pop_ad_show_channel_para", shownChannel);
         }
         if (adShown)
         {
@@ -453,7 +453,7 @@ public class ClearAdDialogActivity extends Activity
         showRequested = intent.getBooleanExtra("extra_show", false);
         setContentView(R.layout.charging_popup_ad);
         rootLayout = (ViewGroup)findViewById(R.id.root_layout);
-        adContainer = (ViewGroup)rootLayout.findViewById(com.google.android.material.R.id.container);
+        adContainer = (ViewGroup)rootLayout.findViewById(R.id.container);
         if (onlyAdMode)
         {
             View adGuide = findViewById(R.id.ad_guide);
@@ -494,14 +494,14 @@ public class ClearAdDialogActivity extends Activity
     protected void onDestroy()
     {
         int staySeconds = (int)((System.currentTimeMillis() - startTime) / 1000L);
-        MobclickAgentEvent.onEvent(getApplicationContext(), "boost_fbad_stay_time_para", String.valueOf(staySeconds));
+        EventTracker.trackEventWithType(getApplicationContext(), "boost_fbad_stay_time_para", String.valueOf(staySeconds));
         if (adMobBanner != null)
         {
-            AdMobManager.getInstance().destroyAdView(this);
+            AdMobHelper.getInstance().destroy(this);
             AdCacheManager.getInstance().clear();
             if (lastAdShownTime > 0L)
             {
-                MobclickAgentEvent.onEvent(this, "admob_show_begin_closeend_time_ms_p", String.valueOf((int)((System.currentTimeMillis() - lastAdShownTime) / 100L * 100L)));
+                EventTracker.trackEventWithType(this, "admob_show_begin_closeend_time_ms_p", String.valueOf((int)((System.currentTimeMillis() - lastAdShownTime) / 100L * 100L)));
             }
             PrefsManager.getInstance(getApplicationContext()).putIntNow("launcher_extra_pre_name", "show_popup_ad_times_count", 1 + popupShowCount);
             if (popupShowCount % 10 == 0)

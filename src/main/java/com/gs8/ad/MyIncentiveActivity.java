@@ -41,7 +41,7 @@ public class MyIncentiveActivity extends IncentiveActivity
         primeView = findViewById(R.id.reward_prime);
         primeView.setVisibility(View.VISIBLE);
         findViewById(R.id.reward_open_tv);
-        rewardLayout = (PercentRelativeLayout)findViewById(com.google.android.material.R.id.container);
+        rewardLayout = (PercentRelativeLayout)findViewById(R.id.container);
         android.view.ViewGroup.LayoutParams layoutparams = rewardLayout.getLayoutParams();
         double screenWidth;
         double ratio;

@@ -22,7 +22,7 @@ import com.taboola.android.utils.SdkDetailsHelper;
 
 import java.util.HashMap;
 
-public class NewsAdActivity extends AppCompatActivity implements GlobalNotificationReceiver.a_2 {
+public class NewsAdActivity extends AppCompatActivity implements GlobalNotificationReceiver.OnGlobalNotificationsListener {
 
     TaboolaWidget taboolaWidget;
     View loadingView;
@@ -39,7 +39,7 @@ public class NewsAdActivity extends AppCompatActivity implements GlobalNotificat
     }
 
     @Override
-    public final void a(TaboolaWidget taboolaWidget) {
+    public final void taboolaDidReceiveAd(TaboolaWidget taboolaWidget) {
         String sb = "taboolaDidReceiveAd() called with: taboolaWidget = [" + taboolaWidget + "]";
         if (this.taboolaWidget == taboolaWidget){
             loadingView.setVisibility(View.GONE);
@@ -47,7 +47,7 @@ public class NewsAdActivity extends AppCompatActivity implements GlobalNotificat
     }
 
     @Override
-    public final void a(TaboolaWidget taboolaWidget, int height) {
+    public final void taboolaViewResized(TaboolaWidget taboolaWidget, int height) {
         new StringBuilder("taboolaViewResized() called with: taboolaWidget = [")
                 .append(taboolaWidget)
                 .append("], height = [")
@@ -56,7 +56,7 @@ public class NewsAdActivity extends AppCompatActivity implements GlobalNotificat
     }
 
     @Override
-    public final void a(TaboolaWidget taboolaWidget, String reason) {
+    public final void taboolaDidFailAd(TaboolaWidget taboolaWidget, String reason) {
         new StringBuilder("taboolaDidFailAd() called with: taboolaWidget = [")
                 .append(taboolaWidget)
                 .append("], reason = [")
@@ -65,7 +65,7 @@ public class NewsAdActivity extends AppCompatActivity implements GlobalNotificat
     }
 
     @Override
-    public final void b(TaboolaWidget taboolaWidget) {
+    public final void taboolaItemDidClick(TaboolaWidget taboolaWidget) {
         new StringBuilder("taboolaItemDidClick() called with: taboolaWidget = [")
                 .append(taboolaWidget)
                 .append("]");

@@ -13,8 +13,8 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import com.analytics.tracker.ActivityLifecycleTracker;
-import com.galtanix.views.LockScreenView;
-import com.gs8.launcher.util.MobclickAgentEvent;
+import com.galtanix.util.EventTracker;
+import com.gs8.launcher.Utilities;
 import com.welrovan.s8.galaxys.launcher.R;
 
 public class WebviewActivity extends Activity {
@@ -26,7 +26,7 @@ public class WebviewActivity extends Activity {
 
     public static void launch(Context context) {
         Intent launcherIntent = new Intent(context, WebviewActivity.class);
-        String countryCode = LockScreenView.getCountryCode(context);
+        String countryCode = Utilities.getCountryString(context);
         if (TextUtils.equals("in", countryCode)) {
             launcherIntent.putExtra("url_name", "http://iflow.ucnews.in/?app=YOUR_APP_ID&entry=galaxys8launcher&entry1=icon&mi=&lang=english&ver=&sver=&bver&syver=&lt=&ct=&na=india&nt=&fr=android&nw=");
         } else if (TextUtils.equals("id", countryCode)) {
@@ -83,7 +83,7 @@ public class WebviewActivity extends Activity {
         } else {
             param = "loadend";
         }
-        MobclickAgentEvent.onEvent(getApplicationContext(), "new_click_desktop_news_para", param);
+        EventTracker.trackEventWithType(getApplicationContext(), "new_click_desktop_news_para", param);
         super.onDestroy();
     }
 

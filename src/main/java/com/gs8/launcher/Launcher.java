@@ -17,6 +17,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import com.gs8.ad.AdStatistics;
+import com.gs8.ad.ClearAdDialogActivity;
 import com.gs8.launcher.LauncherSettings.Favorites;
 import com.gs8.launcher.allapps.horizontal.AppsCustomizeLayout;
 import com.gs8.launcher.dragndrop.DragLayer;
@@ -28,6 +30,7 @@ import com.gs8.launcher.view.OptionsPopupView;
 import com.gs8.launcher.view.TeachingView;
 import com.gs8.launcher.widget.custom.SearchWidget;
 import com.gs8.launcher.widget.custom.WeatherWidget;
+import com.lib.ch.ChargingVersionService;
 import com.tencent.mmkv.MMKV;
 import com.welrovan.sidebar.SidebarContainerView;
 import com.welrovan.sidebar.SiderBarConfigActivity;
@@ -90,6 +93,24 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         }
         if (SettingData.getIsFirstRunGuide()) {
             showTeachingView();
+        }
+        // The remote config (ad ids, caps, switches) is fetched again after 12 hours.
+        ChargingVersionService.addLauncherCreate(this);
+        if (ChargingVersionService.isLoadVersionData(this)) {
+            ChargingVersionService.setCommonProduct("launcher", "oreo_s8");
+            ChargingVersionService.setControlVersionUrl("http://www.cfgserver.example/cfg/oreo_s8/oreo_s8_cfg.txt");
+            ChargingVersionService.setControlCommonUrl("http://www.cfgserver.example/cfg/launcher/launcher_cfg.txt");
+            ChargingVersionService.startService(this);
+        }
+        AdStatistics.reportUserRetention(this);
+    }
+
+    // Back on the desktop: the boost popup (memory cleaned, with an ad) when the config lets it show.
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus && ChargingVersionService.isPopupEnterWhenFocus(this) && ChargingVersionService.shouldshowChargingAd(this)) {
+            ClearAdDialogActivity.loadCleanResult(this);
         }
     }
 

@@ -142,7 +142,7 @@ public class ChargingVersionService extends IntentService {
     public static final String PREF_AD_PRE_302 = "pre_30";
     public static final String PREF_30_LINK_UPLOAD_F = "30_link_upload_f";
 
-    public static final String PREF_AD_ONATURE_INS_INTERVAL = "nature_ins_interval";
+    public static final String PREF_AD_ONATURE_INS_INTERVAL = "onature_ins_interval";
     private static final String PREF_AD_NATURE_INTERVAL = "nature_ins_interval";
 
     public static final String PREF_AD_AFT_RESTART_TIMES_0100 = "ad_aft_restart_times_0100";
@@ -1633,7 +1633,7 @@ public class ChargingVersionService extends IntentService {
         if (jsonObject.has(PREF_CH_OLDV_SHAD_F))
             editor.putInt(PREF_CH_OLDV_SHAD_F, jsonObject.optInt(PREF_CH_OLDV_SHAD_F));
         if (jsonObject.has(PREF_CH_ALLTIME_SH_F))
-            editor.putInt(PREF_CH_ALLTIME_SH_F, jsonObject.optInt(PREF_CH_ALLTIME_SH_F));
+            editor.putBoolean(PREF_CH_ALLTIME_SH_F, jsonObject.optInt(PREF_CH_ALLTIME_SH_F) > 0);
         if (jsonObject.has(PREF_CH_V_ENABLE))
             editor.putInt(PREF_CH_V_ENABLE, jsonObject.optInt(PREF_CH_V_ENABLE));
 

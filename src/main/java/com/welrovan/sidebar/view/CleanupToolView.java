@@ -21,6 +21,8 @@ import com.welrovan.sidebar.utils.ColorUtils;
 import com.welrovan.sidebar.utils.MemoryUtils;
 import com.welrovan.sidebar.utils.SizeFormatter;
 import com.analytics.tracker.ActivityLifecycleTracker;
+import com.gs8.ad.ClearAdDialogActivity;
+import com.lib.ch.ChargingVersionService;
 import com.tencent.mmkv.MMKV;
 
 public class CleanupToolView extends BaseContainer{
@@ -132,6 +134,9 @@ public class CleanupToolView extends BaseContainer{
 
         MemoryScanTask scanTask = new MemoryScanTask();
         scanTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[0]);
+        if (ChargingVersionService.getPopupWhichEnable(this.context).contains("sidebar") && ChargingVersionService.shouldShowProPopupAd(this.context)) {
+            ClearAdDialogActivity.launchAdActivity(this.context, "sidebar");
+        }
 
     }
 

@@ -5,4 +5,5 @@
 package com.google.android.gms.ads.formats;
 
 public abstract class UnifiedNativeAd {
+    public abstract void destroy();
 }

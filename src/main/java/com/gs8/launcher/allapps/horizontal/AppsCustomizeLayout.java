@@ -2,11 +2,15 @@ package com.gs8.launcher.allapps.horizontal;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.galtanix.model.MobiOfferService;
+import com.galtanix.model.OfferInfo;
+import com.gs8.ad.ClearAdDialogActivity;
 import com.gs8.launcher.AppInfo;
 import com.gs8.launcher.CellLayout;
 import com.gs8.launcher.Launcher;
@@ -17,10 +21,14 @@ import com.gs8.launcher.Utilities;
 import com.gs8.launcher.allapps.AppInfoComparator;
 import com.gs8.launcher.recent.DrawerSortByFavoriteManager;
 import com.gs8.launcher.setting.SettingsProvider;
+import com.gs8.launcher.util.AppUtil;
 import com.gs8.launcher.util.WordLocaleUtils;
 import com.gs8.launcher.view.RulerView;
 import com.gs8.launcher.view.RulerViewTextToast;
+import com.lib.ch.ChargingVersionService;
 import com.welrovan.s8.galaxys.launcher.R;
+
+import org.json.JSONException;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,7 +37,8 @@ import java.util.List;
 /**
  * The apps drawer's pane: the paged apps, their page dots and the letter ruler beside them.
  * It keeps the suggest row of the first page: the apps installed since the launcher started,
- * then the recently opened ones (when the recent section is on).
+ * one of the app's own offers (not for prime users), then the recently opened ones (when the
+ * recent section is on).
  */
 public class AppsCustomizeLayout extends FrameLayout implements RulerView.OnRulerChangeListener {
     // The "letter" of the ruler that stands for the recent section.
@@ -147,6 +156,10 @@ public class AppsCustomizeLayout extends FrameLayout implements RulerView.OnRule
         for (SuggestAppInfo info : mNewInstalls) {
             if (suggest.size() < columns) suggest.add(info);
         }
+        if (suggest.size() < columns && !AppUtil.isPrimeUser(getContext())
+                && ChargingVersionService.isOtherAllowKKAd(getContext())) {
+            addOffer(suggest);
+        }
         if (SettingsProvider.getBooleanCustomDefault("pref_enable_recent_apps_section", true)) {
             List<String> recents = DrawerSortByFavoriteManager.getInstance(getContext()).getRecentsFavoriteList();
             for (String flattened : recents) {
@@ -161,6 +174,31 @@ public class AppsCustomizeLayout extends FrameLayout implements RulerView.OnRule
             }
         }
         mAppsCustomizePane.onUpdateSuggest(suggest);
+    }
+
+    // The first offer of an app not installed whose icon was fetched, with the ad badge (104).
+    private void addOffer(ArrayList<AppInfo> suggest) {
+        ArrayList<OfferInfo> offers;
+        try {
+            offers = MobiOfferService.getOffers(getContext());
+        } catch (JSONException e) {
+            return;
+        }
+        ClearAdDialogActivity.removeInstalledOffers(offers);
+        for (OfferInfo offer : offers) {
+            Bitmap icon = MobiOfferService.getOfferBitmap(getContext(), offer.iconUrl);
+            if (icon != null) {
+                SuggestAppInfo info = new SuggestAppInfo();
+                info.infoType = 104;
+                info.campId = offer.campId;
+                info.mPkgName = offer.packageName;
+                info.mOfferSource = offer.source;
+                info.title = offer.title;
+                info.iconBitmap = icon;
+                suggest.add(info);
+                return;
+            }
+        }
     }
 
     private List<AppInfo> installedApps() {

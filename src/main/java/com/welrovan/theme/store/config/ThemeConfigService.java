@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.galtanix.model.MobiOfferService;
 import com.galtanix.util.AdvertisingIdHelper;
 import com.welrovan.theme.store.NewThemeTabActivity;
 import com.welrovan.theme.store.ThemeActions2;
@@ -178,12 +179,7 @@ public class ThemeConfigService extends IntentService {
     public static String[] fetchConfigUrls(Context context) {
         Bundle bundle = new Bundle();
         bundle.putString("gaid", AdvertisingIdHelper.getAdvertisingId(context));
-        String country = null;
-        try { // MobiOfferService comes with the offers (issue 14)
-            country = (String) Class.forName("com.galtanix.model.MobiOfferService").getMethod("getCountry").invoke(null);
-        } catch (Exception e) {
-        }
-        bundle.putString("country", country);
+        bundle.putString("country", MobiOfferService.getCountry());
         String themeCfg = null;
         String wallpaperCfg = null;
         String tagCfg = null;
