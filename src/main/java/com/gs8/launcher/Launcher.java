@@ -4,10 +4,12 @@ import android.Manifest;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Rect;
@@ -103,13 +105,33 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             ChargingVersionService.startService(this);
         }
         AdStatistics.reportUserRetention(this);
+        registerReceiver(mUnlockReceiver, new IntentFilter(Intent.ACTION_USER_PRESENT));
     }
 
-    // Back on the desktop: the boost popup (memory cleaned, with an ad) when the config lets it show.
+    // After the screen is unlocked, the boost popup (memory cleaned, with an ad): when the desktop
+    // gets the focus, or at once if the config says so; and only when the config lets it show now.
+    private final BroadcastReceiver mUnlockReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            mUnlocked = true;
+            if (!ChargingVersionService.isPopupEnterWhenFocus(context)) {
+                showBoostPopup();
+            }
+        }
+    };
+    private boolean mUnlocked;
+
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if (hasFocus && ChargingVersionService.isPopupEnterWhenFocus(this) && ChargingVersionService.shouldshowChargingAd(this)) {
+        if (hasFocus && mUnlocked) {
+            showBoostPopup();
+        }
+    }
+
+    private void showBoostPopup() {
+        mUnlocked = false;
+        if (ChargingVersionService.shouldshowChargingAd(this)) {
             ClearAdDialogActivity.loadCleanResult(this);
         }
     }
@@ -136,6 +158,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(mUnlockReceiver);
         if (mSidebar != null) {
             mSidebar.unregister(this);
         }

@@ -9,13 +9,17 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galtanix.views.FacebookAdRecommendView;
 import com.gs8.ad.billing.BillingHelper;
+import com.gs8.launcher.Launcher;
+import com.gs8.launcher.setting.data.SettingData;
 import com.lib.ch.Configs;
+import com.tencent.mmkv.MMKV;
 import com.welrovan.s8.galaxys.launcher.R;
 
 import org.junit.After;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -90,7 +95,18 @@ public class ClearAdDialogActivityTest {
         Configs.fetch();
         Ads.fetchOffers();
         BillingHelper.setPrimeUser(true);
-        ClearAdDialogActivity.loadCleanResult(app);
+        // installed a day ago: after an unlock, the desktop getting the focus brings the boost popup
+        MMKV.defaultMMKV().edit().putInt("key_default_primary_version", 1)
+                .putLong("key_current_version_install_time", System.currentTimeMillis() - 86400000L).commit();
+        Launcher.isShowTeachingView = false;
+        SettingData.setIsFirstRunGuide();
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
+                .setClassName(app, Launcher.class.getName());
+        ActivityController<Launcher> launcher = Robolectric.buildActivity(Launcher.class, home).setup();
+        launcher.windowFocusChanged(false);
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        shadowOf(Looper.getMainLooper()).idle();
+        launcher.windowFocusChanged(true);
         Ads.await(() -> shadowOf(app).peekNextStartedActivity() != null);
         ClearAdDialogActivity popup = startedPopup();
 

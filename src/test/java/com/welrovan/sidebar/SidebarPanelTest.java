@@ -117,6 +117,9 @@ public class SidebarPanelTest {
         assertEquals("com.example.game", shadowOf(am).getBackgroundPackage());
         assertEquals("300 MB freed", ShadowToast.getTextOfLatestToast());
         assertTrue(texts(panel).toString(), texts(panel).contains("Available: 1.3 GB"));
+        // then the sidebar's ad popup (it closes itself when no ad fills)
+        assertEquals("com.gs8.ad.ClearAdDialogActivity",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static ActivityManager.MemoryInfo memory(long availableMb) {
