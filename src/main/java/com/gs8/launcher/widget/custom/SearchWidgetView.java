@@ -259,7 +259,7 @@ public class SearchWidgetView extends FrameLayout implements View.OnClickListene
         mLogoIds = getIds(R.array.pref_search_logo);
         mVoiceIds = getIds(R.array.pref_mic_logo);
         mSearchContent = view.findViewById(R.id.search_content);
-        mSearchLogo = view.findViewById(com.google.android.material.R.id.search_button);
+        mSearchLogo = view.findViewById(R.id.search_button);
         mSearchVoice = view.findViewById(R.id.voice_button);
         mPixelContent = view.findViewById(R.id.search_g_content);
         mPixelBg = view.findViewById(R.id.search_g);
