@@ -301,7 +301,7 @@ public class EditInfoActivity extends AppCompatActivity implements View.OnClickL
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		ActionBar bar = getSupportActionBar();
-		bar.a();
+		bar.show();
 		toolbar.setNavigationIcon(R.drawable.ic_back);
         toolbar.setTitleTextColor(getResources().getColor(android.R.color.white));
         toolbar.setTitle(R.string.quickmenu_edit_dialog_title);
@@ -312,7 +312,7 @@ public class EditInfoActivity extends AppCompatActivity implements View.OnClickL
 		mCheckBox = (CheckBox) findViewById(com.google.android.material.R.id.checkbox);
 		mAddIconBase = (CheckBox) findViewById(R.id.checkbox2);
 		TemplateList = (RecyclerView) findViewById(R.id.template_list);
-		final GridLayoutManager manager = new GridLayoutManager(4);
+		final GridLayoutManager manager = new GridLayoutManager(this, 4);
 		TemplateList.setLayoutManager(manager);
         mInputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		Intent intent = getIntent();

@@ -4,13 +4,18 @@ import android.Manifest;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.os.Build;
 import android.os.Bundle;
 import android.speech.RecognizerIntent;
 import android.util.Log;
@@ -23,6 +28,7 @@ import com.gs8.launcher.dragndrop.DragLayer;
 import com.gs8.launcher.recent.DrawerSortByFavoriteManager;
 import com.gs8.launcher.setting.data.SettingData;
 import com.gs8.launcher.slidingmenu.lib.SlidingMenu;
+import com.gs8.launcher.switchwidget.SwitchWidget;
 import com.gs8.launcher.util.UIUtils;
 import com.gs8.launcher.view.OptionsPopupView;
 import com.gs8.launcher.view.TeachingView;
@@ -47,6 +53,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     static {
         sCustomAppWidgets.put(SearchWidget.class.getName(), new SearchWidget());
         sCustomAppWidgets.put(WeatherWidget.class.getName(), new WeatherWidget());
+        sCustomAppWidgets.put(SwitchWidget.class.getName(), new SwitchWidget());
     }
 
     // Set while the sidebar panel is on (its SlidingMenu is set up by the sidebar).
@@ -80,8 +87,69 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         LauncherModel model = LauncherAppState.getInstance(this).getModel();
         model.initialize(this);
         mAppsView.setup(this, new ArrayList<>(model.mBgAllAppsList.data));
+        IntentFilter editInfo = new IntentFilter("com.welrovan.s8.galaxys.launcher_editinfo_action");
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(mEditInfoReceiver, editInfo, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mEditInfoReceiver, editInfo);
+        }
         if (SettingData.getIsFirstRunGuide()) {
             showTeachingView();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(mEditInfoReceiver);
+    }
+
+    // EditInfoActivity's result: the new label and icon of a desktop icon, and of its app in the
+    // drawer when asked (or when the edit came from the drawer). The chosen icon is kept for the app
+    // (ChangeIconPreference) until a reset gives it its own back.
+    private final BroadcastReceiver mEditInfoReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            long id = intent.getLongExtra("icon_id", -1);
+            String title = intent.getStringExtra("icon_title");
+            Bitmap icon = intent.getParcelableExtra("icon_bitmap");
+            ComponentName component = intent.getParcelableExtra("component_name");
+            if (component != null && icon != null) {
+                if (intent.getBooleanExtra("isReset", false)) {
+                    ChangeIconPreference.getInstance(context).remove(component.getPackageName(), component.getClassName());
+                } else {
+                    ChangeIconPreference.getInstance(context).setIcon(component.getPackageName(), component.getClassName(), icon);
+                }
+            }
+            boolean onDesktop = false;
+            for (int i = 0; i < mWorkspace.getChildCount(); i++) {
+                View v = mWorkspace.getChildAt(i);
+                if (v.getTag() instanceof AppInfo && ((AppInfo) v.getTag()).id == id) {
+                    applyEditInfo((AppInfo) v.getTag(), title, icon);
+                    ((BubbleTextView) v).applyFromApplicationInfo((AppInfo) v.getTag());
+                    ContentValues values = new ContentValues();
+                    values.put(Favorites.TITLE, title);
+                    getContentResolver().update(Favorites.CONTENT_URI, values, Favorites._ID + " = " + id, null);
+                    onDesktop = true;
+                }
+            }
+            if (component != null && (!onDesktop || intent.getBooleanExtra("isApplyInDrawer", false))) {
+                for (AppInfo app : LauncherAppState.getInstance(context).getModel().mBgAllAppsList.data) {
+                    if (component.equals(app.componentName)) {
+                        applyEditInfo(app, title, icon);
+                        ArrayList<AppInfo> updated = new ArrayList<>();
+                        updated.add(app);
+                        mAppsView.updateApps(updated);
+                    }
+                }
+            }
+        }
+    };
+
+    private static void applyEditInfo(AppInfo info, String title, Bitmap icon) {
+        info.title = title;
+        if (icon != null) {
+            info.iconBitmap = icon;
         }
     }
 
@@ -156,7 +224,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         info.title = c.getString(c.getColumnIndexOrThrow(Favorites.TITLE));
         info.componentName = info.intent.getComponent();
         if (info.componentName != null) {
-            info.iconBitmap = LauncherAppState.getInstance(this).getIconCache().getThemeIconFromIconCache(info.componentName);
+            info.iconBitmap = ChangeIconPreference.getInstance(this).getIcon(info.componentName.getPackageName(), info.componentName.getClassName());
+            if (info.iconBitmap == null) {
+                info.iconBitmap = LauncherAppState.getInstance(this).getIconCache().getThemeIconFromIconCache(info.componentName);
+            }
         }
         BubbleTextView icon = new BubbleTextView(this);
         icon.setTextColor(getResources().getColor(android.R.color.white));

@@ -6,21 +6,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.BaseAdapter;
-import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.Toast;
+
+import com.gs8.launcher.ChangeIconSelectActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Picks an icon out of an installed icon pack: first the pack, then one of its icons. */
+/** Picks an icon out of an installed icon pack: first the pack, then one of its icons (ChangeIconSelectActivity). */
 public final class IconPackChooser {
 
     public interface OnIconPickedListener {
@@ -55,7 +49,10 @@ public final class IconPackChooser {
                 .setItems(labels.toArray(new String[0]), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        showIcons(activity, packages.get(which), listener);
+                        // the pack's icons: ChangeIconSelectActivity answers the caller's REQUEST_ICON_PACK (17)
+                        activity.startActivityForResult(new Intent(activity, ChangeIconSelectActivity.class)
+                                .putExtra("package_name", packages.get(which))
+                                .putExtra("app_name", labels.get(which)), 17);
                     }
                 }).show();
     }
@@ -68,71 +65,5 @@ public final class IconPackChooser {
                 labels.add(info.activityInfo.loadLabel(pm).toString());
             }
         }
-    }
-
-    private void showIcons(final Activity activity, String pkg, final OnIconPickedListener listener) {
-        final List<String> names = new ArrayList<>();
-        final Resources res;
-        final String packName;
-        try {
-            IconThemeLoader loader = new IconThemeLoader(false);
-            loader.loadTheme(activity, pkg);
-            res = loader.getContext().getResources();
-            packName = loader.getPackageName();
-            if (loader.getDrawableNames() != null) {
-                for (String name : loader.getDrawableNames()) {
-                    // "<>" marks a category title of drawable.xml
-                    if (!name.startsWith("<>") && !names.contains(name)) {
-                        names.add(name);
-                    }
-                }
-            }
-            if (names.isEmpty() && loader.getDrawableMap() != null) {
-                names.addAll(loader.getDrawableMap().keySet());
-            }
-        } catch (Exception e) {
-            Toast.makeText(activity, "Can't open this icon pack", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        GridView grid = new GridView(activity);
-        grid.setNumColumns(4);
-        grid.setAdapter(new BaseAdapter() {
-            @Override
-            public int getCount() {
-                return names.size();
-            }
-
-            @Override
-            public Object getItem(int position) {
-                return names.get(position);
-            }
-
-            @Override
-            public long getItemId(int position) {
-                return position;
-            }
-
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                ImageView icon = convertView != null ? (ImageView) convertView : new ImageView(activity);
-                int size = (int) (48 * activity.getResources().getDisplayMetrics().density);
-                icon.setLayoutParams(new GridView.LayoutParams(size, size));
-                int id = res.getIdentifier(names.get(position), "drawable", packName);
-                icon.setImageDrawable(id != 0 ? res.getDrawable(id) : null);
-                return icon;
-            }
-        });
-        final AlertDialog dialog = new AlertDialog.Builder(activity).setView(grid).show();
-        grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                int resId = res.getIdentifier(names.get(position), "drawable", packName);
-                Bitmap bitmap = resId != 0 ? BitmapFactory.decodeResource(res, resId) : null;
-                if (bitmap != null) {
-                    listener.onIconPicked(bitmap);
-                }
-                dialog.dismiss();
-            }
-        });
     }
 }

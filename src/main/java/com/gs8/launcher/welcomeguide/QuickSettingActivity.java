@@ -104,8 +104,8 @@ public class QuickSettingActivity extends AppCompatActivity implements View.OnCl
         rightBtn.setOnClickListener(this);
         final FragmentTransaction transaction = fragmentManager.beginTransaction();
         QuickSettingWelcomeFragement quickSettingWelcomeFragment = new QuickSettingWelcomeFragement();
-        transaction.b(R.id.quick_setting_content, quickSettingWelcomeFragment, "welcome_fragment");
-        transaction.b();
+        transaction.replace(R.id.quick_setting_content, quickSettingWelcomeFragment, "welcome_fragment");
+        transaction.commit();
         fragmentSet.add(quickSettingWelcomeFragment);
 
     }
@@ -324,7 +324,7 @@ public class QuickSettingActivity extends AppCompatActivity implements View.OnCl
         }
     }
 
-    boolean isUpdataDefaultLauncherSummarry;
+    boolean isUpdataDefaultLauncherSummarry = true;
 
     private void showNoticeDefaultLauncherOnDialog(final Context context) {
 
@@ -366,7 +366,7 @@ public class QuickSettingActivity extends AppCompatActivity implements View.OnCl
                         SettingsActivity.makeDefaultLauncherPre(QuickSettingActivity.this);
                         isUpdataDefaultLauncherSummarry = false;
                     } catch (Exception e) {
-                        if (android.os.Build.BOARD.equalsIgnoreCase("vivo")) {
+                        if (android.os.Build.BRAND.equalsIgnoreCase("vivo")) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(context);
                             builder.setTitle(R.string.vivo_set_default_launcher_title);
                             builder.setMessage(R.string.vivo_set_default_launcher_content);
@@ -401,15 +401,15 @@ public class QuickSettingActivity extends AppCompatActivity implements View.OnCl
     private void switchFragment(int position) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (fragmentSet.size() > position) {
-            transaction.b(R.id.quick_setting_content, fragmentSet.get(position), mFragmentTag.get(position));
+            transaction.replace(R.id.quick_setting_content, fragmentSet.get(position), mFragmentTag.get(position));
         } else {
             QuickSettingFragment fragment = new QuickSettingFragment();
-            transaction.b(R.id.quick_setting_content, fragment, mFragmentTag.get(position));
+            transaction.replace(R.id.quick_setting_content, fragment, mFragmentTag.get(position));
             Bundle args = new Bundle();
             args.putInt("quick_setting_current_page_key", position);
             fragment.setArguments(args);
             fragmentSet.add(fragment);
         }
-        transaction.b();
+        transaction.commit();
     }
 }

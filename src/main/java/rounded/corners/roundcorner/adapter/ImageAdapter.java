@@ -34,7 +34,7 @@ public final class ImageAdapter extends RecyclerView.Adapter
         this.context = context;
         selector = StyleSelector.getInstance(context);
         divider = new DividerDecoration(context);
-        layoutManager = new GridLayoutManager(4);
+        layoutManager = new GridLayoutManager(context, 4);
     }
 
     public final RecyclerView.ItemDecoration getDecoration()
@@ -107,7 +107,7 @@ public final class ImageAdapter extends RecyclerView.Adapter
         public final void getItemOffsets(Rect outRect, View view, RecyclerView rvList, RecyclerView.State state)
         {
             super.getItemOffsets(outRect, view, rvList, state);
-            int pos = ((RecyclerView.LayoutParams)view.getLayoutParams()).b();
+            int pos = ((RecyclerView.LayoutParams)view.getLayoutParams()).getViewLayoutPosition();
             RecyclerView.LayoutManager mgr = rvList.getLayoutManager();
             int colsCount = mgr instanceof GridLayoutManager ? ((GridLayoutManager)mgr).getSpanCount() : -1;
             int count = rvList.getAdapter().getItemCount();

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
 
-import androidx.core.g.u;
+import androidx.core.view.ViewCompat;
 
 public final class WindowUtils {
     public static void applyStatusBarColor(Window window, int color, int topOffset) {
@@ -38,7 +38,7 @@ public final class WindowUtils {
             if (contentChild != null) {
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)contentChild.getLayoutParams();
                 if (layoutParams != null && layoutParams.topMargin < statusBarHeight && layoutParams.height != statusBarHeight) {
-                    u.b(contentChild, false);
+                    ViewCompat.setFitsSystemWindows(contentChild, false);
                     layoutParams.topMargin = topOffset + statusBarHeight;
                     contentChild.setLayoutParams(layoutParams);
                 }

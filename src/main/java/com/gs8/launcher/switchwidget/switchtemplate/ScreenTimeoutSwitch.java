@@ -48,7 +48,7 @@ public final class ScreenTimeoutSwitch extends SwitchTemplate {
     @Override
     public int getStat() {
         int statInfo = getScreenTimeout() / 1000;
-        if (statInfo < 0) return TIME_INFINITE;
+        if (statInfo <= 0) return TIME_INFINITE;
         if (statInfo <= 10) {
             return TIME_TEN_SECONDS;
         } else if (statInfo <= 30) {

@@ -77,7 +77,7 @@ public class AlarmsSeekBar extends FrameLayout{
         TextView volumnstext = (TextView) this.findViewById(com.google.android.material.R.id.title);
         volumnstext.setText(R.string.switch_seekbar_alarms);
         
-        UserFonts.getTypefaceFromPref(getContext());
+        volumnstext.setTypeface(UserFonts.getTypefaceFromPref(getContext()));
         volumnstext.setTextColor(getResources().getColor(android.R.color.white));
         
 
