@@ -32,8 +32,12 @@ import com.gs8.launcher.switchwidget.SwitchWidget;
 import com.gs8.launcher.util.UIUtils;
 import com.gs8.launcher.view.OptionsPopupView;
 import com.gs8.launcher.view.TeachingView;
+import com.gs8.launcher.welcomeguide.LauncherLoadingTermsView;
 import com.gs8.launcher.widget.custom.SearchWidget;
 import com.gs8.launcher.widget.custom.WeatherWidget;
+import com.tencent.mmkv.MMKV;
+import com.welrovan.sidebar.SidebarContainerView;
+import com.welrovan.sidebar.SiderBarConfigActivity;
 import com.welrovan.s8.galaxys.launcher.R;
 
 import java.net.URISyntaxException;
@@ -67,6 +71,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     private DragLayer mDragLayer;
     private AppsCustomizeLayout mAppsView;
     private SlidingMenu mSlidingMenu;
+    private SidebarContainerView mSidebar;
 
     public static Launcher getLauncher(Context context) {
         if (context instanceof Launcher) {
@@ -93,14 +98,52 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         } else {
             registerReceiver(mEditInfoReceiver, editInfo);
         }
-        if (SettingData.getIsFirstRunGuide()) {
+        isSideBar = MMKV.defaultMMKV().getBoolean(SiderBarConfigActivity.SIDEBAR_PREF_KEY, true);
+        if (isSideBar) {
+            setUpSidebar();
+        }
+        if (SettingData.getIsFirstRunWelcome()) {
+            showLoadingTermsView();
+        } else if (SettingData.getIsFirstRunGuide()) {
             showTeachingView();
         }
+    }
+
+    // The first start: the terms, whose "Go" opens the welcome guide (REQUEST_QUICK_SETTING);
+    // the tutorial follows when the guide returns.
+    private void showLoadingTermsView() {
+        LauncherLoadingTermsView termsView = (LauncherLoadingTermsView) getLayoutInflater()
+                .inflate(R.layout.launcher_loading_terms_view, mDragLayer, false);
+        termsView.setLauncher(this);
+        termsView.setSlidingMenuView(mSlidingMenu);
+        mDragLayer.addView(termsView);
+    }
+
+    // The sidebar panel slides in from the left over the desktop; its cards read their figures while it is open.
+    private void setUpSidebar() {
+        mSidebar = new SidebarContainerView(this);
+        mSlidingMenu = new SlidingMenu(this);
+        mSlidingMenu.attachToActivity(this, mSidebar);
+        mSlidingMenu.setOnOpenedListener(new SlidingMenu.OnOpenedListener() {
+            @Override
+            public void onOpened() {
+                mSidebar.startAnimations();
+            }
+        });
+        mSlidingMenu.setOnClosedListener(new SlidingMenu.OnClosedListener() {
+            @Override
+            public void onClosed() {
+                mSidebar.stopAnimations();
+            }
+        });
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mSidebar != null) {
+            mSidebar.unregister(this);
+        }
         unregisterReceiver(mEditInfoReceiver);
     }
 
@@ -169,7 +212,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     @Override
     public void onBackPressed() {
-        if (!isShowTeachingView) {
+        if (mSlidingMenu != null && mSlidingMenu.isMenuShowing()) {
+            mSlidingMenu.showContent();
+        } else if (!isShowTeachingView) {
             showWorkspace(true);
         }
     }

@@ -98,7 +98,8 @@ public final class PrefsManager {
     public int getInt(String preferencesName, String key, int defaultVal) {
         SharedPreferences preferences = preferencesMap.get(preferencesName);
         if (preferences == null) {
-            preferences = MMKV.mmkvWithID(preferencesName, 0);
+            preferences = TextUtils.equals(preferencesName,
+                    getDefaultPrefsName(context)) ? MMKV.defaultMMKV() : MMKV.mmkvWithID(preferencesName, 0);
             preferencesMap.put(preferencesName, preferences);
         }
         return preferences.getInt(key, defaultVal);
@@ -107,7 +108,8 @@ public final class PrefsManager {
     public long getLong(String preferencesName, String key) {
         SharedPreferences preferences = preferencesMap.get(preferencesName);
         if (preferences == null) {
-            preferences = MMKV.mmkvWithID(preferencesName, 0);
+            preferences = TextUtils.equals(preferencesName,
+                    getDefaultPrefsName(context)) ? MMKV.defaultMMKV() : MMKV.mmkvWithID(preferencesName, 0);
             preferencesMap.put(preferencesName, preferences);
         }
         return preferences.getLong(key, -1);
@@ -139,7 +141,8 @@ public final class PrefsManager {
     public boolean getBoolean(String preferencesName, String key, boolean defaultVal) {
         SharedPreferences preferences = preferencesMap.get(preferencesName);
         if (preferences == null) {
-            preferences = MMKV.mmkvWithID(preferencesName, 0);
+            preferences = TextUtils.equals(preferencesName,
+                    getDefaultPrefsName(context)) ? MMKV.defaultMMKV() : MMKV.mmkvWithID(preferencesName, 0);
             preferencesMap.put(preferencesName, preferences);
         }
         return preferences.getBoolean(key, defaultVal);
