@@ -96,13 +96,13 @@ public class AppLockActivity extends Activity implements View.OnClickListener {
         if (mButtonLayout.getVisibility() == View.VISIBLE) {
             MaterialDialog dialog = new MaterialDialog(this);
             dialog.setTitle(R.string.app_lock_privacy_at_risk).setMessage(R.string.app_lock_privacy_at_risk_message)
-                    .setPositiveButton(this.getResources().getColor(R.color.app_lock_main_color), new View.OnClickListener() {
+                    .setPositiveButton(R.string.confirm, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             ChooseLockPattern.startChooseLockActivity(AppLockActivity.this, SET_PWD);
                             dialog.dismiss();
                         }
-                    }).setNegativeButton(Color.parseColor("#757575"), new View.OnClickListener() {
+                    }).setNegativeButton(R.string.cancel, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finish();

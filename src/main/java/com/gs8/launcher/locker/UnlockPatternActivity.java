@@ -33,7 +33,7 @@ import com.gs8.launcher.setting.SettingsProvider;
 import com.gs8.launcher.setting.data.SettingData;
 import com.gs8.launcher.setting.fragment.SettingPreFragment;
 import com.gs8.launcher.util.AppUtil;
-import com.gs8.launcher.util.MobclickAgentEvent;
+import com.galtanix.util.EventTracker;
 import com.gs8.launcher.util.StatusBarUtil;
 import com.welrovan.s8.galaxys.launcher.R;
 import com.welrovan.theme.store.util.LogUtil;
@@ -109,17 +109,17 @@ public class UnlockPatternActivity extends AppCompatActivity {
             statisticsInfo.adType = "banner";
             statisticsInfo.productName = "oreo_s8";
             AdStatistics.reportOfferStatistic(getApplicationContext(), statisticsInfo);
-            MobclickAgentEvent.onEvent(getApplicationContext(),
+            EventTracker.trackEventWithType(getApplicationContext(),
                     "new_admob_show_para",
                     "has_content");
-            MobclickAgentEvent.onEvent(getApplicationContext(),"applock_show_admob_ad_or_no_para","yes");
-            MobclickAgentEvent.onEvent(getApplicationContext(),"newad_admob_show_place_para","app_lock");
+            EventTracker.trackEventWithType(getApplicationContext(),"applock_show_admob_ad_or_no_para","yes");
+            EventTracker.trackEventWithType(getApplicationContext(),"newad_admob_show_place_para","app_lock");
             return true;
         }
-        MobclickAgentEvent.onEvent(getApplicationContext(),
+        EventTracker.trackEventWithType(getApplicationContext(),
                 "new_admob_show_para",
                 "no_content_skip");
-        MobclickAgentEvent.onEvent(getApplicationContext(),"applock_show_admob_ad_or_no_para","no");
+        EventTracker.trackEventWithType(getApplicationContext(),"applock_show_admob_ad_or_no_para","no");
         return false;
     }
 
@@ -206,8 +206,8 @@ public class UnlockPatternActivity extends AppCompatActivity {
                         titleIcon.setImageDrawable(ico);
                         titleText.setText(name);
                         messageText.setText(R.string.unlock_draw_pattern);
-                        MobclickAgentEvent.onEvent(this, "applock_applockui_showed_para",name);
-                        MobclickAgentEvent.onEvent(this, "applock_applockui_showed_pkg_name_para", applicationInfo.packageName);
+                        EventTracker.trackEventWithType(this, "applock_applockui_showed_para",name);
+                        EventTracker.trackEventWithType(this, "applock_applockui_showed_pkg_name_para", applicationInfo.packageName);
                     }
 
                 } catch (Exception e) {
