@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.speech.RecognizerIntent;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
@@ -20,6 +21,7 @@ import android.widget.Toast;
 import com.gs8.launcher.LauncherSettings.Favorites;
 import com.gs8.launcher.allapps.horizontal.AppsCustomizeLayout;
 import com.gs8.launcher.dragndrop.DragLayer;
+import com.gs8.launcher.locker.UnlockPatternActivity;
 import com.gs8.launcher.recent.DrawerSortByFavoriteManager;
 import com.gs8.launcher.setting.data.SettingData;
 import com.gs8.launcher.slidingmenu.lib.SlidingMenu;
@@ -196,6 +198,14 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         Intent intent = tag instanceof AppInfo ? ((AppInfo) tag).intent : null;
         if (intent == null) {
             throw new IllegalArgumentException("Input must have a valid intent");
+        }
+        // An app of the app lock's list asks for its pattern first (each time, or once the screen went off).
+        String component = intent.getComponent() != null ? intent.getComponent().flattenToString() : null;
+        if (component != null && !TextUtils.isEmpty(SettingData.getAppLockUnlockPattern())
+                && (";" + SettingData.getSelectedApps()).contains(";" + component + ";")
+                && (SettingData.getAppNeedLock() || !"pref_app_lock_time_turns_off".equals(SettingData.getAppLockTime()))) {
+            UnlockPatternActivity.startUnlockActivity(this, 1103, component, null);
+            return;
         }
         if (startActivitySafely(v, intent, tag) && intent.getComponent() != null) {
             // The drawer's recent section lists the apps last opened.

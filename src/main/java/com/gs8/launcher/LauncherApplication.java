@@ -1,9 +1,11 @@
 package com.gs8.launcher;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
@@ -11,6 +13,7 @@ import android.graphics.drawable.Drawable;
 import com.example.search.AppsProvider;
 import com.example.search.model.AppInfo2;
 import com.gs8.launcher.setting.LauncherPrefs;
+import com.gs8.launcher.setting.data.SettingData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,6 +46,13 @@ public class LauncherApplication extends Application implements AppsProvider {
         super.onCreate();
         sContext = getApplicationContext();
         LauncherPrefs.init(this);
+        // The app lock's "after the screen turns off" timing: locked apps ask again once it went off.
+        registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                SettingData.setAppNeedLock(true);
+            }
+        }, new IntentFilter(Intent.ACTION_SCREEN_OFF));
     }
 
     /** The installed apps that can be launched, for the search and the sidebar. */

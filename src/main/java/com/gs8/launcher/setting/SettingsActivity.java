@@ -129,6 +129,16 @@ public class SettingsActivity extends AppCompatActivity implements PreferenceFra
         return true;
     }
 
+    // The headers' security dialog starts ChooseLockPattern from this activity (1102): its result goes on to them.
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment fragment = getFragmentManager().findFragmentByTag(TAG_SETTINGS_FRAGMENT);
+        if (requestCode == 1102 && fragment != null) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {

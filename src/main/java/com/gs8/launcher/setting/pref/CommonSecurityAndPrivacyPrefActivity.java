@@ -33,7 +33,7 @@ public class CommonSecurityAndPrivacyPrefActivity extends AppCompatActivity {
             if(intent != null){
             	String value = intent.getStringExtra("intent_key_apps");
             	try{
-                    SettingData.setCommonSelectApplication(value);
+                    SettingData.setHideAppsPkg(this, value);
                 }catch(Exception e){
                     e.printStackTrace();
                 }
