@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.gs8.launcher.LauncherSettings.Favorites;
-import com.gs8.launcher.setting.LauncherPrefs;
 import com.gs8.launcher.setting.data.SettingData;
 
 import java.lang.ref.WeakReference;
@@ -110,7 +109,7 @@ public class LauncherModel extends BroadcastReceiver {
 
     // When apps are hidden system wide, their shortcuts leave the desktop too.
     public static void removeShortcutByHideSystemWide(Context context, String pkgNames) {
-        if (LauncherPrefs.getBooleanCustomDefault("pref_hide_apps_system_wide", false)) {
+        if (SettingData.getPrefHideAppsIsSystemWide()) {
             deleteItemsOf(context, Favorites.ITEM_TYPE + " IN (" + Favorites.ITEM_TYPE_APPLICATION
                     + "," + Favorites.ITEM_TYPE_SHORTCUT + ")", pkgNames);
         }

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.Preference;
@@ -13,6 +15,7 @@ import android.widget.ListView;
 
 import com.gs8.launcher.AppInfo;
 import com.gs8.launcher.LauncherAppState;
+import com.gs8.launcher.LauncherSettings.Favorites;
 import com.gs8.launcher.applock.AppLockActivity;
 import com.gs8.launcher.locker.ChooseLockPattern;
 import com.gs8.launcher.locker.Patterns;
@@ -86,8 +89,18 @@ public class CommonSecurityAndPrivacyPrefActivityTest {
 
     @Test
     public void hiddenAppsGuestModeAndThePrivateFolderKeepTheAppsChosen() {
+        ContentValues shortcut = new ContentValues();
+        shortcut.put(Favorites.CONTAINER, Favorites.CONTAINER_DESKTOP);
+        shortcut.put(Favorites.ITEM_TYPE, Favorites.ITEM_TYPE_APPLICATION);
+        shortcut.put(Favorites.INTENT, new Intent().setClassName("com.example.notes", "com.example.notes.Main").toUri(0));
+        activity.getContentResolver().insert(Favorites.CONTENT_URI, shortcut);
         assertEquals("", choose("pref_hide_apps", 68, "com.example.notes"));
         assertEquals("com.example.notes", SettingData.getHideAppsPkg());
+        // hidden system wide (the default): its desktop shortcut goes too
+        try (Cursor c = activity.getContentResolver().query(Favorites.CONTENT_URI, null,
+                Favorites.ITEM_TYPE + " = " + Favorites.ITEM_TYPE_APPLICATION, null, null)) {
+            assertEquals(0, c.getCount());
+        }
         // the chooser starts from the apps kept
         assertEquals("com.example.notes", choose("pref_hide_apps", 68, "com.example.notes", "com.example.sms"));
         assertEquals(2, SettingData.getHideAppsPkg().split(";").length);
