@@ -19,6 +19,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.analytics.tracker.ActivityLifecycleTracker;
 import com.gs8.ad.billing.PrimeActivity;
 import com.gs8.launcher.setting.fragment.BasePreferenceFragment;
+import com.gs8.launcher.setting.fragment.LauncherSettingFragment;
 import com.gs8.launcher.util.AppUtil;
 import com.welrovan.s8.galaxys.launcher.R;
 
@@ -27,8 +28,7 @@ import com.welrovan.s8.galaxys.launcher.R;
  * (a preference with android:fragment) opens in the same place, Back returning to the headers.
  */
 public class SettingsActivity extends AppCompatActivity implements PreferenceFragment.OnPreferenceStartFragmentCallback {
-    // Named, not referenced: the headers open the sidebar and app lock screens, built by their own parts.
-    private static final String HEADERS_FRAGMENT = "com.gs8.launcher.setting.fragment.LauncherSettingFragment";
+    private static final String HEADERS_FRAGMENT = LauncherSettingFragment.class.getName();
     private static final String TAG_SETTINGS_FRAGMENT = "SETTINGS_FRAGMENT";
 
     private Toolbar mToolbar;
