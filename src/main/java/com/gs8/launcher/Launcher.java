@@ -291,7 +291,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         }
     }
 
-    // A long press on the desktop shows its options, unless the desktop is locked.
+    // A long press on the desktop shows its options, on an icon its edit action, unless the desktop is locked.
     @Override
     public boolean onLongClick(View v) {
         if (isShowTeachingView || mWorkspace.isSwitchingState()) {
@@ -299,6 +299,11 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         }
         if (SettingData.getDesktopLockDesktop()) {
             UIUtils.showDesktopLockDialog(this, isAlreadyOpenLockDialog);
+            return true;
+        }
+        if (v.getTag() instanceof AppInfo) {
+            AppInfo info = (AppInfo) v.getTag();
+            EditInfoActivity.startActivity(this, info.id, String.valueOf(info.title), info.iconBitmap, info.componentName, true, null);
             return true;
         }
         if (Utilities.IS_P_LAUNCHER) {

@@ -69,10 +69,9 @@ public class EditInfoActivityTest {
         icon = (BubbleTextView) launcher.mWorkspace.getChildAt(launcher.mWorkspace.getChildCount() - 1);
     }
 
-    // The icon's edit action, as the launcher starts it.
+    // The icon's edit action: a long press on it.
     private EditInfoActivity edit() {
-        AppInfo info = (AppInfo) icon.getTag();
-        EditInfoActivity.startActivity(launcher, info.id, info.title.toString(), info.iconBitmap, NOTES, true, null);
+        assertTrue(icon.performLongClick());
         Intent started = shadowOf(launcher).getNextStartedActivity();
         return Robolectric.buildActivity(EditInfoActivity.class, started).setup().get();
     }
