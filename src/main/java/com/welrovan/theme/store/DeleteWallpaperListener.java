@@ -23,7 +23,7 @@ final class DeleteWallpaperListener implements android.content.DialogInterface.O
         String tag = itemView.getTag().toString();
         WallpaperFiles.deleteWallpaperFile(tag + ".jpg");
         WallpaperFiles.deleteThumbFile(tag + ".png");
-        parent.view.paths = WallpaperFiles.listThumbFiles();
+        parent.view.wallpaperPaths = WallpaperFiles.listThumbFiles();
         parent.view.adapter.notifyDataSetChanged();
         this.dialog.cancel();
     }

@@ -31,6 +31,7 @@ import com.jalriza.RewardVideoPanel;
 import com.welrovan.theme.R;
 import com.welrovan.theme.store.config.ScreenConfig;
 import com.welrovan.theme.store.config.ThemeConfigService;
+import com.welrovan.theme.store.config.WpaperConfigService;
 import com.welrovan.theme.store.prefs.StorePrefs;
 import com.welrovan.theme.store.util.DeviceUtils;
 import com.welrovan.theme.store.util.StatusBarUtils;
@@ -106,8 +107,8 @@ public class KKStoreTabHostActivity extends TabActivity {
             tabHost.addTab(tabHost.newTabSpec("WALLPAPER")
                     .setIndicator("WALLPAPER")
                     .setContent(
-                            new Intent().setClassName(KKStoreTabHostActivity.this,
-                                    "com.welrovan.theme.store.WallpaperTabActivity"))); // comes with the wallpaper pages (issue 9)
+                            new Intent(KKStoreTabHostActivity.this,
+                                    WallpaperTabActivity.class)));
 
             int iconType = getIntent().getIntExtra("EXTRA_TAB_CHILD_STRING", 0);
             Intent mineIntent = new Intent(KKStoreTabHostActivity.this, MineTabActivity.class);
@@ -328,10 +329,7 @@ public class KKStoreTabHostActivity extends TabActivity {
                 Toast toast;
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (DeviceUtils.isNetworkAvailable(getApplicationContext())) {
-                        try { // WpaperConfigService comes with the wallpaper pages (issue 9)
-                            Class.forName("com.welrovan.theme.store.config.WpaperConfigService").getMethod("start", Context.class).invoke(null, this);
-                        } catch (Exception e) {
-                        }
+                        WpaperConfigService.start(this);
                         ThemeConfigService.requestThemeConfig(this);
                         sendBroadcast(new Intent(ThemeActions2.uninstalledThemeAction));
                     } else {

@@ -10,20 +10,20 @@ import java.io.File;
 
 final class LocalWallpaperItemClickListener implements android.widget.AdapterView.OnItemClickListener {
 
-    final WallpaperLocalView view;
+    final MineWallpaperView view;
 
-    LocalWallpaperItemClickListener(WallpaperLocalView view) {
+    LocalWallpaperItemClickListener(MineWallpaperView view) {
         this.view = view;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (id == 0) {
-            this.view.onFirstItemClick();
+            MineWallpaperView.openWallpaperPicker(this.view);
         } else {
             Context context = this.view.getContext();
             Intent intent = new Intent(context,WallpaperSetActivity.class);
-            intent.setData(Uri.fromFile(new File(this.view.paths.get(position - 1))));
+            intent.setData(Uri.fromFile(new File(this.view.wallpaperPaths.get(position - 1).replace("thumb/", "").replace(".png", ".jpg"))));
             this.view.activity.startActivityForResult(intent,1);
         }
     }

@@ -6,9 +6,9 @@ import android.widget.AdapterView;
 
 final class LocalWallpaperLongClickListener implements android.widget.AdapterView.OnItemLongClickListener {
 
-    final WallpaperLocalView view;
+    final MineWallpaperView view;
 
-    LocalWallpaperLongClickListener(WallpaperLocalView view) {
+    LocalWallpaperLongClickListener(MineWallpaperView view) {
         this.view = view;
     }
 

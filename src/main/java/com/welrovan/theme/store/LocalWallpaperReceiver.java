@@ -8,17 +8,17 @@ import com.welrovan.theme.store.util.WallpaperFiles;
 
 final class LocalWallpaperReceiver extends BroadcastReceiver {
 
-    final WallpaperLocalView view;
+    final MineWallpaperView view;
 
-    LocalWallpaperReceiver(WallpaperLocalView view) {
+    LocalWallpaperReceiver(MineWallpaperView view) {
         this.view = view;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        view.paths = WallpaperFiles.listThumbFiles();
+        view.wallpaperPaths = WallpaperFiles.listThumbFiles();
         view.adapter.notifyDataSetChanged();
-        view.activity.unregisterReceiver(view.receiver);
-        view.onWallpapersReloaded();
+        view.activity.unregisterReceiver(view.refreshReceiver);
+        MineWallpaperView.onWallpapersRefreshed(view);
     }
 }

@@ -2,15 +2,15 @@ package com.welrovan.theme.store;
 
 final class LocalWallpaperRefreshTask implements Runnable {
 
-    final WallpaperLocalView view;
+    final MineWallpaperView view;
 
-    LocalWallpaperRefreshTask(WallpaperLocalView view) {
+    LocalWallpaperRefreshTask(MineWallpaperView view) {
         this.view = view;
     }
 
     @Override
     public void run() {
-        view.loadWallpapers();
-        view.showWallpapers();
+        MineWallpaperView.loadWallpapers(view);
+        MineWallpaperView.updateWallpaperViews(view);
     }
 }

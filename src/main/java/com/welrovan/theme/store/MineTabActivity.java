@@ -59,11 +59,7 @@ public class MineTabActivity extends Activity implements ViewPager.OnPageChangeL
         iconPackView = new MineIconPackView(this);
         iconPackView.setThemePackage(pkg);
         iconPackView.initialize(savedInstanceState);
-        try { // MineWallpaperView comes with the wallpaper pages (issue 9)
-            wallpaperView = (TabView) Class.forName("com.welrovan.theme.store.MineWallpaperView").getConstructor(Context.class).newInstance(this);
-        } catch (Exception e) {
-            wallpaperView = new TabView(this);
-        }
+        wallpaperView = new MineWallpaperView(this);
         wallpaperView.initialize(savedInstanceState);
         Window window = getWindow();
         if (window != null) {

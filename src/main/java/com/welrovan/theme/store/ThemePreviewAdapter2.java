@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.squareup.picasso.Picasso;
 import com.welrovan.theme.R;
 import com.welrovan.theme.store.config.ScreenConfig;
 import com.welrovan.theme.store.model.WallpaperData;
@@ -134,7 +135,7 @@ public final class ThemePreviewAdapter2 extends BaseAdapter {
                     }
                 } else {
                     if (!TextUtils.isEmpty(data.thumbUri)) {
-                        com.b.a.ad.a(context).a(data.thumbUri).a(placeholderResId).a(iconImageView);
+                        Picasso.with(context).load(data.thumbUri).placeholder(placeholderResId).into(iconImageView);
                     } else {
                         setBackgroundFromRaw(iconImageView, placeholderResId);
                     }

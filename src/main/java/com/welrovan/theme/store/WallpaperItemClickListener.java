@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.analytics.tracker.ActivityLifecycleTracker;
 import com.welrovan.theme.store.model.WallpaperData;
 
 final class WallpaperItemClickListener implements View.OnClickListener {
@@ -18,7 +19,7 @@ final class WallpaperItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MobclickThemeReceiver.logEvent(adapter.context, "theme_wallpaper_click_detail");
+        ActivityLifecycleTracker.logEvent(adapter.context, "theme_wallpaper_click_detail");
         Intent intent = new Intent(adapter.context,WallpaperSetActivity.class);
         intent.putExtra("wallpaper_data",item);
         ((Activity)adapter.context).startActivityForResult(intent,1);

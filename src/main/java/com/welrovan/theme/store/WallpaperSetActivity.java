@@ -27,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.analytics.tracker.ActivityLifecycleTracker;
+import com.squareup.picasso.Picasso;
 import com.welrovan.theme.R;
 import com.welrovan.theme.store.config.ScreenConfig;
 import com.welrovan.theme.store.model.WallpaperData;
@@ -96,7 +97,7 @@ public class WallpaperSetActivity extends Activity
 			return false;
 		}
 		String name = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
-		String fileName = path.substring(path.lastIndexOf("/"));
+		String fileName = "/" + name + ".jpg";
 		if (WallpaperFiles.wallpaperExists(fileName)) {
 			return false;
 		}
@@ -163,7 +164,7 @@ public class WallpaperSetActivity extends Activity
 	@Override
 	public final void onPositionChanged(int position) {
 		if (imageView != null) {
-			float d = position * 1.0f / slideButton.slideRange;
+			float d = position * 1.0f / slideButton.maxOffset;
 			imageView.setScrollFraction(d);
 		}
 	}
@@ -292,9 +293,9 @@ public class WallpaperSetActivity extends Activity
 			}
 
 			if (!TextUtils.isEmpty(wallpaperData.thumbPath)) {
-				com.b.a.ad.a(
+				Picasso.with(
 						getApplicationContext())
-						.a(wallpaperData.thumbPath).a(imageView);
+						.load(wallpaperData.thumbPath).into(imageView);
 			}
 
 			ProgressImageLoader.load(getApplicationContext(), Uri.parse(wallpaperData.uri).toString(),
@@ -305,7 +306,7 @@ public class WallpaperSetActivity extends Activity
 		button.setOnClickListener(this);
 		closeButton.setOnClickListener(this);
 		nextButton.setOnClickListener(this);
-		slideButton.setListener(this);
+		slideButton.setOnSlideListener(this);
 		contentLayout = (FrameLayout) findViewById(android.R.id.content);
 		contentLayout.post(new WallpaperSetRefreshTask(this));
 		contentLayout.getViewTreeObserver().addOnGlobalLayoutListener(this);
@@ -331,6 +332,10 @@ public class WallpaperSetActivity extends Activity
 		@Override
 		protected final void onPostExecute(Object object) {
 			super.onPostExecute((Boolean) object);
+			findViewById(R.id.aD).setVisibility(View.INVISIBLE);
+			if (Boolean.TRUE.equals(object)) {
+				sendBroadcast(new Intent(MineWallpaperView.refreshAction).setPackage(getPackageName()));
+			}
 		}
 
 		@Override
@@ -338,10 +343,10 @@ public class WallpaperSetActivity extends Activity
 			super.onPreExecute();
 			findViewById(R.id.aD).setVisibility(View.VISIBLE);
 			if (wallpaperUri == null) {
-				MobclickThemeReceiver.logEvent(
+				ActivityLifecycleTracker.logEvent(
 						getApplicationContext(), "theme_wallpaper_click_set_wallpaper");
 			} else {
-				MobclickThemeReceiver.logEvent(
+				ActivityLifecycleTracker.logEvent(
 						getApplicationContext(), "theme_mine_click_set_wallpaper");
 			}
 			try {

@@ -26,6 +26,6 @@ final class WallpaperSetChoiceListener implements DialogInterface.OnClickListene
                 type = 3;
                 break;
         }
-        activity.new SetWallpaperTask(activity, type).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        activity.new ApplyWallpaperTask(activity, type).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 }

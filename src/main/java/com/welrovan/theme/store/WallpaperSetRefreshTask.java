@@ -10,6 +10,6 @@ final class WallpaperSetRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        activity.initPreview();
+        activity.hasLayout = true;
     }
 }

@@ -38,7 +38,7 @@ public class WallpaperTabActivity extends Activity implements ViewPager.OnPageCh
 		if (currentPage != page) {
 			if (pager != null) {
 				currentPage = page;
-				pager.b(currentPage);
+				pager.setCurrentItem(currentPage);
 				tabBar.selectTab(currentPage);
 			}
 		}
@@ -74,9 +74,9 @@ public class WallpaperTabActivity extends Activity implements ViewPager.OnPageCh
 		tabBar.addTab(1, getString(R.string.p), new WallpaperTabSelectSecondListener(this));
 		currentPage = 0;
 		pager.setAdapter(new ViewPagerAdapter(pages));
-		pager.b(currentPage);
+		pager.setCurrentItem(currentPage);
 		tabBar.selectTab(currentPage);
-		pager.a(this);
+		pager.addOnPageChangeListener(this);
 		isPie = "launcher.pie.launcher".equals(getPackageName());
 		isMi = "launcher.mi.launcher".equals(getPackageName());
 		promoImage = (ImageView) findViewById(R.id.ar);

@@ -30,9 +30,9 @@ public final class ArtworkDao_Impl extends ArtworkDao {
 
     public ArtworkDao_Impl(RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new ArtworkDao_Impl$1(this, database);
-        this.updateAdapter = new ArtworkDao_Impl$2(this, database);
-        this.deleteStatement = new ArtworkDao_Impl$3(this, database);
+        this.insertionAdapter = new ArtworkInsertionAdapter(this, database);
+        this.updateAdapter = new ArtworkUpdateAdapter(this, database);
+        this.deleteStatement = new DeleteArtworkStatement(this, database);
     }
 
     @Override
@@ -268,7 +268,7 @@ public final class ArtworkDao_Impl extends ArtworkDao {
     @Override
     public final LiveData<Artwork> observeAll() {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM artwork ORDER BY date_added DESC", 0);
-        return new ArtworkDao_Impl$5(this, this.database.getQueryExecutor(), query).getLiveData();
+        return new LatestArtworkLiveData(this, this.database.getQueryExecutor(), query).getLiveData();
     }
 
     @Override

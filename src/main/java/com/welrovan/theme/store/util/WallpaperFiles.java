@@ -284,8 +284,8 @@ public final class WallpaperFiles {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
-        int w = options.outHeight;
-        int h = options.outWidth;
+        int w = options.outWidth;
+        int h = options.outHeight;
         int wRatio = (int) Math.max(w / (ScreenConfig.density * 150.0f), h / (ScreenConfig.density * 180.0f));
         options.inSampleSize = wRatio;
         options.inJustDecodeBounds = false;
@@ -297,6 +297,7 @@ public final class WallpaperFiles {
             File configFile = new File(wallpaperConfigPath);
             FileOutputStream fis = new FileOutputStream(configFile);
             fis.write(content.getBytes());
+            fis.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

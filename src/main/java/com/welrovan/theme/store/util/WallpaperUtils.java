@@ -12,6 +12,10 @@ import android.graphics.Rect;
 import android.os.Build;
 import android.view.WindowManager;
 
+import com.welrovan.theme.store.wallpaper.WallpaperSetter;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -53,6 +57,19 @@ public final class WallpaperUtils {
         } catch (IOException e) {
             LogUtil.logError(e);
         }
+    }
+
+    /** Sets the wallpaper on the home screen or the lock screen ({@link WallpaperManager#FLAG_SYSTEM} / {@link WallpaperManager#FLAG_LOCK}). */
+    public static void setWallpaper(Context context, Bitmap bitmap, PointF size, int which) throws IOException {
+        WallpaperManager.getInstance(context).suggestDesiredDimensions((int) size.x, (int) size.y);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
+        WallpaperSetter.getInstance(context).setStream(new ByteArrayInputStream(bytes.toByteArray()), null, true, which);
+    }
+
+    /** Before a wallpaper is set: the folders of the collection, where it is kept next. */
+    public static void prepare(Context context) {
+        WallpaperFiles.createWallpaperDirs();
     }
 
     /** The wallpaper changed: drop the copy the wallpaper manager keeps of the old one. */
