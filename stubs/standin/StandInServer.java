@@ -49,6 +49,7 @@ public final class StandInServer {
         SearchEndpoints.register(this);
         FeedbackEndpoints.register(this);
         ThemeEndpoints.register(this);
+        WallpaperEndpoints.register(this);
     }
 
     public void on(String path, Endpoint endpoint) {
