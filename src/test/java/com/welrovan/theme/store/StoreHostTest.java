@@ -13,6 +13,7 @@ import android.widget.RadioGroup;
 
 import com.welrovan.theme.R;
 import com.welrovan.theme.store.config.ThemeConfigService;
+import com.welrovan.theme.store.config.WpaperConfigService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,7 @@ public class StoreHostTest {
         KKStoreTabHostActivity themes = open(app, false);
         assertEquals("THEME", themes.tabHost.getCurrentTabTag());
         assertEquals(ThemeTabActivity.class.getName(), tabIntent(themes, "THEME").getComponent().getClassName());
+        assertEquals(WallpaperTabActivity.class.getName(), tabIntent(themes, "WALLPAPER").getComponent().getClassName());
 
         KKStoreTabHostActivity iconPacks = open(app, true);
         assertEquals("MINE", iconPacks.tabHost.getCurrentTabTag());
@@ -67,6 +69,7 @@ public class StoreHostTest {
 
         host.onRequestPermissionsResult(123, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(WpaperConfigService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         Intent request = shadowOf(app).getNextStartedService();
         assertEquals(ThemeConfigService.class.getName(), request.getComponent().getClassName());
         assertEquals(ThemeActions2.uninstalledThemeAction, shadowOf(app).getBroadcastIntents()
