@@ -6,15 +6,19 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.os.Build;
 import android.os.Bundle;
 import android.speech.RecognizerIntent;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
@@ -24,12 +28,15 @@ import com.gs8.ad.ClearAdDialogActivity;
 import com.gs8.launcher.LauncherSettings.Favorites;
 import com.gs8.launcher.allapps.horizontal.AppsCustomizeLayout;
 import com.gs8.launcher.dragndrop.DragLayer;
+import com.gs8.launcher.locker.UnlockPatternActivity;
 import com.gs8.launcher.recent.DrawerSortByFavoriteManager;
 import com.gs8.launcher.setting.data.SettingData;
 import com.gs8.launcher.slidingmenu.lib.SlidingMenu;
+import com.gs8.launcher.switchwidget.SwitchWidget;
 import com.gs8.launcher.util.UIUtils;
 import com.gs8.launcher.view.OptionsPopupView;
 import com.gs8.launcher.view.TeachingView;
+import com.gs8.launcher.welcomeguide.LauncherLoadingTermsView;
 import com.gs8.launcher.widget.custom.SearchWidget;
 import com.gs8.launcher.widget.custom.WeatherWidget;
 import com.lib.ch.ChargingVersionService;
@@ -55,6 +62,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     static {
         sCustomAppWidgets.put(SearchWidget.class.getName(), new SearchWidget());
         sCustomAppWidgets.put(WeatherWidget.class.getName(), new WeatherWidget());
+        sCustomAppWidgets.put(SwitchWidget.class.getName(), new SwitchWidget());
     }
 
     // Set while the sidebar panel is on (its SlidingMenu is set up by the sidebar).
@@ -89,11 +97,19 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         LauncherModel model = LauncherAppState.getInstance(this).getModel();
         model.initialize(this);
         mAppsView.setup(this, new ArrayList<>(model.mBgAllAppsList.data));
+        IntentFilter editInfo = new IntentFilter("com.welrovan.s8.galaxys.launcher_editinfo_action");
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(mEditInfoReceiver, editInfo, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mEditInfoReceiver, editInfo);
+        }
         isSideBar = MMKV.defaultMMKV().getBoolean(SiderBarConfigActivity.SIDEBAR_PREF_KEY, true);
         if (isSideBar) {
             setUpSidebar();
         }
-        if (SettingData.getIsFirstRunGuide()) {
+        if (SettingData.getIsFirstRunWelcome()) {
+            showLoadingTermsView();
+        } else if (SettingData.getIsFirstRunGuide()) {
             showTeachingView();
         }
         // The remote config (ad ids, caps, switches) is fetched again after 12 hours.
@@ -136,6 +152,16 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         }
     }
 
+    // The first start: the terms, whose "Go" opens the welcome guide (REQUEST_QUICK_SETTING);
+    // the tutorial follows when the guide returns.
+    private void showLoadingTermsView() {
+        LauncherLoadingTermsView termsView = (LauncherLoadingTermsView) getLayoutInflater()
+                .inflate(R.layout.launcher_loading_terms_view, mDragLayer, false);
+        termsView.setLauncher(this);
+        termsView.setSlidingMenuView(mSlidingMenu);
+        mDragLayer.addView(termsView);
+    }
+
     // The sidebar panel slides in from the left over the desktop; its cards read their figures while it is open.
     private void setUpSidebar() {
         mSidebar = new SidebarContainerView(this);
@@ -161,6 +187,56 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         unregisterReceiver(mUnlockReceiver);
         if (mSidebar != null) {
             mSidebar.unregister(this);
+        }
+        unregisterReceiver(mEditInfoReceiver);
+    }
+
+    // EditInfoActivity's result: the new label and icon of a desktop icon, and of its app in the
+    // drawer when asked (or when the edit came from the drawer). The chosen icon is kept for the app
+    // (ChangeIconPreference) until a reset gives it its own back.
+    private final BroadcastReceiver mEditInfoReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            long id = intent.getLongExtra("icon_id", -1);
+            String title = intent.getStringExtra("icon_title");
+            Bitmap icon = intent.getParcelableExtra("icon_bitmap");
+            ComponentName component = intent.getParcelableExtra("component_name");
+            if (component != null && icon != null) {
+                if (intent.getBooleanExtra("isReset", false)) {
+                    ChangeIconPreference.getInstance(context).remove(component.getPackageName(), component.getClassName());
+                } else {
+                    ChangeIconPreference.getInstance(context).setIcon(component.getPackageName(), component.getClassName(), icon);
+                }
+            }
+            boolean onDesktop = false;
+            for (int i = 0; i < mWorkspace.getChildCount(); i++) {
+                View v = mWorkspace.getChildAt(i);
+                if (v.getTag() instanceof AppInfo && ((AppInfo) v.getTag()).id == id) {
+                    applyEditInfo((AppInfo) v.getTag(), title, icon);
+                    ((BubbleTextView) v).applyFromApplicationInfo((AppInfo) v.getTag());
+                    ContentValues values = new ContentValues();
+                    values.put(Favorites.TITLE, title);
+                    getContentResolver().update(Favorites.CONTENT_URI, values, Favorites._ID + " = " + id, null);
+                    onDesktop = true;
+                }
+            }
+            if (component != null && (!onDesktop || intent.getBooleanExtra("isApplyInDrawer", false))) {
+                for (AppInfo app : LauncherAppState.getInstance(context).getModel().mBgAllAppsList.data) {
+                    if (component.equals(app.componentName)) {
+                        applyEditInfo(app, title, icon);
+                        ArrayList<AppInfo> updated = new ArrayList<>();
+                        updated.add(app);
+                        mAppsView.updateApps(updated);
+                    }
+                }
+            }
+        }
+    };
+
+    private static void applyEditInfo(AppInfo info, String title, Bitmap icon) {
+        info.title = title;
+        if (icon != null) {
+            info.iconBitmap = icon;
         }
     }
 
@@ -237,7 +313,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         info.title = c.getString(c.getColumnIndexOrThrow(Favorites.TITLE));
         info.componentName = info.intent.getComponent();
         if (info.componentName != null) {
-            info.iconBitmap = LauncherAppState.getInstance(this).getIconCache().getThemeIconFromIconCache(info.componentName);
+            info.iconBitmap = ChangeIconPreference.getInstance(this).getIcon(info.componentName.getPackageName(), info.componentName.getClassName());
+            if (info.iconBitmap == null) {
+                info.iconBitmap = LauncherAppState.getInstance(this).getIconCache().getThemeIconFromIconCache(info.componentName);
+            }
         }
         BubbleTextView icon = new BubbleTextView(this);
         icon.setTextColor(getResources().getColor(android.R.color.white));
@@ -254,7 +333,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         }
     }
 
-    // A long press on the desktop shows its options, unless the desktop is locked.
+    // A long press on the desktop shows its options, on an icon its edit action, unless the desktop is locked.
     @Override
     public boolean onLongClick(View v) {
         if (isShowTeachingView || mWorkspace.isSwitchingState()) {
@@ -262,6 +341,11 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         }
         if (SettingData.getDesktopLockDesktop()) {
             UIUtils.showDesktopLockDialog(this, isAlreadyOpenLockDialog);
+            return true;
+        }
+        if (v.getTag() instanceof AppInfo) {
+            AppInfo info = (AppInfo) v.getTag();
+            EditInfoActivity.startActivity(this, info.id, String.valueOf(info.title), info.iconBitmap, info.componentName, true, null);
             return true;
         }
         if (Utilities.IS_P_LAUNCHER) {
@@ -277,6 +361,14 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         Intent intent = tag instanceof AppInfo ? ((AppInfo) tag).intent : null;
         if (intent == null) {
             throw new IllegalArgumentException("Input must have a valid intent");
+        }
+        // An app of the app lock's list asks for its pattern first (each time, or once the screen went off).
+        String component = intent.getComponent() != null ? intent.getComponent().flattenToString() : null;
+        if (component != null && !TextUtils.isEmpty(SettingData.getAppLockUnlockPattern())
+                && (";" + SettingData.getSelectedApps()).contains(";" + component + ";")
+                && (SettingData.getAppNeedLock() || !"pref_app_lock_time_turns_off".equals(SettingData.getAppLockTime()))) {
+            UnlockPatternActivity.startUnlockActivity(this, 1103, component, null);
+            return;
         }
         if (startActivitySafely(v, intent, tag) && intent.getComponent() != null) {
             // The drawer's recent section lists the apps last opened.

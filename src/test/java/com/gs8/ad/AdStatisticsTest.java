@@ -44,6 +44,7 @@ public class AdStatisticsTest {
 
     private void startHome() {
         Launcher.isShowTeachingView = false;
+        SettingData.setIsFirstRunWelcome();
         SettingData.setIsFirstRunGuide();
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
                 .setClassName(app, Launcher.class.getName());

@@ -99,6 +99,7 @@ public class ClearAdDialogActivityTest {
         MMKV.defaultMMKV().edit().putInt("key_default_primary_version", 1)
                 .putLong("key_current_version_install_time", System.currentTimeMillis() - 86400000L).commit();
         Launcher.isShowTeachingView = false;
+        SettingData.setIsFirstRunWelcome();
         SettingData.setIsFirstRunGuide();
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
                 .setClassName(app, Launcher.class.getName());

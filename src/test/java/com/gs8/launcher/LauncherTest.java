@@ -78,6 +78,7 @@ public class LauncherTest {
 
     @Test
     public void tutorialShowsOnFirstStartPlaysAndIsNotShownAfterExit() {
+        SettingData.setIsFirstRunWelcome(); // the terms and the welcome guide came first
         Launcher launcher = startHome();
         assertNotNull(launcher.mTeachView);
         assertTrue(Launcher.isShowTeachingView);

@@ -36,6 +36,7 @@ public class ChargingVersionServiceTest {
 
     private ChargingVersionService startedByTheLauncher() {
         Launcher.isShowTeachingView = false;
+        SettingData.setIsFirstRunWelcome();
         SettingData.setIsFirstRunGuide();
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
                 .setClassName(app, Launcher.class.getName());

@@ -49,6 +49,7 @@ public class OfferSuggestTest {
     public void anOfferFromTheServerShowsInTheSuggestRowReportedAndOpensItsStorePage() throws Exception {
         Configs.fetch();
         Launcher.isShowTeachingView = false;
+        SettingData.setIsFirstRunWelcome();
         SettingData.setIsFirstRunGuide();
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
                 .setClassName(RuntimeEnvironment.getApplication(), Launcher.class.getName());
