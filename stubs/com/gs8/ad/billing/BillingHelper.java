@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's Google Play billing wrapper (com.gs8.ad.billing), which needs Play
- * services: no purchase can be made or restored here, so every user is unpaid (not prime) and
- * billing is never blocked (the screens behind it show their unpaid state). Only a test's own
- * call to setPrimeUser makes a user prime.
+ * services: no purchase can be made or restored here, so every user is unpaid (not prime), and a
+ * Prime feature behind isBillingBlocked stays blocked: the Prime screen opens instead. Only a
+ * test's own call to setPrimeUser makes a user prime.
  */
 package com.gs8.ad.billing;
 
@@ -24,6 +24,10 @@ public final class BillingHelper {
     }
 
     public static boolean isBillingBlocked(Activity activity) {
-        return false;
+        if (sPrime) {
+            return false;
+        }
+        PrimeActivity.start(activity);
+        return true;
     }
 }
