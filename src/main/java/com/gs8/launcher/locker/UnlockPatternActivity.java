@@ -34,7 +34,7 @@ import com.gs8.launcher.setting.data.SettingData;
 import com.gs8.launcher.setting.fragment.SettingPreFragment;
 import com.gs8.launcher.util.AppUtil;
 import com.galtanix.util.EventTracker;
-import com.gs8.launcher.util.StatusBarUtil;
+import com.welrovan.theme.store.util.StatusBarUtils;
 import com.welrovan.s8.galaxys.launcher.R;
 import com.welrovan.theme.store.util.LogUtil;
 import com.lib.ch.ChargingVersionService;
@@ -177,8 +177,8 @@ public class UnlockPatternActivity extends AppCompatActivity {
                         window.setStatusBarColor(getResources().getColor(R.color.white));
                     }
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                        if(!StatusBarUtil.MIUISetStatusBarLightMode(getWindow())){
-                            if(!StatusBarUtil.FlymeSetStatusBarLightMode(getWindow()))
+                        if(!StatusBarUtils.setLightStatusBar(getWindow())){
+                            if(!StatusBarUtils.setLightStatusBarCompat(getWindow()))
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                                     getWindow().getDecorView().setSystemUiVisibility(
                                             View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
