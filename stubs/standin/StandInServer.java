@@ -91,8 +91,6 @@ public final class StandInServer {
     }
 
     public void stop() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
         http.stop(0);
     }
 

@@ -18,9 +18,12 @@ public class ServerRule extends ExternalResource {
     public StandInServer server;
     private Path data;
     private HttpServer down;
+    private String proxyHost, proxyPort;
 
     @Override
     protected void before() throws IOException {
+        proxyHost = System.getProperty("http.proxyHost");
+        proxyPort = System.getProperty("http.proxyPort");
         data = Files.createTempDirectory("standin");
         Path source = new File("stubs/standin/data").toPath();
         try (Stream<Path> files = Files.walk(source)) {
@@ -52,14 +55,23 @@ public class ServerRule extends ExternalResource {
     protected void after() {
         if (down != null) {
             down.stop(0);
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
         } else {
             server.stop();
         }
+        // back to the run's own server (ProxyListener), which has no data
+        restore("http.proxyHost", proxyHost);
+        restore("http.proxyPort", proxyPort);
         try (Stream<Path> files = Files.walk(data)) {
             files.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
         } catch (IOException ignored) {
+        }
+    }
+
+    private static void restore(String key, String value) {
+        if (value == null) {
+            System.clearProperty(key);
+        } else {
+            System.setProperty(key, value);
         }
     }
 }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,14 +20,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import standin.ServerRule;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** The start run: the Launcher as Android starts it (MAIN/HOME); prints the screen's texts and saves a PNG. */
+/**
+ * The start run: the Launcher as Android starts it (MAIN/HOME), with the stand-in server; prints the
+ * screen's texts and saves a PNG.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LauncherStartTest {
+    @Rule
+    public ServerRule server = new ServerRule();
 
     @Test
     public void homeIntentStartsTheLauncher() throws Exception {
