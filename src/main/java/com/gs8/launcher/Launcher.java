@@ -27,9 +27,11 @@ import com.gs8.ad.AdStatistics;
 import com.gs8.ad.ClearAdDialogActivity;
 import com.gs8.launcher.LauncherSettings.Favorites;
 import com.gs8.launcher.allapps.horizontal.AppsCustomizeLayout;
+import com.gs8.launcher.dragndrop.DragController;
 import com.gs8.launcher.dragndrop.DragLayer;
 import com.gs8.launcher.locker.UnlockPatternActivity;
 import com.gs8.launcher.recent.DrawerSortByFavoriteManager;
+import com.gs8.launcher.setting.SettingsProvider;
 import com.gs8.launcher.setting.data.SettingData;
 import com.gs8.launcher.slidingmenu.lib.SlidingMenu;
 import com.gs8.launcher.switchwidget.SwitchWidget;
@@ -74,6 +76,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     public boolean isAlreadyOpenLockDialog;
 
     private DragLayer mDragLayer;
+    private DragController mDragController;
     private AppsCustomizeLayout mAppsView;
     private SlidingMenu mSlidingMenu;
     private SidebarContainerView mSidebar;
@@ -93,6 +96,13 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         mWorkspace = (Workspace) findViewById(R.id.workspace);
         mAppsView = (AppsCustomizeLayout) findViewById(R.id.apps_customize_pane);
         mWorkspace.setOnLongClickListener(this);
+        // Items are dragged onto the desktop, and off it onto the remove target over it.
+        mDragController = new DragController(this);
+        mDragLayer.setup(mDragController);
+        mDragController.addDropTarget(mWorkspace);
+        DeleteDropTarget deleteTarget = (DeleteDropTarget) findViewById(R.id.delete_target_text);
+        mDragController.addDropTarget(deleteTarget);
+        mDragController.addDragListener(deleteTarget);
         bindWorkspace();
         LauncherModel model = LauncherAppState.getInstance(this).getModel();
         model.initialize(this);
@@ -294,6 +304,16 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         return getLayoutInflater().inflate(widget.getWidgetLayout(), mWorkspace, false);
     }
 
+    // Puts the app on the desktop at the cell: a favourites row and its icon.
+    void addAppToDesktop(AppInfo app, int cellX, int cellY) {
+        AppInfo info = new AppInfo();
+        info.intent = app.intent;
+        info.componentName = app.componentName;
+        info.title = app.title;
+        LauncherModel.addItemToDatabase(this, info, Favorites.CONTAINER_DESKTOP, cellX, cellY);
+        mWorkspace.addInScreen(createShortcut(info), cellX, cellY, 1, 1);
+    }
+
     private View createShortcut(Cursor c) {
         AppInfo info = new AppInfo();
         int intentIndex = c.getColumnIndexOrThrow(Favorites.INTENT);
@@ -312,6 +332,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         info.cellY = c.getInt(c.getColumnIndexOrThrow(Favorites.CELLY));
         info.title = c.getString(c.getColumnIndexOrThrow(Favorites.TITLE));
         info.componentName = info.intent.getComponent();
+        return createShortcut(info);
+    }
+
+    private View createShortcut(AppInfo info) {
         if (info.componentName != null) {
             info.iconBitmap = ChangeIconPreference.getInstance(this).getIcon(info.componentName.getPackageName(), info.componentName.getClassName());
             if (info.iconBitmap == null) {
@@ -343,9 +367,18 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             UIUtils.showDesktopLockDialog(this, isAlreadyOpenLockDialog);
             return true;
         }
-        if (v.getTag() instanceof AppInfo) {
-            AppInfo info = (AppInfo) v.getTag();
-            EditInfoActivity.startActivity(this, info.id, String.valueOf(info.title), info.iconBitmap, info.componentName, true, null);
+        // A desktop item is picked up (let go where it was, an icon shows its edit action).
+        if (v.getParent() == mWorkspace) {
+            mWorkspace.startDrag(v, mDragController);
+            return true;
+        }
+        // An app picked up in the drawer: the drawer closes and the app is dragged over the desktop.
+        if (v.getTag() instanceof AppInfo && isAllAppsVisible()) {
+            if (((AppInfo) v.getTag()).intent == null) {
+                return false;
+            }
+            mDragController.startDrag(v, (DragSource) findViewById(R.id.apps_customize_pane_content), (AppInfo) v.getTag());
+            showWorkspace(false);
             return true;
         }
         if (Utilities.IS_P_LAUNCHER) {
@@ -354,6 +387,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             showOverviewMode(true);
         }
         return true;
+    }
+
+    void startEditInfo(AppInfo info) {
+        EditInfoActivity.startActivity(this, info.id, String.valueOf(info.title), info.iconBitmap, info.componentName, true, null);
     }
 
     public void startAppShortcutOrInfoActivity(View v) {
@@ -411,6 +448,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         return mDragLayer;
     }
 
+    public DragController getDragController() {
+        return mDragController;
+    }
+
     public AppsCustomizeLayout getAppsView() {
         return mAppsView;
     }
@@ -434,6 +475,16 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     @Override
     public void bindAppsAdded(ArrayList<AppInfo> apps) {
         mAppsView.addApps(apps);
+        // "Add new apps to home screen": each at the first free cell, while there is one.
+        if (SettingsProvider.getBooleanCustomDefault("pref_add_icon_to_home", true)) {
+            for (AppInfo app : apps) {
+                int[] cell = mWorkspace.findFirstFreeCell();
+                if (cell == null) {
+                    break;
+                }
+                addAppToDesktop(app, cell[0], cell[1]);
+            }
+        }
     }
 
     @Override

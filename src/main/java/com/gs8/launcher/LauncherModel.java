@@ -3,6 +3,8 @@ package com.gs8.launcher;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -98,6 +100,38 @@ public class LauncherModel extends BroadcastReceiver {
             if (app.componentName.equals(component)) return app;
         }
         return null;
+    }
+
+    // Saves a new item as a favourites row in the container at the cell; the item gets the row's id.
+    static void addItemToDatabase(Context context, AppInfo item, long container, int cellX, int cellY) {
+        item.cellX = cellX;
+        item.cellY = cellY;
+        ContentValues values = cellValues(container, cellX, cellY);
+        values.put(Favorites.ITEM_TYPE, item.itemType);
+        values.put(Favorites.TITLE, item.title == null ? null : item.title.toString());
+        values.put(Favorites.INTENT, item.intent.toUri(0));
+        values.put(Favorites.SPANX, 1);
+        values.put(Favorites.SPANY, 1);
+        item.id = ContentUris.parseId(context.getContentResolver().insert(Favorites.CONTENT_URI, values));
+    }
+
+    static void moveItemInDatabase(Context context, ItemInfo item, long container, int cellX, int cellY) {
+        item.cellX = cellX;
+        item.cellY = cellY;
+        context.getContentResolver().update(Favorites.CONTENT_URI, cellValues(container, cellX, cellY),
+                Favorites._ID + " = " + item.id, null);
+    }
+
+    private static ContentValues cellValues(long container, int cellX, int cellY) {
+        ContentValues values = new ContentValues();
+        values.put(Favorites.CONTAINER, container);
+        values.put(Favorites.CELLX, cellX);
+        values.put(Favorites.CELLY, cellY);
+        return values;
+    }
+
+    static void deleteItemFromDatabase(Context context, ItemInfo item) {
+        context.getContentResolver().delete(Favorites.CONTENT_URI, Favorites._ID + " = " + item.id, null);
     }
 
     // Runs after the caller has saved the new hidden or private-folder apps: takes those apps out of folders.

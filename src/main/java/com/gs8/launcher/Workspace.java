@@ -5,19 +5,28 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-/** The desktop: its items laid out on the grid of cells, shrunk while the overview shows. */
-public class Workspace extends ViewGroup {
+import com.gs8.launcher.dragndrop.DragController;
+import com.gs8.launcher.userevent.nano.LauncherLogProto;
+
+/**
+ * The desktop: its items laid out on the grid of cells, shrunk while the overview shows. Items are
+ * dragged onto it (from the drawer, or from one cell to another) and off it (to the remove target).
+ */
+public class Workspace extends ViewGroup implements DropTarget, DragSource {
     private static final float OVERVIEW_SCALE = 0.8f;
 
     private AnimatorSet mStateAnimation;
     private boolean mIsSwitchingState;
     private final GestureDetector mGestureDetector;
+    // The item being dragged from here, hidden on its cell until the drop.
+    private View mDragView;
 
     public Workspace(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -49,6 +58,148 @@ public class Workspace extends ViewGroup {
     void addInScreen(View child, int cellX, int cellY, int spanX, int spanY) {
         LayoutParams lp = new LayoutParams(cellX, cellY, spanX, spanY);
         addView(child, lp);
+    }
+
+    // Picks up a desktop item.
+    void startDrag(View child, DragController dragController) {
+        dragController.startDrag(child, this, (ItemInfo) child.getTag());
+        mDragView = child;
+        child.setVisibility(INVISIBLE);
+    }
+
+    // The first free cell in reading order, or null when the desktop is full.
+    int[] findFirstFreeCell() {
+        InvariantDeviceProfile inv = LauncherAppState.getIDP(getContext());
+        for (int y = 0; y < inv.numRows; y++) {
+            for (int x = 0; x < inv.numColumns; x++) {
+                if (isFree(x, y, 1, 1)) {
+                    return new int[]{x, y};
+                }
+            }
+        }
+        return null;
+    }
+
+    // Whether no item but the dragged one covers the cells.
+    private boolean isFree(int cellX, int cellY, int spanX, int spanY) {
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            LayoutParams lp = (LayoutParams) child.getLayoutParams();
+            if (child != mDragView && cellX < lp.cellX + lp.spanX && lp.cellX < cellX + spanX
+                    && cellY < lp.cellY + lp.spanY && lp.cellY < cellY + spanY) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    // The cell the dragged item would take: where its picture's centre is, or null off the grid.
+    private int[] findDropCell(DragObject d) {
+        LayoutParams lp = d.dragSource == this ? (LayoutParams) mDragView.getLayoutParams() : null;
+        int spanX = lp != null ? lp.spanX : 1;
+        int spanY = lp != null ? lp.spanY : 1;
+        int padding = LauncherAppState.getIDP(getContext()).getDeviceProfile(getContext()).edgeMarginPx;
+        float centerX = d.x - d.xOffset + d.dragView.getDragRegion().width() / 2f - getLeft() - padding;
+        float centerY = d.y - d.yOffset + d.dragView.getDragRegion().height() / 2f - getTop() - padding;
+        int cellX = (int) Math.floor(centerX / cellWidth(getWidth()) - (spanX - 1) / 2f);
+        int cellY = (int) Math.floor(centerY / cellHeight(getHeight()) - (spanY - 1) / 2f);
+        InvariantDeviceProfile inv = LauncherAppState.getIDP(getContext());
+        if (cellX < 0 || cellY < 0 || cellX + spanX > inv.numColumns || cellY + spanY > inv.numRows) {
+            return null;
+        }
+        return new int[]{cellX, cellY};
+    }
+
+    @Override
+    public boolean isDropEnabled() {
+        return isShown();
+    }
+
+    // Only on free cells of the grid.
+    @Override
+    public boolean acceptDrop(DragObject d) {
+        int[] cell = findDropCell(d);
+        if (cell == null) {
+            return false;
+        }
+        LayoutParams lp = d.dragSource == this ? (LayoutParams) mDragView.getLayoutParams() : null;
+        return isFree(cell[0], cell[1], lp != null ? lp.spanX : 1, lp != null ? lp.spanY : 1);
+    }
+
+    // An item of the desktop moves to the cell (dropped where it was, an icon shows its edit action);
+    // an app from elsewhere is added there.
+    @Override
+    public void onDrop(DragObject d) {
+        int[] cell = findDropCell(d);
+        Launcher launcher = Launcher.getLauncher(getContext());
+        if (d.dragSource != this) {
+            launcher.addAppToDesktop((AppInfo) d.dragInfo, cell[0], cell[1]);
+            return;
+        }
+        LayoutParams lp = (LayoutParams) mDragView.getLayoutParams();
+        if (lp.cellX == cell[0] && lp.cellY == cell[1]) {
+            if (d.dragInfo instanceof AppInfo) {
+                launcher.startEditInfo((AppInfo) d.dragInfo);
+            }
+            return;
+        }
+        lp.cellX = cell[0];
+        lp.cellY = cell[1];
+        LauncherModel.moveItemInDatabase(getContext(), (ItemInfo) d.dragInfo, LauncherSettings.Favorites.CONTAINER_DESKTOP,
+                cell[0], cell[1]);
+        requestLayout();
+    }
+
+    @Override
+    public void onDragEnter(DragObject d) {
+    }
+
+    @Override
+    public void onDragOver(DragObject d) {
+    }
+
+    @Override
+    public void onDragExit(DragObject d) {
+    }
+
+    @Override
+    public void prepareAccessibilityDrop() {
+    }
+
+    @Override
+    public void getHitRectRelativeToDragLayer(Rect outRect) {
+        getHitRect(outRect);
+    }
+
+    @Override
+    public boolean supportsAppInfoDropTarget() {
+        return false;
+    }
+
+    @Override
+    public boolean supportsDeleteDropTarget() {
+        return true;
+    }
+
+    @Override
+    public float getIntrinsicIconScaleFactor() {
+        return 1f;
+    }
+
+    // Taken elsewhere, the item leaves the desktop; else it shows again on its cell.
+    @Override
+    public void onDropCompleted(View target, DragObject d, boolean success, boolean isEdgeDrop) {
+        if (success && target != this) {
+            removeView(mDragView);
+        } else {
+            mDragView.setVisibility(VISIBLE);
+        }
+        mDragView = null;
+    }
+
+    @Override
+    public void fillInLogContainerData(View v, ItemInfo info, LauncherLogProto.Target target,
+            LauncherLogProto.Target targetParent) {
     }
 
     // Shrinks the desktop for the overview, or restores it.
@@ -116,7 +267,8 @@ public class Workspace extends ViewGroup {
 
     /** Where an item sits on the grid. */
     static class LayoutParams extends ViewGroup.LayoutParams {
-        final int cellX, cellY, spanX, spanY;
+        int cellX, cellY;
+        final int spanX, spanY;
 
         LayoutParams(int cellX, int cellY, int spanX, int spanY) {
             super(MATCH_PARENT, MATCH_PARENT);

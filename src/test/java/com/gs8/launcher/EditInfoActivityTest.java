@@ -16,6 +16,8 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -69,9 +71,12 @@ public class EditInfoActivityTest {
         icon = (BubbleTextView) launcher.mWorkspace.getChildAt(launcher.mWorkspace.getChildCount() - 1);
     }
 
-    // The icon's edit action: a long press on it.
+    // The icon's edit action: a long press on it, let go where it is.
     private EditInfoActivity edit() {
         assertTrue(icon.performLongClick());
+        long t = SystemClock.uptimeMillis();
+        launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP,
+                icon.getLeft() + icon.getWidth() / 2f, icon.getTop() + icon.getHeight() / 2f, 0));
         Intent started = shadowOf(launcher).getNextStartedActivity();
         return Robolectric.buildActivity(EditInfoActivity.class, started).setup().get();
     }

@@ -13,14 +13,23 @@ import com.gs8.launcher.Launcher;
 /** The launcher's root view: the desktop and the views floating over it. */
 public class DragLayer extends FrameLayout {
     private final Rect mHitRect = new Rect();
+    private DragController mDragController;
 
     public DragLayer(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    // A touch outside the open floating view (the options) closes it.
+    public void setup(DragController dragController) {
+        mDragController = dragController;
+    }
+
+    // While an item is dragged, the drag takes the touches. A touch outside the open floating view
+    // (the options) closes it.
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (mDragController != null && mDragController.onInterceptTouchEvent(ev)) {
+            return true;
+        }
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             AbstractFloatingView topView = AbstractFloatingView.getTopOpenView(Launcher.getLauncher(getContext()));
             if (topView != null) {
@@ -32,6 +41,11 @@ public class DragLayer extends FrameLayout {
             }
         }
         return super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return mDragController != null && mDragController.onTouchEvent(ev) || super.onTouchEvent(ev);
     }
 
     @Override

@@ -76,7 +76,9 @@ public class AppsCustomizeLayout extends FrameLayout implements RulerView.OnRule
     public void setup(Launcher launcher, ArrayList<AppInfo> apps) {
         mLauncher = launcher;
         mRulerToast = new RulerViewTextToast(launcher, launcher.getDragLayer());
-        mAppsCustomizePane.setup(launcher, null);
+        mAppsCustomizePane.setup(launcher, launcher.getDragController());
+        mAppsCustomizePane.setOnIconLongClickListener(launcher);
+        launcher.getDragController().addDragListener(mAppsCustomizePane);
         mAppsCustomizePane.setParentView(this);
         mAppsCustomizePane.setApps(apps);
         updateRuler();

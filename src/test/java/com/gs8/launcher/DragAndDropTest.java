@@ -1,0 +1,197 @@
+package com.gs8.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.gs8.launcher.LauncherSettings.Favorites;
+import com.gs8.launcher.allapps.horizontal.AppsCustomizePagedView;
+import com.gs8.launcher.setting.LauncherPrefs;
+import com.gs8.launcher.setting.data.SettingData;
+import com.welrovan.s8.galaxys.launcher.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** Items dragged onto the desktop from the drawer, from cell to cell, and onto the remove target. */
+@RunWith(RobolectricTestRunner.class)
+public class DragAndDropTest {
+    private static final ComponentName NOTES = new ComponentName("com.example.notes", "com.example.notes.Main");
+    private Application app;
+    private Launcher launcher;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        Launcher.isShowTeachingView = false;
+        SettingData.setIsFirstRunGuide();
+    }
+
+    private void install() {
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(NOTES);
+        IntentFilter launchable = new IntentFilter(Intent.ACTION_MAIN);
+        launchable.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(NOTES, launchable);
+    }
+
+    private void startHome() {
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
+                .setClassName(app, Launcher.class.getName());
+        launcher = Robolectric.buildActivity(Launcher.class, home).setup().get();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    // The finger moves to the centre of the desktop cell and lets go there.
+    private void dropOnCell(float cellX, float cellY) {
+        int edge = launcher.getResources().getDimensionPixelSize(R.dimen.dynamic_grid_edge_margin);
+        Workspace desktop = launcher.mWorkspace;
+        float cellWidth = (desktop.getWidth() - 2 * edge) / 4f;
+        float cellHeight = (desktop.getHeight() - 2 * edge) / 5f;
+        dropAt(edge + (cellX + 0.5f) * cellWidth, edge + (cellY + 0.5f) * cellHeight);
+    }
+
+    private void dropAt(float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
+        launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    private View drawerIcon() {
+        launcher.showAppsView(false, true, false);
+        idle();
+        AppsCustomizePagedView drawer = launcher.findViewById(R.id.apps_customize_pane_content);
+        for (int page = 0; page < drawer.getChildCount(); page++) {
+            CellLayout layout = (CellLayout) drawer.getPageAt(page);
+            for (int i = 0; i < layout.getShortcutsAndWidgets().getChildCount(); i++) {
+                View icon = layout.getShortcutsAndWidgets().getChildAt(i);
+                if (NOTES.equals(((AppInfo) icon.getTag()).componentName)) {
+                    return icon;
+                }
+            }
+        }
+        throw new AssertionError("Notes is not in the drawer");
+    }
+
+    private BubbleTextView desktopIcon() {
+        for (int i = 0; i < launcher.mWorkspace.getChildCount(); i++) {
+            View child = launcher.mWorkspace.getChildAt(i);
+            if (child.getTag() instanceof AppInfo && NOTES.equals(((AppInfo) child.getTag()).componentName)) {
+                return (BubbleTextView) child;
+            }
+        }
+        return null;
+    }
+
+    // The cell of the favourites row of Notes ("container:x,y"), or null without one.
+    private String notesRow() {
+        try (Cursor c = app.getContentResolver().query(Favorites.CONTENT_URI,
+                new String[]{Favorites.CONTAINER, Favorites.CELLX, Favorites.CELLY, Favorites.INTENT}, null, null, null)) {
+            while (c.moveToNext()) {
+                if (!c.isNull(3) && c.getString(3).contains(NOTES.getPackageName())) {
+                    return c.getInt(0) + ":" + c.getInt(1) + "," + c.getInt(2);
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void anAppDraggedFromTheDrawerIsPutOnTheDesktopCellUnderIt() {
+        install();
+        startHome();
+        assertTrue(drawerIcon().performLongClick());
+        assertFalse(launcher.isAllAppsVisible());
+        // an app of the drawer can't be removed
+        assertEquals(View.GONE, launcher.findViewById(R.id.delete_target_text).getVisibility());
+
+        dropOnCell(2, 3);
+        assertEquals("-100:2,3", notesRow());
+        Workspace.LayoutParams lp = (Workspace.LayoutParams) desktopIcon().getLayoutParams();
+        assertEquals(2, lp.cellX);
+        assertEquals(3, lp.cellY);
+        assertFalse(launcher.isAllAppsVisible());
+    }
+
+    @Test
+    public void aDropOnATakenCellOrOffTheGridPutsNothingAndTheDrawerComesBack() {
+        install();
+        startHome();
+        drawerIcon().performLongClick();
+        dropOnCell(1, 1); // the weather widget's row
+        assertNull(notesRow());
+        assertTrue(launcher.isAllAppsVisible());
+
+        drawerIcon().performLongClick();
+        dropAt(1, 1); // in the desktop's margin
+        assertNull(notesRow());
+        assertTrue(launcher.isAllAppsVisible());
+    }
+
+    @Test
+    public void aDesktopIconMovesToAFreeCellAndLeavesOnTheRemoveTarget() {
+        install();
+        startHome();
+        launcher.addAppToDesktop(LauncherAppState.getInstance(app).getModel().mBgAllAppsList.data.stream()
+                .filter(a -> NOTES.equals(a.componentName)).findFirst().get(), 0, 3);
+        View deleteTarget = launcher.findViewById(R.id.delete_target_text);
+
+        desktopIcon().performLongClick();
+        assertEquals(View.VISIBLE, deleteTarget.getVisibility());
+        dropOnCell(0, 0); // the search bar's
+        assertEquals("-100:0,3", notesRow());
+        desktopIcon().performLongClick();
+        dropOnCell(3, 4);
+        assertEquals("-100:3,4", notesRow());
+        assertEquals(View.VISIBLE, desktopIcon().getVisibility());
+        assertEquals(View.GONE, deleteTarget.getVisibility());
+
+        desktopIcon().performLongClick();
+        idle();
+        dropAt(deleteTarget.getWidth() / 2f, deleteTarget.getHeight() / 2f);
+        assertNull(notesRow());
+        assertNull(desktopIcon());
+    }
+
+    @Test
+    public void aNewInstallGetsAnIconOnTheFirstFreeCellWhileTheSettingIsOn() {
+        startHome();
+        install();
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.notes")));
+        idle();
+        // the search bar and the weather widget take the first two rows
+        assertEquals("-100:0,2", notesRow());
+
+        app.getContentResolver().delete(Favorites.CONTENT_URI, Favorites.ITEM_TYPE + " = 0", null);
+        shadowOf(app.getPackageManager()).removePackage(NOTES.getPackageName());
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.notes")));
+        LauncherPrefs.putBoolean("pref_add_icon_to_home", false);
+        install();
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.notes")));
+        idle();
+        assertNull(notesRow());
+    }
+}
