@@ -11,9 +11,11 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
@@ -21,6 +23,7 @@ import android.speech.RecognizerIntent;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.gs8.ad.AdStatistics;
@@ -30,6 +33,7 @@ import com.gs8.launcher.allapps.horizontal.AppsCustomizeLayout;
 import com.gs8.launcher.dragndrop.DragLayer;
 import com.gs8.launcher.locker.UnlockPatternActivity;
 import com.gs8.launcher.recent.DrawerSortByFavoriteManager;
+import com.gs8.launcher.setting.LauncherPrefs;
 import com.gs8.launcher.setting.data.SettingData;
 import com.gs8.launcher.slidingmenu.lib.SlidingMenu;
 import com.gs8.launcher.switchwidget.SwitchWidget;
@@ -122,6 +126,66 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         }
         AdStatistics.reportUserRetention(this);
         registerReceiver(mUnlockReceiver, new IntentFilter(Intent.ACTION_USER_PRESENT));
+        setUpDarkerOverlay();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        setUpStatusBar();
+        setUpOrientation();
+    }
+
+    // The desktop settings' status bar: hidden, else transparent or the system's dimmed bar;
+    // dark icons only on the dimmed one (the settings turn them off with the other two).
+    private void setUpStatusBar() {
+        if (SettingData.getDesktopHideNotificationBar()) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            return;
+        }
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        boolean transparent = SettingData.getNotificationIsTransparent();
+        if (transparent) {
+            Utilities.setStatusColor(this, Color.TRANSPARENT);
+        } else {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
+        View decor = getWindow().getDecorView();
+        int flags = decor.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        decor.setSystemUiVisibility(!transparent && SettingData.getNotficationIconsIsDark()
+                ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags);
+    }
+
+    // The theme settings' rotation: the launcher turns with the phone when allowed, else it stays in portrait.
+    private void setUpOrientation() {
+        setRequestedOrientation(LauncherPrefs.getBooleanCustomDefault("pref_allowRotation",
+                Utilities.getAllowRotationDefaultValue(this))
+                ? ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+    }
+
+    // The desktop settings' darker overlay over the wallpaper, under the desktop's items; the settings
+    // send the broadcast when its switch or opacity changes.
+    private void setUpDarkerOverlay() {
+        IntentFilter overlay = new IntentFilter("action_change_desktop_darker_overlay_opacity");
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(mDarkerOverlayReceiver, overlay, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mDarkerOverlayReceiver, overlay);
+        }
+        updateDarkerOverlay();
+    }
+
+    private final BroadcastReceiver mDarkerOverlayReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            updateDarkerOverlay();
+        }
+    };
+
+    // The opacity is in percent.
+    private void updateDarkerOverlay() {
+        mDragLayer.setBackgroundColor(SettingData.getDesktopDarkerOverlayEnable()
+                ? Color.argb(SettingData.getDesktopDarkerOverlay() * 255 / 100, 0, 0, 0) : Color.TRANSPARENT);
     }
 
     // After the screen is unlocked, the boost popup (memory cleaned, with an ad): when the desktop
@@ -189,6 +253,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             mSidebar.unregister(this);
         }
         unregisterReceiver(mEditInfoReceiver);
+        unregisterReceiver(mDarkerOverlayReceiver);
     }
 
     // EditInfoActivity's result: the new label and icon of a desktop icon, and of its app in the
