@@ -23,7 +23,8 @@ public class BubbleTextView extends TextView {
     private static final int DISPLAY_ALL_APPS = 1;
 
     private final int mIconSize;
-    private final int mTextColor;
+    // The label's colour, kept while the label is hidden.
+    private int mTextColor;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Drawable mIcon;
     private float mIconScale = 1f;
@@ -80,9 +81,15 @@ public class BubbleTextView extends TextView {
         setCompoundDrawables(null, mIcon, null, null);
     }
 
+    @Override
+    public void setTextColor(int color) {
+        mTextColor = color;
+        super.setTextColor(color);
+    }
+
     // Hides the label but keeps its room, so the icons stay in line.
     public void setTextVisibility(boolean visible) {
-        setTextColor(visible ? mTextColor : Color.TRANSPARENT);
+        super.setTextColor(visible ? mTextColor : Color.TRANSPARENT);
     }
 
     public void setShadow(boolean shadow) {

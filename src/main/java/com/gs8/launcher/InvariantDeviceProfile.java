@@ -7,6 +7,8 @@ import android.util.DisplayMetrics;
 public class InvariantDeviceProfile {
     public int numRows = 5;
     public int numColumns = 4;
+    // The most items the dock holds, the all-apps button included.
+    public int numHotseatIcons = 5;
     // In dp and sp.
     public float iconSize = 56;
     public float iconTextSize = 12;

@@ -23,6 +23,7 @@ import android.speech.RecognizerIntent;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Toast;
 
@@ -30,12 +31,15 @@ import com.gs8.ad.AdStatistics;
 import com.gs8.ad.ClearAdDialogActivity;
 import com.gs8.launcher.LauncherSettings.Favorites;
 import com.gs8.launcher.allapps.horizontal.AppsCustomizeLayout;
+import com.gs8.launcher.config.FeatureFlags;
 import com.gs8.launcher.dragndrop.DragController;
 import com.gs8.launcher.dragndrop.DragLayer;
 import com.gs8.launcher.locker.UnlockPatternActivity;
 import com.gs8.launcher.recent.DrawerSortByFavoriteManager;
 import com.gs8.launcher.setting.LauncherPrefs;
+import com.gs8.launcher.setting.SettingsProvider;
 import com.gs8.launcher.setting.data.SettingData;
+import com.gs8.launcher.setting.dock.DockShapeDrawable;
 import com.gs8.launcher.slidingmenu.lib.SlidingMenu;
 import com.gs8.launcher.switchwidget.SwitchWidget;
 import com.gs8.launcher.util.UIUtils;
@@ -75,6 +79,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     public static boolean isShowTeachingView;
 
     public Workspace mWorkspace;
+    Hotseat mHotseat;
     public View mTeachView;
     public boolean isAlreadyOpenLockDialog;
 
@@ -94,6 +99,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The welcome guide's choice: the dock with or without the all-apps button.
+        FeatureFlags.NO_ALL_APPS_ICON = SettingData.isNoAllAppButton();
         setContentView(R.layout.launcher);
         mDragLayer = (DragLayer) findViewById(R.id.drag_layer);
         mWorkspace = (Workspace) findViewById(R.id.workspace);
@@ -107,6 +114,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         mDragController.addDropTarget(deleteTarget);
         mDragController.addDragListener(deleteTarget);
         bindWorkspace();
+        setUpHotseat();
         LauncherModel model = LauncherAppState.getInstance(this).getModel();
         model.initialize(this);
         mAppsView.setup(this, new ArrayList<>(model.mBgAllAppsList.data));
@@ -143,6 +151,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         super.onResume();
         setUpStatusBar();
         setUpOrientation();
+        updateDock();
     }
 
     // The desktop settings' status bar: hidden, else transparent or the system's dimmed bar;
@@ -358,6 +367,55 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         }
     }
 
+    // The dock under the desktop, items dragged onto it and off it. It reaches under the navigation
+    // bar (as the window does from Android 15 on), which its background may cover; its icons stay above.
+    private void setUpHotseat() {
+        mHotseat = (Hotseat) findViewById(R.id.hotseat);
+        mDragController.addDropTarget(mHotseat);
+        int navigationBar = Utilities.getNavBarHeight(getResources());
+        View decor = getWindow().getDecorView();
+        decor.setSystemUiVisibility(decor.getSystemUiVisibility()
+                | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
+        getWindow().setNavigationBarColor(Color.TRANSPARENT);
+        mHotseat.getLayoutParams().height += navigationBar;
+        mHotseat.setPadding(0, mHotseat.getPaddingTop(), 0, navigationBar);
+        ((ViewGroup.MarginLayoutParams) mWorkspace.getLayoutParams()).bottomMargin += navigationBar;
+        bindHotseat();
+    }
+
+    // The dock's items: the favourites rows of the hotseat container in the order of their cells,
+    // then the all-apps button among them unless the welcome guide left it out.
+    private void bindHotseat() {
+        try (Cursor c = getContentResolver().query(Favorites.CONTENT_URI, null,
+                Favorites.CONTAINER + " = " + Favorites.CONTAINER_HOTSEAT, null, Favorites.CELLX)) {
+            while (c != null && c.moveToNext()) {
+                View view = createShortcut(c);
+                if (view != null) {
+                    mHotseat.addInDock(view, mHotseat.getChildCount());
+                }
+            }
+        }
+        if (!FeatureFlags.NO_ALL_APPS_ICON) {
+            mHotseat.addAllAppsButton();
+        }
+    }
+
+    // The view of an item put on the dock at the cell.
+    View createDockItem(ItemInfo item, int cellX) {
+        return createShortcut(saveItem((AppInfo) item, Favorites.CONTAINER_HOTSEAT, cellX, 0));
+    }
+
+    // The dock settings, on each return to the desktop: the dock's background as the dock-background
+    // screen previews it, over the navigation bar too when asked; the labels.
+    private void updateDock() {
+        int alpha = (int) (((float) (100 - SettingsProvider.getIntCustomDefault("ui_dock_background_alpha", 80)) / 100f) * 255);
+        mHotseat.setBackground(SettingsProvider.getBoolean(this, "ui_dock_background_enable", R.bool.default_dock_bg_enable)
+                ? new DockShapeDrawable(this, SettingsProvider.getIntCustomDefault("ui_dock_background_shape", 5),
+                SettingsProvider.getInt(this, "ui_dock_background_color"), alpha,
+                SettingsProvider.getBooleanCustomDefault("ui_dock_navigation_bar_bg_enable", false)) : null);
+        mHotseat.setLabelsShown(SettingData.getShowDockAppLabel());
+    }
+
     private View inflateCustomWidget(String provider) {
         ComponentName component = provider != null ? ComponentName.unflattenFromString(provider) : null;
         CustomAppWidget widget = component != null ? sCustomAppWidgets.get(component.getClassName()) : null;
@@ -370,12 +428,22 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     // Puts the app on the desktop at the cell: a favourites row and its icon.
     void addAppToDesktop(AppInfo app, int cellX, int cellY) {
+        mWorkspace.addInScreen(createShortcut(saveItem(app, Favorites.CONTAINER_DESKTOP, cellX, cellY)), cellX, cellY, 1, 1);
+    }
+
+    // The app saved in the container at the cell: an item of the desktop or the dock moves its
+    // favourites row, an app from the drawer gets one of its own.
+    private AppInfo saveItem(AppInfo app, long container, int cellX, int cellY) {
+        if (app.id >= 0) {
+            LauncherModel.moveItemInDatabase(this, app, container, cellX, cellY);
+            return app;
+        }
         AppInfo info = new AppInfo();
         info.intent = app.intent;
         info.componentName = app.componentName;
         info.title = app.title;
-        LauncherModel.addItemToDatabase(this, info, Favorites.CONTAINER_DESKTOP, cellX, cellY);
-        mWorkspace.addInScreen(createShortcut(info), cellX, cellY, 1, 1);
+        LauncherModel.addItemToDatabase(this, info, container, cellX, cellY);
+        return info;
     }
 
     private View createShortcut(Cursor c) {
@@ -434,6 +502,11 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         // A desktop item is picked up (let go where it was, an icon shows its edit action).
         if (v.getParent() == mWorkspace) {
             mWorkspace.startDrag(v, mDragController);
+            return true;
+        }
+        // An item of the dock likewise.
+        if (v.getParent() == mHotseat) {
+            mHotseat.startDrag(v, mDragController);
             return true;
         }
         // An app picked up in the drawer: the drawer closes and the app is dragged over the desktop.

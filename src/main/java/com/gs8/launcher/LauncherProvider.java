@@ -5,19 +5,24 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.gs8.launcher.LauncherSettings.Favorites;
 import com.gs8.launcher.setting.data.SettingData;
 import com.gs8.launcher.widget.custom.SearchWidget;
 import com.gs8.launcher.widget.custom.WeatherWidget;
 import com.welrovan.s8.galaxys.launcher.R;
+import com.welrovan.theme.IconThemeLoader;
 
-/** The desktop's items (LauncherSettings.Favorites) in the launcher's SQLite database. */
+/** The desktop's and the dock's items (LauncherSettings.Favorites) in the launcher's SQLite database. */
 public class LauncherProvider extends ContentProvider {
     public static final String AUTHORITY = "com.welrovan.s8.galaxys.launcher.settings";
     private static final String DATABASE_NAME = "launcher.db";
@@ -101,6 +106,36 @@ public class LauncherProvider extends ContentProvider {
                 SettingData.setPrefSearchWidgetId(insertWidget(db, SearchWidget.class, row++));
             }
             SettingData.setPrefWeatherWidgetId(insertWidget(db, WeatherWidget.class, row));
+            insertDefaultDock(db);
+        }
+
+        // The dock's default apps: the phone, messages, browser and camera apps that the system
+        // opens, their components kept under the icon theme's keys.
+        private void insertDefaultDock(SQLiteDatabase db) {
+            String[] keys = {IconThemeLoader.defaultDialerCn, IconThemeLoader.defaultSmsCn,
+                    IconThemeLoader.defaultBrowserCn, IconThemeLoader.defaultCameraCn};
+            Intent[] intents = {new Intent(Intent.ACTION_DIAL), new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:")),
+                    new Intent(Intent.ACTION_VIEW, Uri.parse("http://")), new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA)};
+            PackageManager pm = mContext.getPackageManager();
+            int cellX = 0;
+            for (int i = 0; i < keys.length; i++) {
+                ResolveInfo resolved = pm.resolveActivity(intents[i], PackageManager.MATCH_DEFAULT_ONLY);
+                Intent launch = resolved == null ? null : pm.getLaunchIntentForPackage(resolved.activityInfo.packageName);
+                if (launch == null) {
+                    continue;
+                }
+                IconThemeLoader.saveComponentName(keys[i], launch.getComponent());
+                ContentValues values = new ContentValues();
+                values.put(Favorites.CONTAINER, Favorites.CONTAINER_HOTSEAT);
+                values.put(Favorites.ITEM_TYPE, Favorites.ITEM_TYPE_APPLICATION);
+                values.put(Favorites.TITLE, resolved.loadLabel(pm).toString());
+                values.put(Favorites.INTENT, launch.toUri(0));
+                values.put(Favorites.CELLX, cellX++);
+                values.put(Favorites.CELLY, 0);
+                values.put(Favorites.SPANX, 1);
+                values.put(Favorites.SPANY, 1);
+                db.insert(Favorites.TABLE_NAME, null, values);
+            }
         }
 
         private long insertWidget(SQLiteDatabase db, Class<?> widget, int cellY) {

@@ -5,7 +5,7 @@ import android.net.Uri;
 /** The launcher's settings database. */
 public class LauncherSettings {
 
-    /** The items placed on the desktop: apps, shortcuts and widgets. */
+    /** The items placed on the desktop and the dock: apps, shortcuts and widgets. */
     public static final class Favorites {
         public static final String TABLE_NAME = "favorites";
         public static final Uri CONTENT_URI = Uri.parse("content://" + LauncherProvider.AUTHORITY + "/" + TABLE_NAME);
@@ -23,9 +23,11 @@ public class LauncherSettings {
         public static final String APPWIDGET_PROVIDER = "appWidgetProvider";
 
         public static final int CONTAINER_DESKTOP = -100;
+        public static final int CONTAINER_HOTSEAT = -101;
 
         public static final int ITEM_TYPE_APPLICATION = 0;
         public static final int ITEM_TYPE_SHORTCUT = 1;
+        public static final int ITEM_TYPE_FOLDER = 2;
         public static final int ITEM_TYPE_CUSTOM_APPWIDGET = 5;
     }
 }

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Items dragged onto the desktop from the drawer, from cell to cell, and onto the remove target. */
+/** Items dragged onto the desktop and the dock from the drawer, from cell to cell, and onto the remove target. */
 @RunWith(RobolectricTestRunner.class)
 public class DragAndDropTest {
     private static final ComponentName NOTES = new ComponentName("com.example.notes", "com.example.notes.Main");
@@ -174,6 +174,80 @@ public class DragAndDropTest {
         dropAt(deleteTarget.getWidth() / 2f, deleteTarget.getHeight() / 2f);
         assertNull(notesRow());
         assertNull(desktopIcon());
+    }
+
+    // The finger lets go over the dock, at the fraction of its width.
+    private void dropOnDock(float fraction) {
+        Hotseat dock = launcher.mHotseat;
+        dropAt(dock.getLeft() + fraction * dock.getWidth(), dock.getTop() + dock.getHeight() / 2f);
+    }
+
+    // The titles of the dock's favourites rows in the order of their cells.
+    private String dockRows() {
+        StringBuilder titles = new StringBuilder();
+        try (Cursor c = app.getContentResolver().query(Favorites.CONTENT_URI, new String[]{Favorites.TITLE},
+                Favorites.CONTAINER + " = " + Favorites.CONTAINER_HOTSEAT, null, Favorites.CELLX)) {
+            while (c.moveToNext()) {
+                titles.append(c.getString(0)).append(' ');
+            }
+        }
+        return titles.toString().trim();
+    }
+
+    @Test
+    public void anAppGoesOntoTheDockFromTheDrawerAndTheDesktopAndOffItOntoTheDesktopAndTheRemoveTarget() {
+        install();
+        startHome();
+        drawerIcon().performLongClick();
+        dropOnDock(0.5f);
+        assertEquals("-101:0,0", notesRow());
+        assertFalse(launcher.isAllAppsVisible());
+
+        launcher.mHotseat.getChildAt(0).performLongClick();
+        assertEquals(View.VISIBLE, launcher.findViewById(R.id.delete_target_text).getVisibility());
+        dropOnCell(2, 3);
+        assertEquals("-100:2,3", notesRow());
+        assertEquals(0, launcher.mHotseat.getChildCount());
+
+        desktopIcon().performLongClick();
+        dropOnDock(0.5f);
+        assertEquals("-101:0,0", notesRow());
+        assertNull(desktopIcon());
+
+        launcher.mHotseat.getChildAt(0).performLongClick();
+        idle();
+        View deleteTarget = launcher.findViewById(R.id.delete_target_text);
+        dropAt(deleteTarget.getWidth() / 2f, deleteTarget.getHeight() / 2f);
+        assertNull(notesRow());
+        assertEquals(0, launcher.mHotseat.getChildCount());
+    }
+
+    @Test
+    public void dockItemsChangePlacesAndAFullDockTakesNoMore() {
+        for (String name : new String[]{"A", "B", "C", "D"}) {
+            ContentValues row = new ContentValues();
+            row.put(Favorites.CONTAINER, Favorites.CONTAINER_HOTSEAT);
+            row.put(Favorites.ITEM_TYPE, Favorites.ITEM_TYPE_APPLICATION);
+            row.put(Favorites.TITLE, name);
+            row.put(Favorites.INTENT, new Intent(Intent.ACTION_MAIN).setClassName("com.example." + name, "Main").toUri(0));
+            row.put(Favorites.CELLX, name.charAt(0) - 'A');
+            row.put(Favorites.CELLY, 0);
+            app.getContentResolver().insert(Favorites.CONTENT_URI, row);
+        }
+        install();
+        startHome();
+        launcher.mHotseat.getChildAt(0).performLongClick();
+        dropOnDock(0.99f);
+        assertEquals("B C D A", dockRows());
+
+        drawerIcon().performLongClick();
+        dropOnDock(0.5f);
+        assertEquals("B C " + NOTES.getClassName() + " D A", dockRows());
+        // five is the most: the app goes back to the drawer
+        drawerIcon().performLongClick();
+        dropOnDock(0.5f);
+        assertEquals("B C " + NOTES.getClassName() + " D A", dockRows());
+        assertTrue(launcher.isAllAppsVisible());
     }
 
     @Test

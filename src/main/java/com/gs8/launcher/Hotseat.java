@@ -1,0 +1,183 @@
+package com.gs8.launcher;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.gs8.launcher.LauncherSettings.Favorites;
+import com.gs8.launcher.dragndrop.DragController;
+import com.gs8.launcher.graphics.LauncherIcons;
+import com.gs8.launcher.setting.data.SettingData;
+import com.gs8.launcher.userevent.nano.LauncherLogProto;
+import com.welrovan.s8.galaxys.launcher.R;
+
+/**
+ * The dock under the desktop: its items in a row that shares out its width, in the order of their
+ * cells (the favourites rows of the hotseat container), with the all-apps button among them when
+ * shown. Items are dragged onto it and off it as on the desktop.
+ */
+public class Hotseat extends LinearLayout implements DropTarget, DragSource {
+    // The item being dragged from here, hidden in its place until the drop.
+    private View mDragView;
+
+    public Hotseat(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    // Every item of the dock comes in here, at its place in the row.
+    void addInDock(View child, int index) {
+        addView(child, index, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
+    }
+
+    // The all-apps button, in the middle of the row; a tap opens the drawer.
+    void addAllAppsButton() {
+        AppInfo info = new AppInfo();
+        info.title = getContext().getString(R.string.all_apps_button_label);
+        info.iconBitmap = LauncherIcons.createIconBitmap(getContext().getDrawable(R.drawable.all_apps_button), getContext());
+        BubbleTextView button = new BubbleTextView(getContext());
+        button.setTextColor(getResources().getColor(android.R.color.white));
+        button.applyFromApplicationInfo(info);
+        button.setTag(null);
+        button.setOnClickListener(v -> Launcher.getLauncher(getContext()).showAppsView(true, true, false));
+        addInDock(button, getChildCount() / 2);
+    }
+
+    // The dock settings' labels, shown or hidden.
+    void setLabelsShown(boolean shown) {
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof BubbleTextView) {
+                ((BubbleTextView) getChildAt(i)).setTextVisibility(shown);
+            }
+        }
+    }
+
+    @Override
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        if (child instanceof BubbleTextView) {
+            ((BubbleTextView) child).setTextVisibility(SettingData.getShowDockAppLabel());
+        }
+        updateDockIcons();
+    }
+
+    @Override
+    public void onViewRemoved(View child) {
+        super.onViewRemoved(child);
+        updateDockIcons();
+    }
+
+    // The dock's icons by place, and which are folders, for the dock-background screen's preview.
+    private void updateDockIcons() {
+        LauncherApplication app = (LauncherApplication) getContext().getApplicationContext();
+        app.getDockIcons().clear();
+        app.getDockFolders().clear();
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child instanceof TextView) {
+                app.getDockIcons().put(i, ((TextView) child).getCompoundDrawables()[1]);
+            }
+            app.getDockFolders().put(i, child.getTag() instanceof ItemInfo
+                    && ((ItemInfo) child.getTag()).itemType == Favorites.ITEM_TYPE_FOLDER);
+        }
+    }
+
+    // Each item's cell is its place in the row; the all-apps button takes none.
+    private void saveCells() {
+        int cellX = 0;
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i).getTag() instanceof ItemInfo) {
+                LauncherModel.moveItemInDatabase(getContext(), (ItemInfo) getChildAt(i).getTag(),
+                        Favorites.CONTAINER_HOTSEAT, cellX++, 0);
+            }
+        }
+    }
+
+    // Picks up an item of the dock.
+    void startDrag(View child, DragController dragController) {
+        dragController.startDrag(child, this, (ItemInfo) child.getTag());
+        mDragView = child;
+        child.setVisibility(INVISIBLE);
+    }
+
+    @Override
+    public boolean isDropEnabled() {
+        return isShown();
+    }
+
+    // An item from elsewhere only while the dock has room.
+    @Override
+    public boolean acceptDrop(DragObject d) {
+        return d.dragSource == this || getChildCount() < LauncherAppState.getIDP(getContext()).numHotseatIcons;
+    }
+
+    // The item takes the place where its picture's centre is and the others move up; an item of
+    // the dock changes places, one from elsewhere is saved in the dock.
+    @Override
+    public void onDrop(DragObject d) {
+        if (d.dragSource == this) {
+            removeView(mDragView);
+        }
+        int count = getChildCount();
+        float centerX = d.x - d.xOffset + d.dragView.getDragRegion().width() / 2f - getLeft();
+        int index = Math.max(0, Math.min(count, (int) (centerX * (count + 1) / getWidth())));
+        addInDock(d.dragSource == this ? mDragView
+                : Launcher.getLauncher(getContext()).createDockItem((ItemInfo) d.dragInfo, index), index);
+        saveCells();
+    }
+
+    @Override
+    public void onDragEnter(DragObject d) {
+    }
+
+    @Override
+    public void onDragOver(DragObject d) {
+    }
+
+    @Override
+    public void onDragExit(DragObject d) {
+    }
+
+    @Override
+    public void prepareAccessibilityDrop() {
+    }
+
+    @Override
+    public void getHitRectRelativeToDragLayer(Rect outRect) {
+        getHitRect(outRect);
+    }
+
+    @Override
+    public boolean supportsAppInfoDropTarget() {
+        return false;
+    }
+
+    @Override
+    public boolean supportsDeleteDropTarget() {
+        return true;
+    }
+
+    @Override
+    public float getIntrinsicIconScaleFactor() {
+        return 1f;
+    }
+
+    // Taken elsewhere, the item leaves the dock and the others close up; else it shows again.
+    @Override
+    public void onDropCompleted(View target, DragObject d, boolean success, boolean isEdgeDrop) {
+        if (success && target != this) {
+            removeView(mDragView);
+            saveCells();
+        } else {
+            mDragView.setVisibility(VISIBLE);
+        }
+        mDragView = null;
+    }
+
+    @Override
+    public void fillInLogContainerData(View v, ItemInfo info, LauncherLogProto.Target target,
+            LauncherLogProto.Target targetParent) {
+    }
+}
