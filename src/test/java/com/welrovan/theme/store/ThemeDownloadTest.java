@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -66,6 +67,7 @@ public class ThemeDownloadTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the wallpaper.jpg is decoded from its file as on a phone
     public void downloadUnpacksTheThemeAndApplyHandsItToTheLauncherWithItsWallpaper() throws Exception {
         Application app = Store.freshStore();
         final ThemeDownloadActivity page = openNeon(app);
