@@ -23,7 +23,7 @@ public class BubbleTextView extends TextView {
     private static final int DISPLAY_ALL_APPS = 1;
 
     private final int mIconSize;
-    private final int mTextColor;
+    private int mTextColor;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Drawable mIcon;
     private float mIconScale = 1f;
@@ -52,12 +52,25 @@ public class BubbleTextView extends TextView {
             setTextColor(SettingsProvider.getIntCustomDefault("ui_drawer_color", getCurrentTextColor()));
             setShadow(SettingsProvider.getBooleanCustomDefault("ui_drawer_text_shadow", false));
             setSingleLine(SettingsProvider.getBooleanCustomDefault("ui_drawer_text_single_lines", true));
+            mTextColor = getCurrentTextColor();
         } else {
             mIconSize = grid.iconSizePx;
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, grid.iconTextSizePx);
-            setSingleLine();
+            applyDesktopSettings();
         }
-        mTextColor = getCurrentTextColor();
+    }
+
+    // The desktop's icon size, label size, colour, shadow, lines and visibility, as the icon layout
+    // screen (and the welcome guide's icon size) sets them.
+    public void applyDesktopSettings() {
+        DeviceProfile grid = LauncherAppState.getIDP(getContext()).getDeviceProfile(getContext());
+        updateIconScale(SettingsProvider.getFloatCustomDefault("ui_desktop_icon_scale", 0.9f));
+        setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                grid.iconTextSizePx * SettingsProvider.getFloatCustomDefault("ui_desktop_text_size", 1f));
+        mTextColor = SettingsProvider.getIntCustomDefault("ui_desktop_text_color_dark",
+                getResources().getColor(R.color.workspace_icon_text_color, null));
+        setShadow(SettingsProvider.getBooleanCustomDefault("ui_desktop_text_shadow", false));
+        setSingleLine(SettingsProvider.getBooleanCustomDefault("ui_desktop_text_single_lines", true));
+        setTextVisibility(SettingsProvider.getBooleanCustomDefault("ui_desktop_text_visible", true));
     }
 
     public void applyFromApplicationInfo(AppInfo info) {

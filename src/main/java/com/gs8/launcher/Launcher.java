@@ -44,6 +44,7 @@ import com.tencent.mmkv.MMKV;
 import com.welrovan.sidebar.SidebarContainerView;
 import com.welrovan.sidebar.SiderBarConfigActivity;
 import com.welrovan.s8.galaxys.launcher.R;
+import com.welrovan.theme.IconThemeLoader;
 
 import java.net.URISyntaxException;
 import java.util.ArrayList;
@@ -98,10 +99,13 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         model.initialize(this);
         mAppsView.setup(this, new ArrayList<>(model.mBgAllAppsList.data));
         IntentFilter editInfo = new IntentFilter("com.welrovan.s8.galaxys.launcher_editinfo_action");
+        IntentFilter applyTheme = new IntentFilter(getPackageName() + ".ACTION_APPLY_THEME");
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(mEditInfoReceiver, editInfo, Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(mApplyThemeReceiver, applyTheme, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(mEditInfoReceiver, editInfo);
+            registerReceiver(mApplyThemeReceiver, applyTheme);
         }
         isSideBar = MMKV.defaultMMKV().getBoolean(SiderBarConfigActivity.SIDEBAR_PREF_KEY, true);
         if (isSideBar) {
@@ -189,6 +193,53 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             mSidebar.unregister(this);
         }
         unregisterReceiver(mEditInfoReceiver);
+        unregisterReceiver(mApplyThemeReceiver);
+    }
+
+    // Back from the settings or the store: the icons follow the icon theme, the desktop's its icon size and labels.
+    @Override
+    protected void onResume() {
+        super.onResume();
+        updateIconTheme();
+        for (int i = 0; i < mWorkspace.getChildCount(); i++) {
+            if (mWorkspace.getChildAt(i) instanceof BubbleTextView) {
+                ((BubbleTextView) mWorkspace.getChildAt(i)).applyDesktopSettings();
+            }
+        }
+    }
+
+    // The store's Apply of a theme or an icon pack: the launcher keeps it as its icon theme.
+    private final BroadcastReceiver mApplyThemeReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            IconThemeLoader.saveThemeFileName(intent.getStringExtra("EXTRA_THEME_FILE_NAME"));
+            IconThemeLoader.saveThemeAppName(intent.getStringExtra("EXTRA_THEME_NAME"));
+            IconThemeLoader.saveThemePackageName(intent.getStringExtra("EXTRA_THEME_PKG"));
+            updateIconTheme();
+        }
+    };
+
+    // When the icon theme saved last (a store theme, an icon pack, an icon shape) is another, the model's icons are
+    // drawn again through the IconCache, and the drawer's and the desktop's icons take them.
+    public void updateIconTheme() {
+        LauncherAppState app = LauncherAppState.getInstance(this);
+        if (!app.getIconCache().updateTheme()) return;
+        app.getModel().loadAllApps();
+        mAppsView.updateApps(new ArrayList<>(app.getModel().mBgAllAppsList.data));
+        for (int i = 0; i < mWorkspace.getChildCount(); i++) {
+            View v = mWorkspace.getChildAt(i);
+            if (v.getTag() instanceof AppInfo && ((AppInfo) v.getTag()).componentName != null) {
+                AppInfo info = (AppInfo) v.getTag();
+                info.iconBitmap = desktopIcon(info.componentName);
+                ((BubbleTextView) v).applyFromApplicationInfo(info);
+            }
+        }
+    }
+
+    // A desktop app's icon: the one picked in its edit (ChangeIconPreference), else its icon in the icon theme.
+    private Bitmap desktopIcon(ComponentName component) {
+        Bitmap icon = ChangeIconPreference.getInstance(this).getIcon(component.getPackageName(), component.getClassName());
+        return icon != null ? icon : LauncherAppState.getInstance(this).getIconCache().getThemeIconFromIconCache(component);
     }
 
     // EditInfoActivity's result: the new label and icon of a desktop icon, and of its app in the
@@ -313,13 +364,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         info.title = c.getString(c.getColumnIndexOrThrow(Favorites.TITLE));
         info.componentName = info.intent.getComponent();
         if (info.componentName != null) {
-            info.iconBitmap = ChangeIconPreference.getInstance(this).getIcon(info.componentName.getPackageName(), info.componentName.getClassName());
-            if (info.iconBitmap == null) {
-                info.iconBitmap = LauncherAppState.getInstance(this).getIconCache().getThemeIconFromIconCache(info.componentName);
-            }
+            info.iconBitmap = desktopIcon(info.componentName);
         }
         BubbleTextView icon = new BubbleTextView(this);
-        icon.setTextColor(getResources().getColor(android.R.color.white));
         icon.applyFromApplicationInfo(info);
         icon.setOnClickListener(this);
         icon.setOnLongClickListener(this);

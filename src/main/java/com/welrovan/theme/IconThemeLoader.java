@@ -893,6 +893,10 @@ public final class IconThemeLoader {
         return packageName;
     }
 
+    public final boolean isIconPack() {
+        return isIconPack;
+    }
+
     public final HashMap<String, String> getDrawableMap() {
         return componentDrawables;
     }
