@@ -55,6 +55,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     // The welcome guide (QuickSettingActivity) returns with this request code.
     static final int REQUEST_QUICK_SETTING = 28;
     private static final int REQUEST_PERMISSION_STORAGE = 29;
+    // The pattern asked before the hidden apps show (UnlockPatternActivity's tag for them).
+    private static final int REQUEST_UNLOCK_HIDDEN_APPS = 1101;
 
     // The widgets the launcher draws itself, by the class name a favourites row gives.
     static final HashMap<String, CustomAppWidget> sCustomAppWidgets = new HashMap<>();
@@ -251,6 +253,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_QUICK_SETTING && SettingData.getIsFirstRunGuide()) {
             showTeachingView();
+        } else if (requestCode == REQUEST_UNLOCK_HIDDEN_APPS && resultCode == RESULT_OK) {
+            SettingData.setDrawerHideAppsIsShowing(true);
+            showAppsView(true, false, false);
         }
     }
 
@@ -431,6 +436,17 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         mAppsView.show(animated);
     }
 
+    // The drawer with the hidden apps in it (as the "Hidden apps" gesture asks), after their pattern when
+    // "lock hidden apps" is on; they are hidden again when the drawer closes.
+    public void showHiddenApps() {
+        if (SettingData.getCommonLockHiddenApp()) {
+            UnlockPatternActivity.startUnlockActivity(this, REQUEST_UNLOCK_HIDDEN_APPS, null, null);
+            return;
+        }
+        SettingData.setDrawerHideAppsIsShowing(true);
+        showAppsView(true, false, false);
+    }
+
     @Override
     public void bindAppsAdded(ArrayList<AppInfo> apps) {
         mAppsView.addApps(apps);
@@ -458,6 +474,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             topView.close(animated);
         }
         mAppsView.setVisibility(View.GONE);
+        if (SettingData.getDrawerHideAppsIsShowing()) {
+            SettingData.setDrawerHideAppsIsShowing(false);
+        }
         mWorkspace.setOverviewMode(false, animated);
     }
 

@@ -21,13 +21,17 @@ import com.gs8.launcher.Utilities;
 import com.gs8.launcher.allapps.AppInfoComparator;
 import com.gs8.launcher.recent.DrawerSortByFavoriteManager;
 import com.gs8.launcher.setting.SettingsProvider;
+import com.gs8.launcher.setting.data.SettingData;
 import com.gs8.launcher.util.AppUtil;
 import com.gs8.launcher.util.WordLocaleUtils;
 import com.gs8.launcher.view.RulerView;
 import com.gs8.launcher.view.RulerViewTextToast;
 import com.lib.ch.ChargingVersionService;
+import com.preferencelib.preferences.PreferenceChangeMessage;
 import com.welrovan.s8.galaxys.launcher.R;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 
 import java.util.ArrayList;
@@ -50,6 +54,7 @@ public class AppsCustomizeLayout extends FrameLayout implements RulerView.OnRule
     private RulerViewTextToast mRulerToast;
     private Launcher mLauncher;
     private boolean mInTransition;
+    private boolean mSettingsChanged;
     private final ArrayList<SuggestAppInfo> mNewInstalls = new ArrayList<>();
 
     public AppsCustomizeLayout(Context context, AttributeSet attrs) {
@@ -62,6 +67,33 @@ public class AppsCustomizeLayout extends FrameLayout implements RulerView.OnRule
         mRulerView = findViewById(R.id.apps_customize_ruler);
         mAppsCustomizePane = findViewById(R.id.apps_customize_pane_content);
         mRulerView.setOnRulerChangeListener(this);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        EventBus.getDefault().unregister(this);
+    }
+
+    // LauncherPrefs posts each value it writes: a drawer setting or the hidden apps changed, taken on at the next show.
+    @Subscribe
+    public void onPreferenceChange(PreferenceChangeMessage message) {
+        if (message.key.startsWith("ui_drawer_") || message.key.startsWith("pref_drawer_")
+                || message.key.startsWith("pref_hide_apps")) {
+            mSettingsChanged = true;
+        }
+    }
+
+    // A hidden app (security page) stays out of the drawer, unless the hidden apps are being shown.
+    static boolean isHidden(AppInfo app) {
+        return !SettingData.getDrawerHideAppsIsShowing() && (";" + SettingData.getHideAppsPkg() + ";")
+                .contains(";" + app.componentName.getPackageName() + ";");
     }
 
     public RulerView getRulerView() {
@@ -79,11 +111,18 @@ public class AppsCustomizeLayout extends FrameLayout implements RulerView.OnRule
         mAppsCustomizePane.setup(launcher, null);
         mAppsCustomizePane.setParentView(this);
         mAppsCustomizePane.setApps(apps);
+        setBackgroundColor(SettingData.getDrawerBgColor());
         updateRuler();
     }
 
     // Shows the drawer; animated, it fades in and fills the pages other than the first at the end.
     public void show(boolean animated) {
+        if (mSettingsChanged) {
+            mSettingsChanged = false;
+            setBackgroundColor(SettingData.getDrawerBgColor());
+            mAppsCustomizePane.reloadApps();
+            updateRuler();
+        }
         setVisibility(VISIBLE);
         updateSuggestApps();
         if (!animated) {
@@ -154,7 +193,7 @@ public class AppsCustomizeLayout extends FrameLayout implements RulerView.OnRule
         int columns = SettingsProvider.getDrawerGridColumn(getContext());
         ArrayList<AppInfo> suggest = new ArrayList<>();
         for (SuggestAppInfo info : mNewInstalls) {
-            if (suggest.size() < columns) suggest.add(info);
+            if (suggest.size() < columns && !isHidden(info)) suggest.add(info);
         }
         if (suggest.size() < columns && !AppUtil.isPrimeUser(getContext())
                 && ChargingVersionService.isOtherAllowKKAd(getContext())) {
@@ -166,7 +205,7 @@ public class AppsCustomizeLayout extends FrameLayout implements RulerView.OnRule
                 ComponentName component = ComponentName.unflattenFromString(flattened);
                 if (suggest.size() >= columns || component == null) break;
                 AppInfo app = findApp(installedApps(), component);
-                if (app != null && findApp(suggest, component) == null) {
+                if (app != null && findApp(suggest, component) == null && !isHidden(app)) {
                     SuggestAppInfo info = new SuggestAppInfo();
                     copy(app, info);
                     suggest.add(info);
@@ -219,7 +258,7 @@ public class AppsCustomizeLayout extends FrameLayout implements RulerView.OnRule
         StringBuilder letters = new StringBuilder();
         for (AppInfo app : sorted) {
             String letter = WordLocaleUtils.getIntance().getFirstLetter(app.title == null ? null : app.title.toString());
-            if (!letter.isEmpty() && letters.indexOf(letter) < 0) {
+            if (!letter.isEmpty() && letters.indexOf(letter) < 0 && !isHidden(app)) {
                 letters.append(letter);
             }
         }

@@ -69,6 +69,7 @@ import com.gs8.launcher.widget.PendingAddWidgetInfo;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Iterator;
 import java.util.List;
 
 public class AppsCustomizePagedView extends PagedViewWithDraggableItems implements View.OnClickListener, View.OnKeyListener, DragSource, DropTarget, DragController.DragListener {
@@ -618,7 +619,12 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         updateProtectedAppsList(mLauncher);
 
         mFilteredApps = new ArrayList<>(mApps);
-        mFilteredApps.iterator();
+        Iterator<AppInfo> iterator = mFilteredApps.iterator();
+        while (iterator.hasNext()) {
+            if (AppsCustomizeLayout.isHidden(iterator.next())) {
+                iterator.remove();
+            }
+        }
 
         Collections.sort(mFilteredApps, getComparatorForSortMode());
     }
@@ -1488,6 +1494,16 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     @Override
     public void removeAllViews() {
         super.removeAllViews();
+    }
+
+    // The drawer settings or the hidden apps changed: the pages are laid out anew on the grid as set now
+    // (the suggest row comes back with the drawer's next update of it).
+    final void reloadApps() {
+        mCellCountX = SettingsProvider.getDrawerGridColumn(getContext());
+        mCellCountY = SettingsProvider.getIntCustomDefault("pref_drawer_grid_row_size", 5);
+        mSuggestApps = new ArrayList<AppInfo>();
+        filterAppsWithoutInvalidate();
+        updatePageCountsAndInvalidateData();
     }
 
     public final void removeApps(ArrayList<AppInfo> apps) {

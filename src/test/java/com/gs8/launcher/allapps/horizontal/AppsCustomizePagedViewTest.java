@@ -13,6 +13,7 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -25,6 +26,8 @@ import com.gs8.launcher.CellLayout;
 import com.gs8.launcher.Launcher;
 import com.gs8.launcher.LauncherAppState;
 import com.gs8.launcher.SuggestAppInfo;
+import com.gs8.launcher.locker.Patterns;
+import com.gs8.launcher.locker.UnlockPatternActivity;
 import com.gs8.launcher.recent.DrawerSortByFavoriteManager;
 import com.gs8.launcher.setting.LauncherPrefs;
 import com.gs8.launcher.setting.data.SettingData;
@@ -37,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.lang.reflect.Field;
@@ -98,9 +102,19 @@ public class AppsCustomizePagedViewTest {
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
                 .setClassName(mApp, Launcher.class.getName());
         mLauncher = Robolectric.buildActivity(Launcher.class, home).setup().get();
+        reopenDrawer();
+    }
+
+    // Back to the desktop (as from the settings), then the drawer again.
+    private void reopenDrawer() {
+        mLauncher.onBackPressed();
         mLauncher.showAppsView(true, true, false);
         idle();
         mDrawer = mLauncher.findViewById(R.id.apps_customize_pane_content);
+    }
+
+    private static int backgroundOf(View view) {
+        return ((ColorDrawable) view.getBackground()).getColor();
     }
 
     private List<String> labelsOnPage(int page) {
@@ -231,5 +245,82 @@ public class AppsCustomizePagedViewTest {
         assertTrue(iconOf("Notes") != null);
         assertFalse(first.getChildAt(1, 0).getTag() instanceof SuggestAppInfo
                 && ((AppInfo) first.getChildAt(1, 0).getTag()).intent != null);
+    }
+
+    @Test
+    public void theOpenDrawerTakesOnItsGridLabelsAndIconSizesSetMeanwhile() {
+        openDrawer();
+        LauncherPrefs.putInt("pref_drawer_grid_row_size", 4);
+        LauncherPrefs.putInt("pref_drawer_grid_cloumn_size", 5);
+        LauncherPrefs.putBoolean("ui_drawer_text_visible", false);
+        LauncherPrefs.putFloat("ui_drawer_icon_scale", 0.5f);
+        LauncherPrefs.putFloat("ui_drawer_text_size", 2f);
+        reopenDrawer();
+
+        assertEquals(1, mDrawer.getChildCount());
+        assertEquals(List.of("alarm", "Bank", "Calendar", "Camera", "Drive"), labelsOnPage(0).subList(0, 5));
+        BubbleTextView bank = (BubbleTextView) iconOf("Bank");
+        assertEquals(Color.TRANSPARENT, bank.getCurrentTextColor());
+        int iconSize = LauncherAppState.getIDP(mApp).getDeviceProfile(mApp).allAppsIconSizePx;
+        assertEquals(iconSize / 2, bank.getCompoundDrawables()[1].getBounds().width());
+        assertEquals(2 * LauncherAppState.getIDP(mApp).getDeviceProfile(mApp).allAppsIconTextSizePx,
+                bank.getTextSize(), 0.5f);
+    }
+
+    @Test
+    public void theDrawerBackgroundIsTheColourOfTheChosenStyle() {
+        openDrawer();
+        View pane = mLauncher.getAppsView();
+        assertEquals(0x60000000, backgroundOf(pane));
+        LauncherPrefs.putString("pref_drawer_bg_color_style", "Light");
+        reopenDrawer();
+        assertEquals(0xFFF2F2F2, backgroundOf(pane));
+    }
+
+    @Test
+    public void hiddenAppsLeaveThePagesTheRecentAndTheNewInstallsUntilShownAgain() {
+        openDrawer();
+        iconOf("Maps").performClick();
+        install("Notes");
+        mApp.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.notes")));
+        idle();
+        SettingData.setHideAppsPkg(mApp, "com.example.maps;com.example.notes");
+        reopenDrawer();
+        assertNull(iconOf("Maps"));
+        assertNull(iconOf("Notes"));
+        assertEquals("alarm", labelsOnPage(0).get(0));
+
+        SettingData.setHideAppsPkg(mApp, "");
+        reopenDrawer();
+        assertEquals(List.of("Notes", "Maps", ""), labelsOnPage(0).subList(0, 3));
+        assertTrue(iconOf("Maps") != null);
+    }
+
+    @Test
+    public void hiddenAppsShowInTheDrawerAfterTheirPatternUntilItCloses() {
+        SettingData.setHideAppsPkg(mApp, "com.example.maps");
+        openDrawer();
+        mLauncher.onBackPressed();
+        SettingData.setCommonChangeUnlockPattern("1236");
+        LauncherPrefs.putBoolean("pref_common_lock_hidden_app", true);
+        mLauncher.showHiddenApps();
+        ShadowActivity.IntentForResult asked = shadowOf(mLauncher).getNextStartedActivityForResult();
+        assertEquals(UnlockPatternActivity.class.getName(), asked.intent.getComponent().getClassName());
+        assertFalse(mLauncher.isAllAppsVisible());
+        UnlockPatternActivity unlock = Robolectric.buildActivity(UnlockPatternActivity.class, asked.intent).setup().get();
+        Patterns.draw(unlock, 1, 2, 3, 6);
+        shadowOf(mLauncher).receiveResult(asked.intent, shadowOf(unlock).getResultCode(), null);
+        idle();
+        assertTrue(mLauncher.isAllAppsVisible());
+        assertTrue(iconOf("Maps") != null);
+
+        reopenDrawer();
+        assertNull(iconOf("Maps"));
+        // without the lock they show at once
+        mLauncher.onBackPressed();
+        LauncherPrefs.putBoolean("pref_common_lock_hidden_app", false);
+        mLauncher.showHiddenApps();
+        idle();
+        assertTrue(iconOf("Maps") != null);
     }
 }
