@@ -3,6 +3,8 @@ package com.gs8.launcher;
 import android.Manifest;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.app.admin.DeviceAdminReceiver;
+import android.app.admin.DevicePolicyManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -21,6 +23,7 @@ import android.speech.RecognizerIntent;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.gs8.ad.AdStatistics;
@@ -28,8 +31,11 @@ import com.gs8.ad.ClearAdDialogActivity;
 import com.gs8.launcher.LauncherSettings.Favorites;
 import com.gs8.launcher.allapps.horizontal.AppsCustomizeLayout;
 import com.gs8.launcher.dragndrop.DragLayer;
+import com.gs8.launcher.gesture.GestureActionUtil;
 import com.gs8.launcher.locker.UnlockPatternActivity;
 import com.gs8.launcher.recent.DrawerSortByFavoriteManager;
+import com.gs8.launcher.setting.LauncherPrefs;
+import com.gs8.launcher.setting.SettingsActivity;
 import com.gs8.launcher.setting.data.SettingData;
 import com.gs8.launcher.slidingmenu.lib.SlidingMenu;
 import com.gs8.launcher.switchwidget.SwitchWidget;
@@ -43,6 +49,7 @@ import com.lib.ch.ChargingVersionService;
 import com.tencent.mmkv.MMKV;
 import com.welrovan.sidebar.SidebarContainerView;
 import com.welrovan.sidebar.SiderBarConfigActivity;
+import com.welrovan.sidebar.torch.FlashlightController;
 import com.welrovan.s8.galaxys.launcher.R;
 
 import java.net.URISyntaxException;
@@ -357,7 +364,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     }
 
     public void startAppShortcutOrInfoActivity(View v) {
-        Object tag = v.getTag();
+        startAppShortcutOrInfoActivity(v, v.getTag());
+    }
+
+    private void startAppShortcutOrInfoActivity(View v, Object tag) {
         Intent intent = tag instanceof AppInfo ? ((AppInfo) tag).intent : null;
         if (intent == null) {
             throw new IllegalArgumentException("Input must have a valid intent");
@@ -405,6 +415,95 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     public void startVoice() {
         startActivitySafely(null, new Intent(RecognizerIntent.ACTION_WEB_SEARCH), null);
+    }
+
+    // A desktop gesture does the action chosen for it on the Gestures page (its index in
+    // pref_gesture_action_entries; key: the gesture's preference), not while something covers the desktop.
+    boolean onGesture(int action, String key) {
+        if (action == 0 || isShowTeachingView || isAllAppsVisible() || mWorkspace.isSwitchingState()
+                || AbstractFloatingView.getTopOpenView(this) != null
+                || (mSlidingMenu != null && mSlidingMenu.isMenuShowing())) {
+            return false;
+        }
+        switch (action) {
+            case 1:
+            case 11: // edit the home screen, or lock its layout; a locked one offers to unlock
+                if (SettingData.getDesktopLockDesktop()) {
+                    UIUtils.showDesktopLockDialog(this, isAlreadyOpenLockDialog);
+                } else if (action == 1) {
+                    showOverviewMode(true);
+                } else {
+                    LauncherPrefs.putBoolean("ui_desktop_lock_desktop", true);
+                    Toast.makeText(this, R.string.desktop_locked_title, Toast.LENGTH_SHORT).show();
+                }
+                break;
+            case 2: // the notifications, by the status bar service's own call
+                try {
+                    Object statusBar = getSystemService("statusbar");
+                    statusBar.getClass().getMethod("expandNotificationsPanel").invoke(statusBar);
+                } catch (ReflectiveOperationException e) {
+                    Log.w(TAG, "Can't expand the notifications", e);
+                }
+                break;
+            case 3:
+                startSearch(null, false, null, true);
+                break;
+            case 4: // the status bar, by the window's full-screen flag
+                if ((getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0) {
+                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                } else {
+                    getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                }
+                break;
+            case 5:
+            case 9: // recent apps: Android has no call for a home app; the drawer's first row lists them
+                showAppsView(true, true, false);
+                break;
+            case 6:
+                startActivitySafely(null, new Intent(this, SettingsActivity.class), null);
+                break;
+            case 7: // "package;class;label"
+                String[] app = GestureActionUtil.initStringData(SettingData.getGestureAppsPkg(key + "_string"));
+                if (app != null) {
+                    startAppShortcutOrInfoActivity(null, new AppInfo(new ComponentName(app[0], app[1]), app[2], null));
+                }
+                break;
+            case 8:
+                AppInfo shortcut = new AppInfo();
+                try {
+                    shortcut.intent = Intent.parseUri(SettingData.getShortcutIntent(this, key), 0);
+                    startAppShortcutOrInfoActivity(null, shortcut);
+                } catch (URISyntaxException e) {
+                    Log.w(TAG, "Bad shortcut of " + key, e);
+                }
+                break;
+            case 10:
+                startVoice();
+                break;
+            case 13:
+                FlashlightController torch = FlashlightController.getInstance();
+                if (torch.isOn()) {
+                    torch.turnOff();
+                } else {
+                    torch.turnOn();
+                }
+                torch.notifyStateChanged();
+                break;
+            case 14: // the sidebar's memory clean, then its result in the popup
+                ClearAdDialogActivity.loadCleanResult(this);
+                break;
+            case 15: // through the device admin, which the user grants first
+                DevicePolicyManager dpm = (DevicePolicyManager) getSystemService(DEVICE_POLICY_SERVICE);
+                ComponentName admin = new ComponentName(this, DeviceAdminReceiver.class);
+                if (dpm.isAdminActive(admin)) {
+                    dpm.lockNow();
+                } else {
+                    startActivitySafely(null, new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN)
+                            .putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, admin), null);
+                }
+                break;
+        }
+        return true;
     }
 
     public DragLayer getDragLayer() {

@@ -11,6 +11,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.gs8.launcher.setting.data.SettingData;
+
 /** The desktop: its items laid out on the grid of cells, shrunk while the overview shows. */
 public class Workspace extends ViewGroup {
     private static final float OVERVIEW_SCALE = 0.8f;
@@ -18,28 +20,71 @@ public class Workspace extends ViewGroup {
     private AnimatorSet mStateAnimation;
     private boolean mIsSwitchingState;
     private final GestureDetector mGestureDetector;
+    // Where two fingers came down (x0, y0, x1, y1), until one lifts; a touch with a second finger is no swipe.
+    private float[] mTwoFingerStart;
+    private boolean mMultiTouch;
 
     public Workspace(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // A swipe up on the desktop opens the apps drawer.
+        // Swipes up and down and a double tap on the desktop do what the gesture settings choose.
         mGestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-                Launcher launcher = Launcher.getLauncher(getContext());
-                if (velocityY < 0 && Math.abs(velocityY) > Math.abs(velocityX) && !mIsSwitchingState
-                        && !Launcher.isShowTeachingView && !launcher.isAllAppsVisible()) {
-                    launcher.showAppsView(true, true, false);
-                    return true;
+                if (mMultiTouch || Math.abs(velocityY) <= Math.abs(velocityX)) {
+                    return false;
                 }
-                return false;
+                return velocityY < 0 ? gesture(SettingData.getGestureSwipeUp(), "pref_gesture_swipe_up")
+                        : gesture(SettingData.getGestureSwipeDown(), "pref_gesture_swipe_down");
+            }
+
+            @Override
+            public boolean onDoubleTap(MotionEvent e) {
+                return gesture(SettingData.getGestureDesktopDoubleTap(), "pref_gesture_desktop_double_tap");
             }
         });
+    }
+
+    private boolean gesture(int action, String key) {
+        return Launcher.getLauncher(getContext()).onGesture(action, key);
     }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         mGestureDetector.onTouchEvent(ev);
+        trackTwoFingers(ev);
         return super.dispatchTouchEvent(ev);
+    }
+
+    // When one of two fingers lifts, how far they turned, spread and moved tells a rotation,
+    // a pinch or a two-finger swipe (each kind only when one of its gestures has an action).
+    private void trackTwoFingers(MotionEvent ev) {
+        int action = ev.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN) {
+            mMultiTouch = false;
+            mTwoFingerStart = null;
+        } else if (action == MotionEvent.ACTION_POINTER_DOWN) {
+            mMultiTouch = true;
+            mTwoFingerStart = ev.getPointerCount() == 2 ? new float[]{ev.getX(0), ev.getY(0), ev.getX(1), ev.getY(1)} : null;
+        } else if (action == MotionEvent.ACTION_POINTER_UP && mTwoFingerStart != null) {
+            float[] s = mTwoFingerStart;
+            mTwoFingerStart = null;
+            double turn = Math.toDegrees(Math.atan2(ev.getY(1) - ev.getY(0), ev.getX(1) - ev.getX(0))
+                    - Math.atan2(s[3] - s[1], s[2] - s[0]));
+            turn = (turn + 540) % 360 - 180;
+            double scale = Math.hypot(ev.getX(1) - ev.getX(0), ev.getY(1) - ev.getY(0)) / Math.hypot(s[2] - s[0], s[3] - s[1]);
+            float dy = (ev.getY(0) + ev.getY(1) - s[1] - s[3]) / 2;
+            if (SettingData.getTwoFingersRotateOn() && Math.abs(turn) > 30) {
+                // on screen (y down) a growing angle turns clockwise
+                if (turn > 0) gesture(SettingData.getGestureTwoFingersRotateCW(), "pref_gesture_two_fingers_rotate_cw");
+                else gesture(SettingData.getGestureTwoFingersRotateCCW(), "pref_gesture_two_fingers_rotate_ccw");
+            } else if (SettingData.getPinchGestureOn() && (scale < 0.75 || scale > 1.33)) {
+                if (scale < 1) gesture(SettingData.getGesturePinchIn(), "pref_gesture_pinch_in");
+                else gesture(SettingData.getGesturePinchOut(), "pref_gesture_pinch_out");
+            } else if (SettingData.getTwoFingersUpDownOn() && Math.abs(dy) > Utilities.pxFromDp(48, getResources().getDisplayMetrics())) {
+                if (dy < 0) gesture(SettingData.getGestureTwoFingersUp(), "pref_gesture_two_fingers_up");
+                else gesture(SettingData.getGestureTwoFingersDown(), "pref_gesture_two_fingers_down");
+            }
+        }
     }
 
     public boolean isSwitchingState() {

@@ -39,7 +39,7 @@ public class LauncherTest {
         Launcher.isShowTeachingView = false;
     }
 
-    private static Launcher startHome() {
+    static Launcher startHome() {
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
                 .setClassName(RuntimeEnvironment.getApplication(), Launcher.class.getName());
         return Robolectric.buildActivity(Launcher.class, home).setup().get();

@@ -11,7 +11,7 @@ import com.gs8.launcher.LauncherApplication;
 import com.tencent.mmkv.MMKV;
 
 /** The camera's flash used as a torch, through the camera service's torch mode. */
-final class FlashlightController {
+public final class FlashlightController {
     private static final String TAG = "FlashlightController";
     private static FlashlightController sInstance;
 
@@ -20,7 +20,7 @@ final class FlashlightController {
     private final String mCameraId;
     private boolean mOn;
 
-    static FlashlightController getInstance() {
+    public static FlashlightController getInstance() {
         if (sInstance == null || sInstance.mContext != LauncherApplication.getContext()) {
             sInstance = new FlashlightController(LauncherApplication.getContext());
         }
@@ -60,20 +60,20 @@ final class FlashlightController {
         }
     }
 
-    void turnOn() {
+    public void turnOn() {
         setTorch(true);
     }
 
-    void turnOff() {
+    public void turnOff() {
         setTorch(false);
     }
 
-    boolean isOn() {
+    public boolean isOn() {
         return mOn;
     }
 
     // Saves the torch's state and tells the sidebar's tools, whose torch icon follows it.
-    void notifyStateChanged() {
+    public void notifyStateChanged() {
         MMKV.mmkvWithID("sidebar_pref").putBoolean("is_flashlight_on", mOn);
         mContext.sendBroadcast(new Intent("action_update_tools_view"));
     }

@@ -117,7 +117,8 @@ public class SlidingMenu extends FrameLayout {
             case MotionEvent.ACTION_MOVE:
                 float dx = ev.getX() - mDownX;
                 boolean toggles = mMenuShowing ? dx < -mTouchSlop : dx > mTouchSlop;
-                if (toggles && Math.abs(dx) > Math.abs(ev.getY() - mDownY)) {
+                // (two fingers make a desktop gesture, not a slide)
+                if (toggles && ev.getPointerCount() == 1 && Math.abs(dx) > Math.abs(ev.getY() - mDownY)) {
                     mDragging = true;
                     mMenu.setVisibility(VISIBLE);
                 }
