@@ -5,11 +5,14 @@ import static com.welrovan.sidebar.Sidebar.row;
 import static com.welrovan.sidebar.Sidebar.startHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AppOpsManager;
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Binder;
 import android.view.View;
 import android.view.WindowManager;
@@ -18,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.gs8.launcher.Launcher;
 import com.tencent.mmkv.MMKV;
 import com.welrovan.sidebar.utils.FeatureState;
 import com.welrovan.sidebar.view.OverlayManager;
@@ -77,6 +81,34 @@ public class EyeProtectionTest {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.HOUR_OF_DAY, hours);
         return c.get(Calendar.HOUR_OF_DAY) + ":" + String.format("%02d", c.get(Calendar.MINUTE));
+    }
+
+    /** The colour a switch's image shows. */
+    private static int shown(SwitchView view) {
+        return ((GradientDrawable) view.findViewById(R.id.I).getBackground()).getColor().getDefaultColor();
+    }
+
+    @Test
+    public void eyeCaresLongPressOpensItsScreenWhoseSwitchesAreLabelledAndShowTheirState() {
+        Launcher launcher = startHome();
+        row(open(launcher).findViewById(R.id.aB), "Eye care").performLongClick();
+        EyeProtectionActivity screen = Robolectric.buildActivity(EyeProtectionActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        SwitchView filter = screen.findViewById(R.id.G);
+        SwitchView schedule = screen.findViewById(R.id.H);
+        assertEquals("Blue light filter", ((TextView) filter.findViewById(R.id.K)).getText().toString());
+        assertEquals("Schedule", ((TextView) schedule.findViewById(R.id.K)).getText().toString());
+
+        int off = shown(filter);
+        filter.findViewById(R.id.C).performClick();
+        int on = shown(filter);
+        assertNotEquals(0, Color.alpha(off));
+        assertNotEquals(0, Color.alpha(on));
+        assertNotEquals(off, on);
+        schedule.findViewById(R.id.C).performClick();
+        assertEquals(on, shown(schedule));
+        schedule.findViewById(R.id.C).performClick();
+        assertEquals(off, shown(schedule));
     }
 
     @Test

@@ -45,9 +45,9 @@ public class SwitchView extends FrameLayout implements View.OnClickListener {
     for (int i = 0; i < count; i++) {
       int type = ta.getIndex(i);
       if (type == R.styleable.aB_aC) {
-        iconMode = ta.getBoolean(i, false);
+        iconMode = ta.getBoolean(type, false);
       } else if (type == R.styleable.aB_aD) {
-        label = ta.getString(i);
+        label = ta.getString(type);
       }
     }
     ta.recycle();
