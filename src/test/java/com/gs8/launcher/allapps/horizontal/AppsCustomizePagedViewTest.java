@@ -12,7 +12,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -37,13 +40,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppsCustomizePagedViewTest {
@@ -181,22 +188,38 @@ public class AppsCustomizePagedViewTest {
         assertTrue(mLauncher.isAllAppsVisible());
     }
 
+    /** The letters the ruler draws, each with its baseline. */
+    private static Map<String, Float> drawnLetters(RulerView ruler) {
+        Map<String, Float> drawn = new LinkedHashMap<>();
+        ruler.draw(new Canvas(Bitmap.createBitmap(ruler.getWidth(), ruler.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.put(text, y);
+            }
+        });
+        return drawn;
+    }
+
     @Test
-    public void rulerListsTheAppsLettersAndJumpsToThePageOfATouchedLetter() {
+    @Config(qualifiers = "w320dp-h480dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the recent glyph for the screen's density, as a phone does
+    public void rulerDrawsTheAppsLettersInsideItAndJumpsToThePageOfATouchedLetter() {
         openDrawer();
         RulerView ruler = mLauncher.getAppsView().getRulerView();
-        // The recent section, then the index letters of the apps in the drawer's order.
-        String values = "1ABCDEFGHMNPRSTWZ";
-        int letter = values.indexOf('W');
-        float usable = ruler.getHeight() - ruler.getPaddingTop() - ruler.getPaddingBottom();
-        float y = ruler.getPaddingTop() + (letter + 0.5f) * usable / values.length();
+        // Under the recent section's glyph, the index letters of the apps in the drawer's order.
+        Map<String, Float> drawn = drawnLetters(ruler);
+        assertEquals("ABCDEFGHMNPRSTWZ", String.join("", drawn.keySet()));
+        float z = drawn.get("Z");
+        float bottom = ruler.getHeight() - ruler.getPaddingBottom();
+        assertTrue(z + " past " + bottom, z <= bottom);
+        float y = z - mApp.getResources().getDimension(R.dimen.ruler_font_size) / 2;
         long t = SystemClock.uptimeMillis();
         ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
         ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 5, y, 0));
         idle();
 
         assertEquals(2, mDrawer.getCurrentPage());
-        assertEquals("Weather", labelsOnPage(2).get(0));
+        assertEquals("Zebra", labelsOnPage(2).get(1));
     }
 
     @Test
