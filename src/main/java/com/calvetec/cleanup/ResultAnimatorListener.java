@@ -1,6 +1,7 @@
 package com.calvetec.cleanup;
 
 import android.animation.Animator;
+import android.os.Bundle;
 
 import androidx.fragment.app.FragmentTransaction;
 
@@ -20,6 +21,9 @@ final class ResultAnimatorListener implements Animator.AnimatorListener {
     @Override
     public final void onAnimationEnd(Animator animation) {
         CardFragment card = new CardFragment();
+        Bundle b = new Bundle();
+        b.putString("cooler", "Cooler");
+        card.setArguments(b);
         if (fragment.isAdded()) {
             FragmentTransaction tx = fragment.getActivity().getSupportFragmentManager().beginTransaction();
             tx.setCustomAnimations(R.anim.a, R.anim.b);

@@ -62,6 +62,7 @@ public class CoolerTest {
         assertEquals("com.example.chat", shadowOf(am).getBackgroundPackage());
         Screens.waitUntil(() -> shown(activity) instanceof CardFragment);
         assertEquals("Result", activity.getTitle().toString());
+        assertEquals("CPU cooled down", ((TextView) activity.findViewById(R.id.J)).getText().toString());
     }
 
     @Test

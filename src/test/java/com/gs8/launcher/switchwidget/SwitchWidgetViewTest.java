@@ -1,6 +1,7 @@
 package com.gs8.launcher.switchwidget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,9 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.GradientDrawable;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
@@ -70,6 +73,13 @@ public class SwitchWidgetViewTest {
         return shadowOf(((ImageView) row.getChildAt(index)).getDrawable()).getCreatedFromResId();
     }
 
+    /** The colour a toggle shows; never transparent. */
+    private static int shown(LinearLayout row, int index) {
+        int colour = ((GradientDrawable) ((ImageView) row.getChildAt(index)).getDrawable()).getColor().getDefaultColor();
+        assertNotEquals(0, Color.alpha(colour));
+        return colour;
+    }
+
     @Test
     public void eachToggleMovesToItsNextState() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
@@ -89,6 +99,7 @@ public class SwitchWidgetViewTest {
         assertEquals(R.drawable.switch_auto_rotate_on, iconOf(row, TILT));
         assertEquals(R.drawable.switch_flash_light_state_off, iconOf(row, FLASH));
         assertEquals(R.drawable.switch_screentimeout_infinity, iconOf(row, TIMEOUT));
+        int flashOff = shown(row, FLASH), never = shown(row, TIMEOUT);
 
         for (int i = 0; i < row.getChildCount(); i++) {
             row.getChildAt(i).performClick();
@@ -100,8 +111,10 @@ public class SwitchWidgetViewTest {
         Intent location = shadowOf(app).getNextStartedActivity();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, location.getAction());
         assertEquals(R.drawable.switch_flash_light_state_on, iconOf(row, FLASH));
+        assertNotEquals(flashOff, shown(row, FLASH));
         assertEquals(10000, Settings.System.getInt(settings, Settings.System.SCREEN_OFF_TIMEOUT));
         assertEquals(R.drawable.switch_screentimeout_10s, iconOf(row, TIMEOUT));
+        assertNotEquals(never, shown(row, TIMEOUT));
 
         // bright goes automatic, then low; ten minutes goes to "never", stored as 0
         row.getChildAt(BRIGHTNESS).performClick();
