@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -14,6 +16,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import com.gs8.launcher.appbadge.NotificationListener;
 import com.gs8.launcher.setting.SettingsProvider;
 import com.welrovan.s8.galaxys.launcher.R;
 
@@ -21,10 +24,13 @@ import com.welrovan.s8.galaxys.launcher.R;
 public class BubbleTextView extends TextView {
     // The iconDisplay attribute: on the desktop, or in the drawer.
     private static final int DISPLAY_ALL_APPS = 1;
+    // The unread badge's sizes (pref_badge_size): small, medium, large.
+    private static final int[] BADGE_SIZE_RES = {R.drawable.badge_small, R.drawable.badge_medium, R.drawable.badge_large};
 
     private final int mIconSize;
     private final int mTextColor;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint mBadgePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Drawable mIcon;
     private float mIconScale = 1f;
     private Bitmap mCornerBitmap;
@@ -114,10 +120,34 @@ public class BubbleTextView extends TextView {
             float x = mCornerLeft ? iconLeft : iconLeft + mIcon.getBounds().width() - mCornerBitmap.getWidth();
             canvas.drawBitmap(mCornerBitmap, x, getPaddingTop(), mPaint);
         }
+        drawBadge(canvas);
         if (mBottomLine) {
             mPaint.setColor(mTextColor);
             mPaint.setAlpha(60);
             canvas.drawLine(0, getHeight() - 1, getWidth(), getHeight() - 1, mPaint);
         }
+    }
+
+    // The app's unread count, drawn as the badge settings preview draws its badge: the chosen size
+    // in the chosen colour on the chosen corner of the icon (pref_badge_position 0-3: top left, top
+    // right, bottom left, bottom right), with the count in it.
+    private void drawBadge(Canvas canvas) {
+        AppInfo info = getTag() instanceof AppInfo ? (AppInfo) getTag() : null;
+        int count = info != null && info.componentName != null
+                ? NotificationListener.getUnreadCount(info.componentName.getPackageName()) : 0;
+        if (count == 0 || mIcon == null) return;
+        int position = SettingsProvider.getIntCustomDefault("pref_badge_position", 1);
+        Drawable badge = getContext().getDrawable(BADGE_SIZE_RES[SettingsProvider.getIntCustomDefault("pref_badge_size", 1)]);
+        badge.setColorFilter(SettingsProvider.getIntCustomDefault("pref_badge_color", Color.RED), PorterDuff.Mode.SRC_ATOP);
+        Rect icon = mIcon.getBounds();
+        int left = (getWidth() - icon.width()) / 2 + (position % 2 == 1 ? icon.width() - badge.getIntrinsicWidth() : 0);
+        int top = getPaddingTop() + (position >= 2 ? icon.height() - badge.getIntrinsicHeight() : 0);
+        badge.setBounds(left, top, left + badge.getIntrinsicWidth(), top + badge.getIntrinsicHeight());
+        badge.draw(canvas);
+        mBadgePaint.setColor(Color.WHITE);
+        mBadgePaint.setTextAlign(Paint.Align.CENTER);
+        mBadgePaint.setTextSize(badge.getIntrinsicHeight() * 0.7f);
+        canvas.drawText(String.valueOf(count), badge.getBounds().exactCenterX(),
+                badge.getBounds().exactCenterY() - (mBadgePaint.ascent() + mBadgePaint.descent()) / 2, mBadgePaint);
     }
 }

@@ -17,16 +17,19 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
+import android.service.notification.NotificationListenerService;
 import android.speech.RecognizerIntent;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.gs8.ad.AdStatistics;
 import com.gs8.ad.ClearAdDialogActivity;
 import com.gs8.launcher.LauncherSettings.Favorites;
 import com.gs8.launcher.allapps.horizontal.AppsCustomizeLayout;
+import com.gs8.launcher.appbadge.NotificationListener;
 import com.gs8.launcher.dragndrop.DragLayer;
 import com.gs8.launcher.locker.UnlockPatternActivity;
 import com.gs8.launcher.recent.DrawerSortByFavoriteManager;
@@ -55,6 +58,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     // The welcome guide (QuickSettingActivity) returns with this request code.
     static final int REQUEST_QUICK_SETTING = 28;
     private static final int REQUEST_PERMISSION_STORAGE = 29;
+    private static final String ACTION_REGISTER_NOTIFICATION_LISTENER =
+            "com.welrovan.s8.galaxys.launcher.action_register_notification_listener";
 
     // The widgets the launcher draws itself, by the class name a favourites row gives.
     static final HashMap<String, CustomAppWidget> sCustomAppWidgets = new HashMap<>();
@@ -98,10 +103,14 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         model.initialize(this);
         mAppsView.setup(this, new ArrayList<>(model.mBgAllAppsList.data));
         IntentFilter editInfo = new IntentFilter("com.welrovan.s8.galaxys.launcher_editinfo_action");
+        IntentFilter badges = new IntentFilter(ACTION_REGISTER_NOTIFICATION_LISTENER);
+        badges.addAction(NotificationListener.ACTION_UNREAD_CHANGED);
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(mEditInfoReceiver, editInfo, Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(mBadgeReceiver, badges, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(mEditInfoReceiver, editInfo);
+            registerReceiver(mBadgeReceiver, badges);
         }
         isSideBar = MMKV.defaultMMKV().getBoolean(SiderBarConfigActivity.SIDEBAR_PREF_KEY, true);
         if (isSideBar) {
@@ -189,6 +198,38 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             mSidebar.unregister(this);
         }
         unregisterReceiver(mEditInfoReceiver);
+        unregisterReceiver(mBadgeReceiver);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // the badge settings may have changed meanwhile
+        updateBadges(mDragLayer);
+    }
+
+    // Notification access was just granted (DefaultBadgeAppsActivity): the listener is bound again
+    // to count the notifications. Each change of the counts redraws the badges.
+    private final BroadcastReceiver mBadgeReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (NotificationListener.ACTION_UNREAD_CHANGED.equals(intent.getAction())) {
+                updateBadges(mDragLayer);
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                NotificationListenerService.requestRebind(new ComponentName(context, NotificationListener.class));
+            }
+        }
+    };
+
+    // Every app icon under the view (desktop, drawer) draws its unread badge anew.
+    private void updateBadges(View view) {
+        if (view instanceof BubbleTextView) {
+            view.invalidate();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                updateBadges(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     // EditInfoActivity's result: the new label and icon of a desktop icon, and of its app in the
