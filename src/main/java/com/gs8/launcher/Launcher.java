@@ -62,7 +62,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     private static final int REQUEST_PERMISSION_STORAGE = 29;
 
     // The widgets the launcher draws itself, by the class name a favourites row gives.
-    static final HashMap<String, CustomAppWidget> sCustomAppWidgets = new HashMap<>();
+    public static final HashMap<String, CustomAppWidget> sCustomAppWidgets = new HashMap<>();
 
     static {
         sCustomAppWidgets.put(SearchWidget.class.getName(), new SearchWidget());
@@ -345,7 +345,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                 int itemType = c.getInt(c.getColumnIndexOrThrow(Favorites.ITEM_TYPE));
                 View view = null;
                 if (itemType == Favorites.ITEM_TYPE_CUSTOM_APPWIDGET) {
-                    view = inflateCustomWidget(c.getString(c.getColumnIndexOrThrow(Favorites.APPWIDGET_PROVIDER)));
+                    ItemInfo info = new ItemInfo();
+                    info.id = c.getLong(c.getColumnIndexOrThrow(Favorites._ID));
+                    info.itemType = itemType;
+                    view = inflateCustomWidget(c.getString(c.getColumnIndexOrThrow(Favorites.APPWIDGET_PROVIDER)), info);
                 } else if (itemType == Favorites.ITEM_TYPE_APPLICATION || itemType == Favorites.ITEM_TYPE_SHORTCUT) {
                     view = createShortcut(c);
                 }
@@ -358,14 +361,32 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         }
     }
 
-    private View inflateCustomWidget(String provider) {
+    // A widget of the desktop is picked up by a long press, as its icons are.
+    private View inflateCustomWidget(String provider, ItemInfo info) {
         ComponentName component = provider != null ? ComponentName.unflattenFromString(provider) : null;
         CustomAppWidget widget = component != null ? sCustomAppWidgets.get(component.getClassName()) : null;
         if (widget == null) {
             Log.w(TAG, "No custom widget " + provider);
             return null;
         }
-        return getLayoutInflater().inflate(widget.getWidgetLayout(), mWorkspace, false);
+        View view = getLayoutInflater().inflate(widget.getWidgetLayout(), mWorkspace, false);
+        view.setTag(info);
+        view.setOnLongClickListener(this);
+        return view;
+    }
+
+    // Puts the custom widget (by its class name) on the first free row of the desktop, a row wide as
+    // the welcome guide places them: a favourites row and its view. Nothing when no row is free.
+    public void addCustomWidgetToDesktop(String className) {
+        int spanX = LauncherAppState.getIDP(this).numColumns;
+        int[] cell = mWorkspace.findFirstFreeCell(spanX, 1);
+        if (cell == null) {
+            return;
+        }
+        ComponentName provider = new ComponentName(getPackageName(), className);
+        ItemInfo info = new ItemInfo();
+        LauncherModel.addWidgetToDatabase(this, info, provider, cell[0], cell[1], spanX, 1);
+        mWorkspace.addInScreen(inflateCustomWidget(provider.flattenToString(), info), cell[0], cell[1], spanX, 1);
     }
 
     // Puts the app on the desktop at the cell: a favourites row and its icon.

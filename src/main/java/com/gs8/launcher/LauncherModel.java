@@ -115,6 +115,22 @@ public class LauncherModel extends BroadcastReceiver {
         item.id = ContentUris.parseId(context.getContentResolver().insert(Favorites.CONTENT_URI, values));
     }
 
+    // Saves a custom widget of the provider's class on the desktop at the cell, as the welcome guide
+    // writes its widgets; the item gets the row's id.
+    static void addWidgetToDatabase(Context context, ItemInfo item, ComponentName provider, int cellX, int cellY,
+            int spanX, int spanY) {
+        item.itemType = Favorites.ITEM_TYPE_CUSTOM_APPWIDGET;
+        item.cellX = cellX;
+        item.cellY = cellY;
+        ContentValues values = cellValues(Favorites.CONTAINER_DESKTOP, cellX, cellY);
+        values.put(Favorites.ITEM_TYPE, item.itemType);
+        values.put(Favorites.APPWIDGET_ID, -100);
+        values.put(Favorites.APPWIDGET_PROVIDER, provider.flattenToString());
+        values.put(Favorites.SPANX, spanX);
+        values.put(Favorites.SPANY, spanY);
+        item.id = ContentUris.parseId(context.getContentResolver().insert(Favorites.CONTENT_URI, values));
+    }
+
     static void moveItemInDatabase(Context context, ItemInfo item, long container, int cellX, int cellY) {
         item.cellX = cellX;
         item.cellY = cellY;

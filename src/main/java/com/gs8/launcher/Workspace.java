@@ -69,10 +69,15 @@ public class Workspace extends ViewGroup implements DropTarget, DragSource {
 
     // The first free cell in reading order, or null when the desktop is full.
     int[] findFirstFreeCell() {
+        return findFirstFreeCell(1, 1);
+    }
+
+    // The first free place of the span in reading order, or null when there is none.
+    int[] findFirstFreeCell(int spanX, int spanY) {
         InvariantDeviceProfile inv = LauncherAppState.getIDP(getContext());
-        for (int y = 0; y < inv.numRows; y++) {
-            for (int x = 0; x < inv.numColumns; x++) {
-                if (isFree(x, y, 1, 1)) {
+        for (int y = 0; y + spanY <= inv.numRows; y++) {
+            for (int x = 0; x + spanX <= inv.numColumns; x++) {
+                if (isFree(x, y, spanX, spanY)) {
                     return new int[]{x, y};
                 }
             }

@@ -17,11 +17,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.gs8.launcher.LauncherSettings.Favorites;
 import com.gs8.launcher.allapps.horizontal.AppsCustomizePagedView;
 import com.gs8.launcher.setting.LauncherPrefs;
 import com.gs8.launcher.setting.data.SettingData;
+import com.gs8.launcher.switchwidget.SwitchWidget;
 import com.welrovan.s8.galaxys.launcher.R;
 
 import org.junit.Before;
@@ -33,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Items dragged onto the desktop from the drawer, from cell to cell, and onto the remove target. */
+/** Items (apps, widgets) dragged onto the desktop from the drawer, from cell to cell, and onto the remove target. */
 @RunWith(RobolectricTestRunner.class)
 public class DragAndDropTest {
     private static final ComponentName NOTES = new ComponentName("com.example.notes", "com.example.notes.Main");
@@ -174,6 +176,44 @@ public class DragAndDropTest {
         dropAt(deleteTarget.getWidth() / 2f, deleteTarget.getHeight() / 2f);
         assertNull(notesRow());
         assertNull(desktopIcon());
+    }
+
+    // The widgets of the favourites rows, by the class that draws them.
+    private String widgetRows() {
+        StringBuilder rows = new StringBuilder();
+        try (Cursor c = app.getContentResolver().query(Favorites.CONTENT_URI, new String[]{Favorites.APPWIDGET_PROVIDER, Favorites.CELLY},
+                Favorites.ITEM_TYPE + " = " + Favorites.ITEM_TYPE_CUSTOM_APPWIDGET, null, Favorites.CELLY)) {
+            while (c.moveToNext()) {
+                rows.append(c.getString(0).replaceAll(".*\\.", "")).append(':').append(c.getInt(1)).append(' ');
+            }
+        }
+        return rows.toString().trim();
+    }
+
+    @Test
+    public void aWidgetIsPickedUpByALongPressOnItMovesAndLeavesOnTheRemoveTarget() {
+        startHome();
+        launcher.addCustomWidgetToDesktop(SwitchWidget.class.getName());
+        idle();
+        View deleteTarget = launcher.findViewById(R.id.delete_target_text);
+        assertEquals("SearchWidget:0 WeatherWidget:1 SwitchWidget:2", widgetRows());
+
+        // the search bar by its own long press, the toggles by one of theirs, the weather widget anywhere on it
+        assertTrue(launcher.findViewById(R.id.search_content).performLongClick());
+        idle();
+        dropAt(deleteTarget.getWidth() / 2f, deleteTarget.getHeight() / 2f);
+        ViewGroup toggles = launcher.findViewById(R.id.switch_container);
+        assertTrue(toggles.getChildAt(3).performLongClick());
+        dropOnCell(1.5f, 4);
+        assertEquals("WeatherWidget:1 SwitchWidget:4", widgetRows());
+        assertTrue(((View) toggles.getParent()).isShown());
+
+        assertTrue(launcher.mWorkspace.getChildAt(0).performLongClick());
+        idle();
+        dropAt(deleteTarget.getWidth() / 2f, deleteTarget.getHeight() / 2f);
+        assertEquals("SwitchWidget:4", widgetRows());
+        assertEquals(1, launcher.mWorkspace.getChildCount());
+        assertNull(launcher.findViewById(R.id.search_content));
     }
 
     @Test

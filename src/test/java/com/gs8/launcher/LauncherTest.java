@@ -10,7 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,6 +111,36 @@ public class LauncherTest {
         optionLabelled(options, launcher.getString(R.string.settings_button_text)).performClick();
         assertEquals("com.gs8.launcher.setting.SettingsActivity", nextStartedClass(launcher));
         assertNull(AbstractFloatingView.getTopOpenView(launcher));
+    }
+
+    @Test
+    public void theOptionsListTheWidgetsAndPutTheTogglesOnTheFirstFreeRowWhereTheyWork() {
+        SettingData.setIsFirstRunGuide();
+        Launcher launcher = startHome();
+        launcher.addAppToDesktop(new AppInfo(new ComponentName("com.example.notes", "com.example.notes.Main"), "Notes", null), 3, 2);
+        launcher.mWorkspace.performLongClick();
+        optionLabelled(AbstractFloatingView.getTopOpenView(launcher), launcher.getString(R.string.widget_button_text)).performClick();
+        AbstractFloatingView widgets = AbstractFloatingView.getTopOpenView(launcher);
+        assertEquals(3, widgets.getChildCount());
+        for (String label : new String[]{"Search", "Weather & Time", "Switches"}) {
+            assertNotNull(((TextView) optionLabelled(widgets, label)).getCompoundDrawables()[0]);
+        }
+
+        optionLabelled(widgets, "Switches").performClick();
+        assertNull(AbstractFloatingView.getTopOpenView(launcher));
+        // the first row wide enough: the search bar, the weather widget and Notes take the first three
+        try (Cursor c = launcher.getContentResolver().query(Favorites.CONTENT_URI, null, Favorites.APPWIDGET_PROVIDER
+                + " = 'com.welrovan.s8.galaxys.launcher/com.gs8.launcher.switchwidget.SwitchWidget'", null, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(Favorites.ITEM_TYPE_CUSTOM_APPWIDGET, c.getInt(c.getColumnIndexOrThrow(Favorites.ITEM_TYPE)));
+            assertEquals("-100:0,3:4x1", c.getInt(c.getColumnIndexOrThrow(Favorites.CONTAINER)) + ":"
+                    + c.getInt(c.getColumnIndexOrThrow(Favorites.CELLX)) + "," + c.getInt(c.getColumnIndexOrThrow(Favorites.CELLY)) + ":"
+                    + c.getInt(c.getColumnIndexOrThrow(Favorites.SPANX)) + "x" + c.getInt(c.getColumnIndexOrThrow(Favorites.SPANY)));
+        }
+        WifiManager wifi = (WifiManager) launcher.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(false);
+        ((ViewGroup) launcher.findViewById(R.id.switch_container)).getChildAt(0).performClick();
+        assertTrue(wifi.isWifiEnabled());
     }
 
     @Test

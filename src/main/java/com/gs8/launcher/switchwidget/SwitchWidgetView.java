@@ -47,6 +47,13 @@ public class SwitchWidgetView extends LinearLayout {
                     toggle.onTap();
                 }
             });
+            // A long press on a toggle picks up the widget.
+            icon.setOnLongClickListener(new OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    return performLongClick();
+                }
+            });
             row.addView(icon, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
             toggle.onCreate(icon);
             mSwitches.add(toggle);

@@ -321,6 +321,6 @@ public class SearchWidgetView extends FrameLayout implements View.OnClickListene
 
         final Rect globalRect = new Rect();
         v.getGlobalVisibleRect(globalRect);
-        return true;
+        return launcher.onLongClick(this);
     }
 }
