@@ -3,6 +3,8 @@ package com.gs8.launcher;
 import android.Manifest;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.app.admin.DeviceAdminReceiver;
+import android.app.admin.DevicePolicyManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -11,25 +13,35 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
+import android.service.notification.NotificationListenerService;
 import android.speech.RecognizerIntent;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.gs8.ad.AdStatistics;
 import com.gs8.ad.ClearAdDialogActivity;
 import com.gs8.launcher.LauncherSettings.Favorites;
 import com.gs8.launcher.allapps.horizontal.AppsCustomizeLayout;
+import com.gs8.launcher.appbadge.NotificationListener;
+import com.gs8.launcher.dragndrop.DragController;
 import com.gs8.launcher.dragndrop.DragLayer;
+import com.gs8.launcher.gesture.GestureActionUtil;
 import com.gs8.launcher.locker.UnlockPatternActivity;
 import com.gs8.launcher.recent.DrawerSortByFavoriteManager;
+import com.gs8.launcher.setting.LauncherPrefs;
+import com.gs8.launcher.setting.SettingsActivity;
 import com.gs8.launcher.setting.data.SettingData;
 import com.gs8.launcher.slidingmenu.lib.SlidingMenu;
 import com.gs8.launcher.switchwidget.SwitchWidget;
@@ -43,6 +55,7 @@ import com.lib.ch.ChargingVersionService;
 import com.tencent.mmkv.MMKV;
 import com.welrovan.sidebar.SidebarContainerView;
 import com.welrovan.sidebar.SiderBarConfigActivity;
+import com.welrovan.sidebar.torch.FlashlightController;
 import com.welrovan.s8.galaxys.launcher.R;
 import com.welrovan.theme.IconThemeLoader;
 
@@ -56,9 +69,13 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     // The welcome guide (QuickSettingActivity) returns with this request code.
     static final int REQUEST_QUICK_SETTING = 28;
     private static final int REQUEST_PERMISSION_STORAGE = 29;
+    // The pattern asked before the hidden apps show (UnlockPatternActivity's tag for them).
+    private static final int REQUEST_UNLOCK_HIDDEN_APPS = 1101;
+    private static final String ACTION_REGISTER_NOTIFICATION_LISTENER =
+            "com.welrovan.s8.galaxys.launcher.action_register_notification_listener";
 
     // The widgets the launcher draws itself, by the class name a favourites row gives.
-    static final HashMap<String, CustomAppWidget> sCustomAppWidgets = new HashMap<>();
+    public static final HashMap<String, CustomAppWidget> sCustomAppWidgets = new HashMap<>();
 
     static {
         sCustomAppWidgets.put(SearchWidget.class.getName(), new SearchWidget());
@@ -75,6 +92,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     public boolean isAlreadyOpenLockDialog;
 
     private DragLayer mDragLayer;
+    private DragController mDragController;
     private AppsCustomizeLayout mAppsView;
     private SlidingMenu mSlidingMenu;
     private SidebarContainerView mSidebar;
@@ -94,18 +112,29 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         mWorkspace = (Workspace) findViewById(R.id.workspace);
         mAppsView = (AppsCustomizeLayout) findViewById(R.id.apps_customize_pane);
         mWorkspace.setOnLongClickListener(this);
+        // Items are dragged onto the desktop, and off it onto the remove target over it.
+        mDragController = new DragController(this);
+        mDragLayer.setup(mDragController);
+        mDragController.addDropTarget(mWorkspace);
+        DeleteDropTarget deleteTarget = (DeleteDropTarget) findViewById(R.id.delete_target_text);
+        mDragController.addDropTarget(deleteTarget);
+        mDragController.addDragListener(deleteTarget);
         bindWorkspace();
         LauncherModel model = LauncherAppState.getInstance(this).getModel();
         model.initialize(this);
         mAppsView.setup(this, new ArrayList<>(model.mBgAllAppsList.data));
         IntentFilter editInfo = new IntentFilter("com.welrovan.s8.galaxys.launcher_editinfo_action");
         IntentFilter applyTheme = new IntentFilter(getPackageName() + ".ACTION_APPLY_THEME");
+        IntentFilter badges = new IntentFilter(ACTION_REGISTER_NOTIFICATION_LISTENER);
+        badges.addAction(NotificationListener.ACTION_UNREAD_CHANGED);
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(mEditInfoReceiver, editInfo, Context.RECEIVER_NOT_EXPORTED);
             registerReceiver(mApplyThemeReceiver, applyTheme, Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(mBadgeReceiver, badges, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(mEditInfoReceiver, editInfo);
             registerReceiver(mApplyThemeReceiver, applyTheme);
+            registerReceiver(mBadgeReceiver, badges);
         }
         isSideBar = MMKV.defaultMMKV().getBoolean(SiderBarConfigActivity.SIDEBAR_PREF_KEY, true);
         if (isSideBar) {
@@ -126,6 +155,75 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         }
         AdStatistics.reportUserRetention(this);
         registerReceiver(mUnlockReceiver, new IntentFilter(Intent.ACTION_USER_PRESENT));
+        setUpDarkerOverlay();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        setUpStatusBar();
+        setUpOrientation();
+        // the badge settings may have changed meanwhile
+        updateBadges(mDragLayer);
+        // so may the icon theme (the store, an icon shape), and the desktop icons' size and labels
+        updateIconTheme();
+        for (int i = 0; i < mWorkspace.getChildCount(); i++) {
+            if (mWorkspace.getChildAt(i) instanceof BubbleTextView) {
+                ((BubbleTextView) mWorkspace.getChildAt(i)).applyDesktopSettings();
+            }
+        }
+    }
+
+    // The desktop settings' status bar: hidden, else transparent or the system's dimmed bar;
+    // dark icons only on the dimmed one (the settings turn them off with the other two).
+    private void setUpStatusBar() {
+        if (SettingData.getDesktopHideNotificationBar()) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            return;
+        }
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        boolean transparent = SettingData.getNotificationIsTransparent();
+        if (transparent) {
+            Utilities.setStatusColor(this, Color.TRANSPARENT);
+        } else {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
+        View decor = getWindow().getDecorView();
+        int flags = decor.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        decor.setSystemUiVisibility(!transparent && SettingData.getNotficationIconsIsDark()
+                ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags);
+    }
+
+    // The theme settings' rotation: the launcher turns with the phone when allowed, else it stays in portrait.
+    private void setUpOrientation() {
+        setRequestedOrientation(LauncherPrefs.getBooleanCustomDefault("pref_allowRotation",
+                Utilities.getAllowRotationDefaultValue(this))
+                ? ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+    }
+
+    // The desktop settings' darker overlay over the wallpaper, under the desktop's items; the settings
+    // send the broadcast when its switch or opacity changes.
+    private void setUpDarkerOverlay() {
+        IntentFilter overlay = new IntentFilter("action_change_desktop_darker_overlay_opacity");
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(mDarkerOverlayReceiver, overlay, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mDarkerOverlayReceiver, overlay);
+        }
+        updateDarkerOverlay();
+    }
+
+    private final BroadcastReceiver mDarkerOverlayReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            updateDarkerOverlay();
+        }
+    };
+
+    // The opacity is in percent.
+    private void updateDarkerOverlay() {
+        mDragLayer.setBackgroundColor(SettingData.getDesktopDarkerOverlayEnable()
+                ? Color.argb(SettingData.getDesktopDarkerOverlay() * 255 / 100, 0, 0, 0) : Color.TRANSPARENT);
     }
 
     // After the screen is unlocked, the boost popup (memory cleaned, with an ad): when the desktop
@@ -194,18 +292,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         }
         unregisterReceiver(mEditInfoReceiver);
         unregisterReceiver(mApplyThemeReceiver);
-    }
-
-    // Back from the settings or the store: the icons follow the icon theme, the desktop's its icon size and labels.
-    @Override
-    protected void onResume() {
-        super.onResume();
-        updateIconTheme();
-        for (int i = 0; i < mWorkspace.getChildCount(); i++) {
-            if (mWorkspace.getChildAt(i) instanceof BubbleTextView) {
-                ((BubbleTextView) mWorkspace.getChildAt(i)).applyDesktopSettings();
-            }
-        }
+        unregisterReceiver(mDarkerOverlayReceiver);
+        unregisterReceiver(mBadgeReceiver);
     }
 
     // The store's Apply of a theme or an icon pack: the launcher keeps it as its icon theme.
@@ -240,6 +328,30 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     private Bitmap desktopIcon(ComponentName component) {
         Bitmap icon = ChangeIconPreference.getInstance(this).getIcon(component.getPackageName(), component.getClassName());
         return icon != null ? icon : LauncherAppState.getInstance(this).getIconCache().getThemeIconFromIconCache(component);
+    }
+
+    // Notification access was just granted (DefaultBadgeAppsActivity): the listener is bound again
+    // to count the notifications. Each change of the counts redraws the badges.
+    private final BroadcastReceiver mBadgeReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (NotificationListener.ACTION_UNREAD_CHANGED.equals(intent.getAction())) {
+                updateBadges(mDragLayer);
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                NotificationListenerService.requestRebind(new ComponentName(context, NotificationListener.class));
+            }
+        }
+    };
+
+    // Every app icon under the view (desktop, drawer) draws its unread badge anew.
+    private void updateBadges(View view) {
+        if (view instanceof BubbleTextView) {
+            view.invalidate();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                updateBadges(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     // EditInfoActivity's result: the new label and icon of a desktop icon, and of its app in the
@@ -302,6 +414,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_QUICK_SETTING && SettingData.getIsFirstRunGuide()) {
             showTeachingView();
+        } else if (requestCode == REQUEST_UNLOCK_HIDDEN_APPS && resultCode == RESULT_OK) {
+            SettingData.setDrawerHideAppsIsShowing(true);
+            showAppsView(true, false, false);
         }
     }
 
@@ -322,7 +437,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                 int itemType = c.getInt(c.getColumnIndexOrThrow(Favorites.ITEM_TYPE));
                 View view = null;
                 if (itemType == Favorites.ITEM_TYPE_CUSTOM_APPWIDGET) {
-                    view = inflateCustomWidget(c.getString(c.getColumnIndexOrThrow(Favorites.APPWIDGET_PROVIDER)));
+                    ItemInfo info = new ItemInfo();
+                    info.id = c.getLong(c.getColumnIndexOrThrow(Favorites._ID));
+                    info.itemType = itemType;
+                    view = inflateCustomWidget(c.getString(c.getColumnIndexOrThrow(Favorites.APPWIDGET_PROVIDER)), info);
                 } else if (itemType == Favorites.ITEM_TYPE_APPLICATION || itemType == Favorites.ITEM_TYPE_SHORTCUT) {
                     view = createShortcut(c);
                 }
@@ -335,14 +453,42 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         }
     }
 
-    private View inflateCustomWidget(String provider) {
+    // A widget of the desktop is picked up by a long press, as its icons are.
+    private View inflateCustomWidget(String provider, ItemInfo info) {
         ComponentName component = provider != null ? ComponentName.unflattenFromString(provider) : null;
         CustomAppWidget widget = component != null ? sCustomAppWidgets.get(component.getClassName()) : null;
         if (widget == null) {
             Log.w(TAG, "No custom widget " + provider);
             return null;
         }
-        return getLayoutInflater().inflate(widget.getWidgetLayout(), mWorkspace, false);
+        View view = getLayoutInflater().inflate(widget.getWidgetLayout(), mWorkspace, false);
+        view.setTag(info);
+        view.setOnLongClickListener(this);
+        return view;
+    }
+
+    // Puts the custom widget (by its class name) on the first free row of the desktop, a row wide as
+    // the welcome guide places them: a favourites row and its view. Nothing when no row is free.
+    public void addCustomWidgetToDesktop(String className) {
+        int spanX = LauncherAppState.getIDP(this).numColumns;
+        int[] cell = mWorkspace.findFirstFreeCell(spanX, 1);
+        if (cell == null) {
+            return;
+        }
+        ComponentName provider = new ComponentName(getPackageName(), className);
+        ItemInfo info = new ItemInfo();
+        LauncherModel.addWidgetToDatabase(this, info, provider, cell[0], cell[1], spanX, 1);
+        mWorkspace.addInScreen(inflateCustomWidget(provider.flattenToString(), info), cell[0], cell[1], spanX, 1);
+    }
+
+    // Puts the app on the desktop at the cell: a favourites row and its icon.
+    void addAppToDesktop(AppInfo app, int cellX, int cellY) {
+        AppInfo info = new AppInfo();
+        info.intent = app.intent;
+        info.componentName = app.componentName;
+        info.title = app.title;
+        LauncherModel.addItemToDatabase(this, info, Favorites.CONTAINER_DESKTOP, cellX, cellY);
+        mWorkspace.addInScreen(createShortcut(info), cellX, cellY, 1, 1);
     }
 
     private View createShortcut(Cursor c) {
@@ -363,6 +509,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         info.cellY = c.getInt(c.getColumnIndexOrThrow(Favorites.CELLY));
         info.title = c.getString(c.getColumnIndexOrThrow(Favorites.TITLE));
         info.componentName = info.intent.getComponent();
+        return createShortcut(info);
+    }
+
+    private View createShortcut(AppInfo info) {
         if (info.componentName != null) {
             info.iconBitmap = desktopIcon(info.componentName);
         }
@@ -390,9 +540,18 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             UIUtils.showDesktopLockDialog(this, isAlreadyOpenLockDialog);
             return true;
         }
-        if (v.getTag() instanceof AppInfo) {
-            AppInfo info = (AppInfo) v.getTag();
-            EditInfoActivity.startActivity(this, info.id, String.valueOf(info.title), info.iconBitmap, info.componentName, true, null);
+        // A desktop item is picked up (let go where it was, an icon shows its edit action).
+        if (v.getParent() == mWorkspace) {
+            mWorkspace.startDrag(v, mDragController);
+            return true;
+        }
+        // An app picked up in the drawer: the drawer closes and the app is dragged over the desktop.
+        if (v.getTag() instanceof AppInfo && isAllAppsVisible()) {
+            if (((AppInfo) v.getTag()).intent == null) {
+                return false;
+            }
+            mDragController.startDrag(v, (DragSource) findViewById(R.id.apps_customize_pane_content), (AppInfo) v.getTag());
+            showWorkspace(false);
             return true;
         }
         if (Utilities.IS_P_LAUNCHER) {
@@ -403,8 +562,15 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         return true;
     }
 
+    void startEditInfo(AppInfo info) {
+        EditInfoActivity.startActivity(this, info.id, String.valueOf(info.title), info.iconBitmap, info.componentName, true, null);
+    }
+
     public void startAppShortcutOrInfoActivity(View v) {
-        Object tag = v.getTag();
+        startAppShortcutOrInfoActivity(v, v.getTag());
+    }
+
+    private void startAppShortcutOrInfoActivity(View v, Object tag) {
         Intent intent = tag instanceof AppInfo ? ((AppInfo) tag).intent : null;
         if (intent == null) {
             throw new IllegalArgumentException("Input must have a valid intent");
@@ -454,8 +620,104 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         startActivitySafely(null, new Intent(RecognizerIntent.ACTION_WEB_SEARCH), null);
     }
 
+    // A desktop gesture does the action chosen for it on the Gestures page (its index in
+    // pref_gesture_action_entries; key: the gesture's preference), not while something covers the desktop.
+    boolean onGesture(int action, String key) {
+        if (action == 0 || isShowTeachingView || isAllAppsVisible() || mWorkspace.isSwitchingState()
+                || AbstractFloatingView.getTopOpenView(this) != null
+                || (mSlidingMenu != null && mSlidingMenu.isMenuShowing())) {
+            return false;
+        }
+        switch (action) {
+            case 1:
+            case 11: // edit the home screen, or lock its layout; a locked one offers to unlock
+                if (SettingData.getDesktopLockDesktop()) {
+                    UIUtils.showDesktopLockDialog(this, isAlreadyOpenLockDialog);
+                } else if (action == 1) {
+                    showOverviewMode(true);
+                } else {
+                    LauncherPrefs.putBoolean("ui_desktop_lock_desktop", true);
+                    Toast.makeText(this, R.string.desktop_locked_title, Toast.LENGTH_SHORT).show();
+                }
+                break;
+            case 2: // the notifications, by the status bar service's own call
+                try {
+                    Object statusBar = getSystemService("statusbar");
+                    statusBar.getClass().getMethod("expandNotificationsPanel").invoke(statusBar);
+                } catch (ReflectiveOperationException e) {
+                    Log.w(TAG, "Can't expand the notifications", e);
+                }
+                break;
+            case 3:
+                startSearch(null, false, null, true);
+                break;
+            case 4: // the status bar, by the window's full-screen flag
+                if ((getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0) {
+                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                } else {
+                    getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                }
+                break;
+            case 5:
+            case 9: // recent apps: Android has no call for a home app; the drawer's first row lists them
+                showAppsView(true, true, false);
+                break;
+            case 6:
+                startActivitySafely(null, new Intent(this, SettingsActivity.class), null);
+                break;
+            case 7: // "package;class;label"
+                String[] app = GestureActionUtil.initStringData(SettingData.getGestureAppsPkg(key + "_string"));
+                if (app != null) {
+                    startAppShortcutOrInfoActivity(null, new AppInfo(new ComponentName(app[0], app[1]), app[2], null));
+                }
+                break;
+            case 8:
+                AppInfo shortcut = new AppInfo();
+                try {
+                    shortcut.intent = Intent.parseUri(SettingData.getShortcutIntent(this, key), 0);
+                    startAppShortcutOrInfoActivity(null, shortcut);
+                } catch (URISyntaxException e) {
+                    Log.w(TAG, "Bad shortcut of " + key, e);
+                }
+                break;
+            case 10:
+                startVoice();
+                break;
+            case 12:
+                showHiddenApps();
+                break;
+            case 13:
+                FlashlightController torch = FlashlightController.getInstance();
+                if (torch.isOn()) {
+                    torch.turnOff();
+                } else {
+                    torch.turnOn();
+                }
+                torch.notifyStateChanged();
+                break;
+            case 14: // the sidebar's memory clean, then its result in the popup
+                ClearAdDialogActivity.loadCleanResult(this);
+                break;
+            case 15: // through the device admin, which the user grants first
+                DevicePolicyManager dpm = (DevicePolicyManager) getSystemService(DEVICE_POLICY_SERVICE);
+                ComponentName admin = new ComponentName(this, DeviceAdminReceiver.class);
+                if (dpm.isAdminActive(admin)) {
+                    dpm.lockNow();
+                } else {
+                    startActivitySafely(null, new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN)
+                            .putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, admin), null);
+                }
+                break;
+        }
+        return true;
+    }
+
     public DragLayer getDragLayer() {
         return mDragLayer;
+    }
+
+    public DragController getDragController() {
+        return mDragController;
     }
 
     public AppsCustomizeLayout getAppsView() {
@@ -478,9 +740,30 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         mAppsView.show(animated);
     }
 
+    // The drawer with the hidden apps in it (as the "Hidden apps" gesture asks), after their pattern when
+    // "lock hidden apps" is on; they are hidden again when the drawer closes.
+    public void showHiddenApps() {
+        if (SettingData.getCommonLockHiddenApp()) {
+            UnlockPatternActivity.startUnlockActivity(this, REQUEST_UNLOCK_HIDDEN_APPS, null, null);
+            return;
+        }
+        SettingData.setDrawerHideAppsIsShowing(true);
+        showAppsView(true, false, false);
+    }
+
     @Override
     public void bindAppsAdded(ArrayList<AppInfo> apps) {
         mAppsView.addApps(apps);
+        // "Add new apps to home screen": each at the first free cell, while there is one.
+        if (LauncherPrefs.getBooleanCustomDefault("pref_add_icon_to_home", true)) {
+            for (AppInfo app : apps) {
+                int[] cell = mWorkspace.findFirstFreeCell();
+                if (cell == null) {
+                    break;
+                }
+                addAppToDesktop(app, cell[0], cell[1]);
+            }
+        }
     }
 
     @Override
@@ -505,6 +788,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             topView.close(animated);
         }
         mAppsView.setVisibility(View.GONE);
+        if (SettingData.getDrawerHideAppsIsShowing()) {
+            SettingData.setDrawerHideAppsIsShowing(false);
+        }
         mWorkspace.setOverviewMode(false, animated);
     }
 
