@@ -16,6 +16,15 @@ public class AppInfo extends ItemInfo {
         itemType = LauncherSettings.Favorites.ITEM_TYPE_APPLICATION;
     }
 
+    // A new item for the same app (its own row to come).
+    public AppInfo(AppInfo app) {
+        this();
+        intent = app.intent;
+        componentName = app.componentName;
+        title = app.title;
+        iconBitmap = app.iconBitmap;
+    }
+
     AppInfo(ComponentName component, CharSequence label, Bitmap icon) {
         this();
         componentName = component;

@@ -61,11 +61,16 @@ public class BubbleTextView extends TextView {
     }
 
     public void applyFromApplicationInfo(AppInfo info) {
-        mIcon = new BitmapDrawable(getResources(), info.iconBitmap);
-        applyIconScale();
+        setIcon(new BitmapDrawable(getResources(), info.iconBitmap));
         setText(info.title);
         setContentDescription(info.title);
         setTag(info);
+    }
+
+    // The picture over the label, at the icon size.
+    public void setIcon(Drawable icon) {
+        mIcon = icon;
+        applyIconScale();
     }
 
     public void updateIconScale(float scale) {

@@ -23,6 +23,7 @@ import android.speech.RecognizerIntent;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Toast;
 
@@ -32,6 +33,8 @@ import com.gs8.launcher.LauncherSettings.Favorites;
 import com.gs8.launcher.allapps.horizontal.AppsCustomizeLayout;
 import com.gs8.launcher.dragndrop.DragController;
 import com.gs8.launcher.dragndrop.DragLayer;
+import com.gs8.launcher.folder.Folder;
+import com.gs8.launcher.folder.FolderIcon;
 import com.gs8.launcher.locker.UnlockPatternActivity;
 import com.gs8.launcher.recent.DrawerSortByFavoriteManager;
 import com.gs8.launcher.setting.LauncherPrefs;
@@ -60,6 +63,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     // The welcome guide (QuickSettingActivity) returns with this request code.
     static final int REQUEST_QUICK_SETTING = 28;
     private static final int REQUEST_PERMISSION_STORAGE = 29;
+    // The pattern screen's tag for the private folder.
+    private static final int REQUEST_PRIVATE_FOLDER = 1104;
 
     // The widgets the launcher draws itself, by the class name a favourites row gives.
     static final HashMap<String, CustomAppWidget> sCustomAppWidgets = new HashMap<>();
@@ -83,6 +88,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     private AppsCustomizeLayout mAppsView;
     private SlidingMenu mSlidingMenu;
     private SidebarContainerView mSidebar;
+    private FolderIcon mPrivateFolder;
 
     public static Launcher getLauncher(Context context) {
         if (context instanceof Launcher) {
@@ -143,6 +149,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         super.onResume();
         setUpStatusBar();
         setUpOrientation();
+        updateFolders();
     }
 
     // The desktop settings' status bar: hidden, else transparent or the system's dimmed bar;
@@ -326,6 +333,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         if (requestCode == REQUEST_QUICK_SETTING && SettingData.getIsFirstRunGuide()) {
             showTeachingView();
         }
+        if (requestCode == REQUEST_PRIVATE_FOLDER && resultCode == RESULT_OK && mPrivateFolder != null) {
+            Folder.open(this, mPrivateFolder);
+        }
     }
 
     @Override
@@ -347,7 +357,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                 if (itemType == Favorites.ITEM_TYPE_CUSTOM_APPWIDGET) {
                     view = inflateCustomWidget(c.getString(c.getColumnIndexOrThrow(Favorites.APPWIDGET_PROVIDER)));
                 } else if (itemType == Favorites.ITEM_TYPE_APPLICATION || itemType == Favorites.ITEM_TYPE_SHORTCUT) {
-                    view = createShortcut(c);
+                    AppInfo app = appFromRow(c);
+                    view = app != null ? createShortcut(app) : null;
+                } else if (itemType == Favorites.ITEM_TYPE_FOLDER) {
+                    view = new FolderIcon(this, readItem(c, new FolderInfo()));
                 }
                 if (view != null) {
                     mWorkspace.addInScreen(view,
@@ -370,15 +383,78 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     // Puts the app on the desktop at the cell: a favourites row and its icon.
     void addAppToDesktop(AppInfo app, int cellX, int cellY) {
-        AppInfo info = new AppInfo();
-        info.intent = app.intent;
-        info.componentName = app.componentName;
-        info.title = app.title;
+        AppInfo info = new AppInfo(app);
         LauncherModel.addItemToDatabase(this, info, Favorites.CONTAINER_DESKTOP, cellX, cellY);
         mWorkspace.addInScreen(createShortcut(info), cellX, cellY, 1, 1);
     }
 
-    private View createShortcut(Cursor c) {
+    // On each return to the desktop the folders show their rows (hidden and private apps may have left
+    // them) in the folder style; the private folder is there while apps are chosen for it.
+    private void updateFolders() {
+        int[] cell = mWorkspace.findFirstFreeCell();
+        if ((mPrivateFolder == null || mPrivateFolder.getParent() == null) && cell != null
+                && !TextUtils.isEmpty(SettingData.getCommonPrivateFolderApps())) {
+            FolderInfo folder = new FolderInfo();
+            folder.isPrivate = true;
+            folder.title = getString(R.string.editmode_private_folder_title);
+            mPrivateFolder = new FolderIcon(this, folder);
+            mWorkspace.addInScreen(mPrivateFolder, cell[0], cell[1], 1, 1);
+        }
+        for (int i = mWorkspace.getChildCount() - 1; i >= 0; i--) {
+            if (mWorkspace.getChildAt(i) instanceof FolderIcon) {
+                FolderIcon icon = (FolderIcon) mWorkspace.getChildAt(i);
+                loadFolderContents(icon.getFolderInfo());
+                icon.update();
+            }
+        }
+    }
+
+    // The folder's apps: its rows in their order; for the private folder, the installed apps chosen for it.
+    private void loadFolderContents(FolderInfo folder) {
+        folder.contents.clear();
+        if (folder.isPrivate) {
+            String chosen = ";" + SettingData.getCommonPrivateFolderApps() + ";";
+            for (AppInfo app : LauncherAppState.getInstance(this).getModel().mBgAllAppsList.data) {
+                if (chosen.contains(";" + app.componentName.getPackageName() + ";")) {
+                    folder.contents.add(new AppInfo(app));
+                }
+            }
+            return;
+        }
+        try (Cursor c = getContentResolver().query(Favorites.CONTENT_URI, null,
+                Favorites.CONTAINER + " = " + folder.id, null, Favorites.CELLX)) {
+            while (c != null && c.moveToNext()) {
+                AppInfo app = appFromRow(c);
+                if (app != null) {
+                    loadIcon(app);
+                    folder.contents.add(app);
+                }
+            }
+        }
+    }
+
+    // An app dropped on a folder joins it; dropped on an app, it makes a folder of the two in that app's
+    // place (in its container).
+    public void addToFolder(View target, AppInfo app) {
+        if (target instanceof FolderIcon) {
+            ((FolderIcon) target).onDrop(app);
+            return;
+        }
+        AppInfo targetApp = (AppInfo) target.getTag();
+        FolderInfo folder = new FolderInfo();
+        folder.title = getString(R.string.folder_name);
+        LauncherModel.addItemToDatabase(this, folder, targetApp.container, targetApp.cellX, targetApp.cellY);
+        LauncherModel.moveItemInDatabase(this, targetApp, folder.id, 0, 0);
+        folder.contents.add(targetApp);
+        FolderIcon icon = new FolderIcon(this, folder);
+        ViewGroup parent = (ViewGroup) target.getParent();
+        parent.removeView(target);
+        parent.addView(icon, target.getLayoutParams());
+        icon.onDrop(app);
+    }
+
+    // The app of a favourites row, or null without a valid intent.
+    private AppInfo appFromRow(Cursor c) {
         AppInfo info = new AppInfo();
         int intentIndex = c.getColumnIndexOrThrow(Favorites.INTENT);
         try {
@@ -390,22 +466,23 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             Log.w(TAG, "Desktop item without a valid intent");
             return null;
         }
-        info.id = c.getLong(c.getColumnIndexOrThrow(Favorites._ID));
         info.itemType = c.getInt(c.getColumnIndexOrThrow(Favorites.ITEM_TYPE));
+        info.componentName = info.intent.getComponent();
+        return readItem(c, info);
+    }
+
+    // The row's id, place and name.
+    private static <T extends ItemInfo> T readItem(Cursor c, T info) {
+        info.id = c.getLong(c.getColumnIndexOrThrow(Favorites._ID));
+        info.container = c.getLong(c.getColumnIndexOrThrow(Favorites.CONTAINER));
         info.cellX = c.getInt(c.getColumnIndexOrThrow(Favorites.CELLX));
         info.cellY = c.getInt(c.getColumnIndexOrThrow(Favorites.CELLY));
         info.title = c.getString(c.getColumnIndexOrThrow(Favorites.TITLE));
-        info.componentName = info.intent.getComponent();
-        return createShortcut(info);
+        return info;
     }
 
-    private View createShortcut(AppInfo info) {
-        if (info.componentName != null) {
-            info.iconBitmap = ChangeIconPreference.getInstance(this).getIcon(info.componentName.getPackageName(), info.componentName.getClassName());
-            if (info.iconBitmap == null) {
-                info.iconBitmap = LauncherAppState.getInstance(this).getIconCache().getThemeIconFromIconCache(info.componentName);
-            }
-        }
+    public BubbleTextView createShortcut(AppInfo info) {
+        loadIcon(info);
         BubbleTextView icon = new BubbleTextView(this);
         icon.setTextColor(getResources().getColor(android.R.color.white));
         icon.applyFromApplicationInfo(info);
@@ -414,10 +491,31 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         return icon;
     }
 
+    // The icon chosen for the app, else its theme's.
+    private void loadIcon(AppInfo info) {
+        if (info.componentName != null) {
+            info.iconBitmap = ChangeIconPreference.getInstance(this).getIcon(info.componentName.getPackageName(), info.componentName.getClassName());
+            if (info.iconBitmap == null) {
+                info.iconBitmap = LauncherAppState.getInstance(this).getIconCache().getThemeIconFromIconCache(info.componentName);
+            }
+        }
+    }
+
     @Override
     public void onClick(View v) {
-        if (v.getTag() instanceof AppInfo) {
+        if (v instanceof FolderIcon) {
+            openFolder((FolderIcon) v);
+        } else if (v.getTag() instanceof AppInfo) {
             startAppShortcutOrInfoActivity(v);
+        }
+    }
+
+    // The private folder opens only after the pattern, with its icon on the pattern screen.
+    private void openFolder(FolderIcon icon) {
+        if (icon.getFolderInfo().isPrivate) {
+            UnlockPatternActivity.startUnlockActivity(this, REQUEST_PRIVATE_FOLDER, null, icon.getIconBitmap());
+        } else {
+            Folder.open(this, icon);
         }
     }
 
@@ -430,6 +528,11 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         if (SettingData.getDesktopLockDesktop()) {
             UIUtils.showDesktopLockDialog(this, isAlreadyOpenLockDialog);
             return true;
+        }
+        // An app of the open folder is dragged out of it.
+        AbstractFloatingView topView = AbstractFloatingView.getTopOpenView(this);
+        if (topView instanceof Folder) {
+            return ((Folder) topView).startDrag(v, mDragController);
         }
         // A desktop item is picked up (let go where it was, an icon shows its edit action).
         if (v.getParent() == mWorkspace) {

@@ -102,20 +102,25 @@ public class LauncherModel extends BroadcastReceiver {
         return null;
     }
 
-    // Saves a new item as a favourites row in the container at the cell; the item gets the row's id.
-    static void addItemToDatabase(Context context, AppInfo item, long container, int cellX, int cellY) {
+    // Saves a new item as a favourites row in the container at the cell (in a folder, cellX is its place
+    // there); the item gets the row's id.
+    public static void addItemToDatabase(Context context, ItemInfo item, long container, int cellX, int cellY) {
+        item.container = container;
         item.cellX = cellX;
         item.cellY = cellY;
         ContentValues values = cellValues(container, cellX, cellY);
         values.put(Favorites.ITEM_TYPE, item.itemType);
         values.put(Favorites.TITLE, item.title == null ? null : item.title.toString());
-        values.put(Favorites.INTENT, item.intent.toUri(0));
+        if (item instanceof AppInfo) {
+            values.put(Favorites.INTENT, ((AppInfo) item).intent.toUri(0));
+        }
         values.put(Favorites.SPANX, 1);
         values.put(Favorites.SPANY, 1);
         item.id = ContentUris.parseId(context.getContentResolver().insert(Favorites.CONTENT_URI, values));
     }
 
-    static void moveItemInDatabase(Context context, ItemInfo item, long container, int cellX, int cellY) {
+    public static void moveItemInDatabase(Context context, ItemInfo item, long container, int cellX, int cellY) {
+        item.container = container;
         item.cellX = cellX;
         item.cellY = cellY;
         context.getContentResolver().update(Favorites.CONTENT_URI, cellValues(container, cellX, cellY),
@@ -130,7 +135,7 @@ public class LauncherModel extends BroadcastReceiver {
         return values;
     }
 
-    static void deleteItemFromDatabase(Context context, ItemInfo item) {
+    public static void deleteItemFromDatabase(Context context, ItemInfo item) {
         context.getContentResolver().delete(Favorites.CONTENT_URI, Favorites._ID + " = " + item.id, null);
     }
 

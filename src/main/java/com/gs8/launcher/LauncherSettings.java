@@ -5,7 +5,7 @@ import android.net.Uri;
 /** The launcher's settings database. */
 public class LauncherSettings {
 
-    /** The items placed on the desktop: apps, shortcuts and widgets. */
+    /** The items placed on the desktop: apps, shortcuts, folders and widgets. */
     public static final class Favorites {
         public static final String TABLE_NAME = "favorites";
         public static final Uri CONTENT_URI = Uri.parse("content://" + LauncherProvider.AUTHORITY + "/" + TABLE_NAME);
@@ -26,6 +26,7 @@ public class LauncherSettings {
 
         public static final int ITEM_TYPE_APPLICATION = 0;
         public static final int ITEM_TYPE_SHORTCUT = 1;
+        public static final int ITEM_TYPE_FOLDER = 2;
         public static final int ITEM_TYPE_CUSTOM_APPWIDGET = 5;
     }
 }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.gs8.launcher.dragndrop.DragController;
+import com.gs8.launcher.folder.FolderIcon;
 import com.gs8.launcher.userevent.nano.LauncherLogProto;
 
 /**
@@ -93,6 +94,19 @@ public class Workspace extends ViewGroup implements DropTarget, DragSource {
         return true;
     }
 
+    // The item (other than the dragged one) on the cell, or null.
+    private View itemAt(int cellX, int cellY) {
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            LayoutParams lp = (LayoutParams) child.getLayoutParams();
+            if (child != mDragView && lp.cellX <= cellX && cellX < lp.cellX + lp.spanX
+                    && lp.cellY <= cellY && cellY < lp.cellY + lp.spanY) {
+                return child;
+            }
+        }
+        return null;
+    }
+
     // The cell the dragged item would take: where its picture's centre is, or null off the grid.
     private int[] findDropCell(DragObject d) {
         LayoutParams lp = d.dragSource == this ? (LayoutParams) mDragView.getLayoutParams() : null;
@@ -115,23 +129,35 @@ public class Workspace extends ViewGroup implements DropTarget, DragSource {
         return isShown();
     }
 
-    // Only on free cells of the grid.
+    // Only on free cells of the grid, or an app on an app or a folder.
     @Override
     public boolean acceptDrop(DragObject d) {
         int[] cell = findDropCell(d);
         if (cell == null) {
             return false;
         }
+        if (FolderIcon.willAcceptDrop(itemAt(cell[0], cell[1]), d.dragInfo)) {
+            return true;
+        }
         LayoutParams lp = d.dragSource == this ? (LayoutParams) mDragView.getLayoutParams() : null;
         return isFree(cell[0], cell[1], lp != null ? lp.spanX : 1, lp != null ? lp.spanY : 1);
     }
 
     // An item of the desktop moves to the cell (dropped where it was, an icon shows its edit action);
-    // an app from elsewhere is added there.
+    // an app from elsewhere is added there. An app dropped on an app or a folder goes into a folder.
     @Override
     public void onDrop(DragObject d) {
         int[] cell = findDropCell(d);
         Launcher launcher = Launcher.getLauncher(getContext());
+        View target = itemAt(cell[0], cell[1]);
+        if (FolderIcon.willAcceptDrop(target, d.dragInfo)) {
+            launcher.addToFolder(target, (AppInfo) d.dragInfo);
+            if (d.dragSource == this) {
+                LauncherModel.deleteItemFromDatabase(getContext(), (ItemInfo) d.dragInfo);
+                removeView(mDragView);
+            }
+            return;
+        }
         if (d.dragSource != this) {
             launcher.addAppToDesktop((AppInfo) d.dragInfo, cell[0], cell[1]);
             return;

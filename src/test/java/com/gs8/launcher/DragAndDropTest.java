@@ -48,10 +48,15 @@ public class DragAndDropTest {
     }
 
     private void install() {
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(NOTES);
+        install(NOTES);
+    }
+
+    static void install(ComponentName component) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
         IntentFilter launchable = new IntentFilter(Intent.ACTION_MAIN);
         launchable.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(NOTES, launchable);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, launchable);
     }
 
     private void startHome() {
@@ -60,20 +65,20 @@ public class DragAndDropTest {
         launcher = Robolectric.buildActivity(Launcher.class, home).setup().get();
     }
 
-    private static void idle() {
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     // The finger moves to the centre of the desktop cell and lets go there.
-    private void dropOnCell(float cellX, float cellY) {
+    static void dropOnCell(Launcher launcher, float cellX, float cellY) {
         int edge = launcher.getResources().getDimensionPixelSize(R.dimen.dynamic_grid_edge_margin);
         Workspace desktop = launcher.mWorkspace;
         float cellWidth = (desktop.getWidth() - 2 * edge) / 4f;
         float cellHeight = (desktop.getHeight() - 2 * edge) / 5f;
-        dropAt(edge + (cellX + 0.5f) * cellWidth, edge + (cellY + 0.5f) * cellHeight);
+        dropAt(launcher, edge + (cellX + 0.5f) * cellWidth, edge + (cellY + 0.5f) * cellHeight);
     }
 
-    private void dropAt(float x, float y) {
+    static void dropAt(Launcher launcher, float x, float y) {
         long t = SystemClock.uptimeMillis();
         launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
         launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
@@ -81,6 +86,10 @@ public class DragAndDropTest {
     }
 
     private View drawerIcon() {
+        return drawerIcon(launcher, NOTES);
+    }
+
+    static View drawerIcon(Launcher launcher, ComponentName app) {
         launcher.showAppsView(false, true, false);
         idle();
         AppsCustomizePagedView drawer = launcher.findViewById(R.id.apps_customize_pane_content);
@@ -88,12 +97,12 @@ public class DragAndDropTest {
             CellLayout layout = (CellLayout) drawer.getPageAt(page);
             for (int i = 0; i < layout.getShortcutsAndWidgets().getChildCount(); i++) {
                 View icon = layout.getShortcutsAndWidgets().getChildAt(i);
-                if (NOTES.equals(((AppInfo) icon.getTag()).componentName)) {
+                if (app.equals(((AppInfo) icon.getTag()).componentName)) {
                     return icon;
                 }
             }
         }
-        throw new AssertionError("Notes is not in the drawer");
+        throw new AssertionError(app + " is not in the drawer");
     }
 
     private BubbleTextView desktopIcon() {
@@ -128,7 +137,7 @@ public class DragAndDropTest {
         // an app of the drawer can't be removed
         assertEquals(View.GONE, launcher.findViewById(R.id.delete_target_text).getVisibility());
 
-        dropOnCell(2, 3);
+        dropOnCell(launcher, 2, 3);
         assertEquals("-100:2,3", notesRow());
         Workspace.LayoutParams lp = (Workspace.LayoutParams) desktopIcon().getLayoutParams();
         assertEquals(2, lp.cellX);
@@ -141,12 +150,12 @@ public class DragAndDropTest {
         install();
         startHome();
         drawerIcon().performLongClick();
-        dropOnCell(1, 1); // the weather widget's row
+        dropOnCell(launcher, 1, 1); // the weather widget's row
         assertNull(notesRow());
         assertTrue(launcher.isAllAppsVisible());
 
         drawerIcon().performLongClick();
-        dropAt(1, 1); // in the desktop's margin
+        dropAt(launcher, 1, 1); // in the desktop's margin
         assertNull(notesRow());
         assertTrue(launcher.isAllAppsVisible());
     }
@@ -161,17 +170,17 @@ public class DragAndDropTest {
 
         desktopIcon().performLongClick();
         assertEquals(View.VISIBLE, deleteTarget.getVisibility());
-        dropOnCell(0, 0); // the search bar's
+        dropOnCell(launcher, 0, 0); // the search bar's
         assertEquals("-100:0,3", notesRow());
         desktopIcon().performLongClick();
-        dropOnCell(3, 4);
+        dropOnCell(launcher, 3, 4);
         assertEquals("-100:3,4", notesRow());
         assertEquals(View.VISIBLE, desktopIcon().getVisibility());
         assertEquals(View.GONE, deleteTarget.getVisibility());
 
         desktopIcon().performLongClick();
         idle();
-        dropAt(deleteTarget.getWidth() / 2f, deleteTarget.getHeight() / 2f);
+        dropAt(launcher, deleteTarget.getWidth() / 2f, deleteTarget.getHeight() / 2f);
         assertNull(notesRow());
         assertNull(desktopIcon());
     }
