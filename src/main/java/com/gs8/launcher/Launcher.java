@@ -3,6 +3,8 @@ package com.gs8.launcher;
 import android.Manifest;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.app.admin.DeviceAdminReceiver;
+import android.app.admin.DevicePolicyManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -19,6 +21,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
+import android.service.notification.NotificationListenerService;
 import android.speech.RecognizerIntent;
 import android.text.TextUtils;
 import android.util.Log;
@@ -31,13 +34,16 @@ import com.gs8.ad.AdStatistics;
 import com.gs8.ad.ClearAdDialogActivity;
 import com.gs8.launcher.LauncherSettings.Favorites;
 import com.gs8.launcher.allapps.horizontal.AppsCustomizeLayout;
+import com.gs8.launcher.appbadge.NotificationListener;
 import com.gs8.launcher.dragndrop.DragController;
 import com.gs8.launcher.dragndrop.DragLayer;
 import com.gs8.launcher.folder.Folder;
 import com.gs8.launcher.folder.FolderIcon;
+import com.gs8.launcher.gesture.GestureActionUtil;
 import com.gs8.launcher.locker.UnlockPatternActivity;
 import com.gs8.launcher.recent.DrawerSortByFavoriteManager;
 import com.gs8.launcher.setting.LauncherPrefs;
+import com.gs8.launcher.setting.SettingsActivity;
 import com.gs8.launcher.setting.data.SettingData;
 import com.gs8.launcher.slidingmenu.lib.SlidingMenu;
 import com.gs8.launcher.switchwidget.SwitchWidget;
@@ -51,6 +57,7 @@ import com.lib.ch.ChargingVersionService;
 import com.tencent.mmkv.MMKV;
 import com.welrovan.sidebar.SidebarContainerView;
 import com.welrovan.sidebar.SiderBarConfigActivity;
+import com.welrovan.sidebar.torch.FlashlightController;
 import com.welrovan.s8.galaxys.launcher.R;
 
 import java.net.URISyntaxException;
@@ -65,9 +72,13 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     private static final int REQUEST_PERMISSION_STORAGE = 29;
     // The pattern screen's tag for the private folder.
     private static final int REQUEST_PRIVATE_FOLDER = 1104;
+    // The pattern asked before the hidden apps show (UnlockPatternActivity's tag for them).
+    private static final int REQUEST_UNLOCK_HIDDEN_APPS = 1101;
+    private static final String ACTION_REGISTER_NOTIFICATION_LISTENER =
+            "com.welrovan.s8.galaxys.launcher.action_register_notification_listener";
 
     // The widgets the launcher draws itself, by the class name a favourites row gives.
-    static final HashMap<String, CustomAppWidget> sCustomAppWidgets = new HashMap<>();
+    public static final HashMap<String, CustomAppWidget> sCustomAppWidgets = new HashMap<>();
 
     static {
         sCustomAppWidgets.put(SearchWidget.class.getName(), new SearchWidget());
@@ -117,10 +128,14 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         model.initialize(this);
         mAppsView.setup(this, new ArrayList<>(model.mBgAllAppsList.data));
         IntentFilter editInfo = new IntentFilter("com.welrovan.s8.galaxys.launcher_editinfo_action");
+        IntentFilter badges = new IntentFilter(ACTION_REGISTER_NOTIFICATION_LISTENER);
+        badges.addAction(NotificationListener.ACTION_UNREAD_CHANGED);
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(mEditInfoReceiver, editInfo, Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(mBadgeReceiver, badges, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(mEditInfoReceiver, editInfo);
+            registerReceiver(mBadgeReceiver, badges);
         }
         isSideBar = MMKV.defaultMMKV().getBoolean(SiderBarConfigActivity.SIDEBAR_PREF_KEY, true);
         if (isSideBar) {
@@ -150,6 +165,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         setUpStatusBar();
         setUpOrientation();
         updateFolders();
+        // the badge settings may have changed meanwhile
+        updateBadges(mDragLayer);
     }
 
     // The desktop settings' status bar: hidden, else transparent or the system's dimmed bar;
@@ -270,6 +287,31 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         }
         unregisterReceiver(mEditInfoReceiver);
         unregisterReceiver(mDarkerOverlayReceiver);
+        unregisterReceiver(mBadgeReceiver);
+    }
+
+    // Notification access was just granted (DefaultBadgeAppsActivity): the listener is bound again
+    // to count the notifications. Each change of the counts redraws the badges.
+    private final BroadcastReceiver mBadgeReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (NotificationListener.ACTION_UNREAD_CHANGED.equals(intent.getAction())) {
+                updateBadges(mDragLayer);
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                NotificationListenerService.requestRebind(new ComponentName(context, NotificationListener.class));
+            }
+        }
+    };
+
+    // Every app icon under the view (desktop, drawer) draws its unread badge anew.
+    private void updateBadges(View view) {
+        if (view instanceof BubbleTextView) {
+            view.invalidate();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                updateBadges(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     // EditInfoActivity's result: the new label and icon of a desktop icon, and of its app in the
@@ -332,6 +374,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_QUICK_SETTING && SettingData.getIsFirstRunGuide()) {
             showTeachingView();
+        } else if (requestCode == REQUEST_UNLOCK_HIDDEN_APPS && resultCode == RESULT_OK) {
+            SettingData.setDrawerHideAppsIsShowing(true);
+            showAppsView(true, false, false);
         }
         if (requestCode == REQUEST_PRIVATE_FOLDER && resultCode == RESULT_OK && mPrivateFolder != null) {
             Folder.open(this, mPrivateFolder);
@@ -355,7 +400,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                 int itemType = c.getInt(c.getColumnIndexOrThrow(Favorites.ITEM_TYPE));
                 View view = null;
                 if (itemType == Favorites.ITEM_TYPE_CUSTOM_APPWIDGET) {
-                    view = inflateCustomWidget(c.getString(c.getColumnIndexOrThrow(Favorites.APPWIDGET_PROVIDER)));
+                    ItemInfo info = new ItemInfo();
+                    info.id = c.getLong(c.getColumnIndexOrThrow(Favorites._ID));
+                    info.itemType = itemType;
+                    view = inflateCustomWidget(c.getString(c.getColumnIndexOrThrow(Favorites.APPWIDGET_PROVIDER)), info);
                 } else if (itemType == Favorites.ITEM_TYPE_APPLICATION || itemType == Favorites.ITEM_TYPE_SHORTCUT) {
                     AppInfo app = appFromRow(c);
                     view = app != null ? createShortcut(app) : null;
@@ -371,14 +419,32 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         }
     }
 
-    private View inflateCustomWidget(String provider) {
+    // A widget of the desktop is picked up by a long press, as its icons are.
+    private View inflateCustomWidget(String provider, ItemInfo info) {
         ComponentName component = provider != null ? ComponentName.unflattenFromString(provider) : null;
         CustomAppWidget widget = component != null ? sCustomAppWidgets.get(component.getClassName()) : null;
         if (widget == null) {
             Log.w(TAG, "No custom widget " + provider);
             return null;
         }
-        return getLayoutInflater().inflate(widget.getWidgetLayout(), mWorkspace, false);
+        View view = getLayoutInflater().inflate(widget.getWidgetLayout(), mWorkspace, false);
+        view.setTag(info);
+        view.setOnLongClickListener(this);
+        return view;
+    }
+
+    // Puts the custom widget (by its class name) on the first free row of the desktop, a row wide as
+    // the welcome guide places them: a favourites row and its view. Nothing when no row is free.
+    public void addCustomWidgetToDesktop(String className) {
+        int spanX = LauncherAppState.getIDP(this).numColumns;
+        int[] cell = mWorkspace.findFirstFreeCell(spanX, 1);
+        if (cell == null) {
+            return;
+        }
+        ComponentName provider = new ComponentName(getPackageName(), className);
+        ItemInfo info = new ItemInfo();
+        LauncherModel.addWidgetToDatabase(this, info, provider, cell[0], cell[1], spanX, 1);
+        mWorkspace.addInScreen(inflateCustomWidget(provider.flattenToString(), info), cell[0], cell[1], spanX, 1);
     }
 
     // Puts the app on the desktop at the cell: a favourites row and its icon.
@@ -561,7 +627,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     }
 
     public void startAppShortcutOrInfoActivity(View v) {
-        Object tag = v.getTag();
+        startAppShortcutOrInfoActivity(v, v.getTag());
+    }
+
+    private void startAppShortcutOrInfoActivity(View v, Object tag) {
         Intent intent = tag instanceof AppInfo ? ((AppInfo) tag).intent : null;
         if (intent == null) {
             throw new IllegalArgumentException("Input must have a valid intent");
@@ -611,6 +680,98 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         startActivitySafely(null, new Intent(RecognizerIntent.ACTION_WEB_SEARCH), null);
     }
 
+    // A desktop gesture does the action chosen for it on the Gestures page (its index in
+    // pref_gesture_action_entries; key: the gesture's preference), not while something covers the desktop.
+    boolean onGesture(int action, String key) {
+        if (action == 0 || isShowTeachingView || isAllAppsVisible() || mWorkspace.isSwitchingState()
+                || AbstractFloatingView.getTopOpenView(this) != null
+                || (mSlidingMenu != null && mSlidingMenu.isMenuShowing())) {
+            return false;
+        }
+        switch (action) {
+            case 1:
+            case 11: // edit the home screen, or lock its layout; a locked one offers to unlock
+                if (SettingData.getDesktopLockDesktop()) {
+                    UIUtils.showDesktopLockDialog(this, isAlreadyOpenLockDialog);
+                } else if (action == 1) {
+                    showOverviewMode(true);
+                } else {
+                    LauncherPrefs.putBoolean("ui_desktop_lock_desktop", true);
+                    Toast.makeText(this, R.string.desktop_locked_title, Toast.LENGTH_SHORT).show();
+                }
+                break;
+            case 2: // the notifications, by the status bar service's own call
+                try {
+                    Object statusBar = getSystemService("statusbar");
+                    statusBar.getClass().getMethod("expandNotificationsPanel").invoke(statusBar);
+                } catch (ReflectiveOperationException e) {
+                    Log.w(TAG, "Can't expand the notifications", e);
+                }
+                break;
+            case 3:
+                startSearch(null, false, null, true);
+                break;
+            case 4: // the status bar, by the window's full-screen flag
+                if ((getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0) {
+                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                } else {
+                    getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                }
+                break;
+            case 5:
+            case 9: // recent apps: Android has no call for a home app; the drawer's first row lists them
+                showAppsView(true, true, false);
+                break;
+            case 6:
+                startActivitySafely(null, new Intent(this, SettingsActivity.class), null);
+                break;
+            case 7: // "package;class;label"
+                String[] app = GestureActionUtil.initStringData(SettingData.getGestureAppsPkg(key + "_string"));
+                if (app != null) {
+                    startAppShortcutOrInfoActivity(null, new AppInfo(new ComponentName(app[0], app[1]), app[2], null));
+                }
+                break;
+            case 8:
+                AppInfo shortcut = new AppInfo();
+                try {
+                    shortcut.intent = Intent.parseUri(SettingData.getShortcutIntent(this, key), 0);
+                    startAppShortcutOrInfoActivity(null, shortcut);
+                } catch (URISyntaxException e) {
+                    Log.w(TAG, "Bad shortcut of " + key, e);
+                }
+                break;
+            case 10:
+                startVoice();
+                break;
+            case 12:
+                showHiddenApps();
+                break;
+            case 13:
+                FlashlightController torch = FlashlightController.getInstance();
+                if (torch.isOn()) {
+                    torch.turnOff();
+                } else {
+                    torch.turnOn();
+                }
+                torch.notifyStateChanged();
+                break;
+            case 14: // the sidebar's memory clean, then its result in the popup
+                ClearAdDialogActivity.loadCleanResult(this);
+                break;
+            case 15: // through the device admin, which the user grants first
+                DevicePolicyManager dpm = (DevicePolicyManager) getSystemService(DEVICE_POLICY_SERVICE);
+                ComponentName admin = new ComponentName(this, DeviceAdminReceiver.class);
+                if (dpm.isAdminActive(admin)) {
+                    dpm.lockNow();
+                } else {
+                    startActivitySafely(null, new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN)
+                            .putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, admin), null);
+                }
+                break;
+        }
+        return true;
+    }
+
     public DragLayer getDragLayer() {
         return mDragLayer;
     }
@@ -637,6 +798,17 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             topView.close(false);
         }
         mAppsView.show(animated);
+    }
+
+    // The drawer with the hidden apps in it (as the "Hidden apps" gesture asks), after their pattern when
+    // "lock hidden apps" is on; they are hidden again when the drawer closes.
+    public void showHiddenApps() {
+        if (SettingData.getCommonLockHiddenApp()) {
+            UnlockPatternActivity.startUnlockActivity(this, REQUEST_UNLOCK_HIDDEN_APPS, null, null);
+            return;
+        }
+        SettingData.setDrawerHideAppsIsShowing(true);
+        showAppsView(true, false, false);
     }
 
     @Override
@@ -676,6 +848,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             topView.close(animated);
         }
         mAppsView.setVisibility(View.GONE);
+        if (SettingData.getDrawerHideAppsIsShowing()) {
+            SettingData.setDrawerHideAppsIsShowing(false);
+        }
         mWorkspace.setOverviewMode(false, animated);
     }
 

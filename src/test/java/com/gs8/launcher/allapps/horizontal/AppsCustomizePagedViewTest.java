@@ -12,7 +12,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -25,6 +29,8 @@ import com.gs8.launcher.CellLayout;
 import com.gs8.launcher.Launcher;
 import com.gs8.launcher.LauncherAppState;
 import com.gs8.launcher.SuggestAppInfo;
+import com.gs8.launcher.locker.Patterns;
+import com.gs8.launcher.locker.UnlockPatternActivity;
 import com.gs8.launcher.recent.DrawerSortByFavoriteManager;
 import com.gs8.launcher.setting.LauncherPrefs;
 import com.gs8.launcher.setting.data.SettingData;
@@ -37,13 +43,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppsCustomizePagedViewTest {
@@ -98,9 +109,19 @@ public class AppsCustomizePagedViewTest {
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
                 .setClassName(mApp, Launcher.class.getName());
         mLauncher = Robolectric.buildActivity(Launcher.class, home).setup().get();
+        reopenDrawer();
+    }
+
+    // Back to the desktop (as from the settings), then the drawer again.
+    private void reopenDrawer() {
+        mLauncher.onBackPressed();
         mLauncher.showAppsView(true, true, false);
         idle();
         mDrawer = mLauncher.findViewById(R.id.apps_customize_pane_content);
+    }
+
+    private static int backgroundOf(View view) {
+        return ((ColorDrawable) view.getBackground()).getColor();
     }
 
     private List<String> labelsOnPage(int page) {
@@ -181,22 +202,38 @@ public class AppsCustomizePagedViewTest {
         assertTrue(mLauncher.isAllAppsVisible());
     }
 
+    /** The letters the ruler draws, each with its baseline. */
+    private static Map<String, Float> drawnLetters(RulerView ruler) {
+        Map<String, Float> drawn = new LinkedHashMap<>();
+        ruler.draw(new Canvas(Bitmap.createBitmap(ruler.getWidth(), ruler.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.put(text, y);
+            }
+        });
+        return drawn;
+    }
+
     @Test
-    public void rulerListsTheAppsLettersAndJumpsToThePageOfATouchedLetter() {
+    @Config(qualifiers = "w320dp-h480dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the recent glyph for the screen's density, as a phone does
+    public void rulerDrawsTheAppsLettersInsideItAndJumpsToThePageOfATouchedLetter() {
         openDrawer();
         RulerView ruler = mLauncher.getAppsView().getRulerView();
-        // The recent section, then the index letters of the apps in the drawer's order.
-        String values = "1ABCDEFGHMNPRSTWZ";
-        int letter = values.indexOf('W');
-        float usable = ruler.getHeight() - ruler.getPaddingTop() - ruler.getPaddingBottom();
-        float y = ruler.getPaddingTop() + (letter + 0.5f) * usable / values.length();
+        // Under the recent section's glyph, the index letters of the apps in the drawer's order.
+        Map<String, Float> drawn = drawnLetters(ruler);
+        assertEquals("ABCDEFGHMNPRSTWZ", String.join("", drawn.keySet()));
+        float z = drawn.get("Z");
+        float bottom = ruler.getHeight() - ruler.getPaddingBottom();
+        assertTrue(z + " past " + bottom, z <= bottom);
+        float y = z - mApp.getResources().getDimension(R.dimen.ruler_font_size) / 2;
         long t = SystemClock.uptimeMillis();
         ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
         ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 5, y, 0));
         idle();
 
         assertEquals(2, mDrawer.getCurrentPage());
-        assertEquals("Weather", labelsOnPage(2).get(0));
+        assertEquals("Zebra", labelsOnPage(2).get(1));
     }
 
     @Test
@@ -231,5 +268,82 @@ public class AppsCustomizePagedViewTest {
         assertTrue(iconOf("Notes") != null);
         assertFalse(first.getChildAt(1, 0).getTag() instanceof SuggestAppInfo
                 && ((AppInfo) first.getChildAt(1, 0).getTag()).intent != null);
+    }
+
+    @Test
+    public void theOpenDrawerTakesOnItsGridLabelsAndIconSizesSetMeanwhile() {
+        openDrawer();
+        LauncherPrefs.putInt("pref_drawer_grid_row_size", 4);
+        LauncherPrefs.putInt("pref_drawer_grid_cloumn_size", 5);
+        LauncherPrefs.putBoolean("ui_drawer_text_visible", false);
+        LauncherPrefs.putFloat("ui_drawer_icon_scale", 0.5f);
+        LauncherPrefs.putFloat("ui_drawer_text_size", 2f);
+        reopenDrawer();
+
+        assertEquals(1, mDrawer.getChildCount());
+        assertEquals(List.of("alarm", "Bank", "Calendar", "Camera", "Drive"), labelsOnPage(0).subList(0, 5));
+        BubbleTextView bank = (BubbleTextView) iconOf("Bank");
+        assertEquals(Color.TRANSPARENT, bank.getCurrentTextColor());
+        int iconSize = LauncherAppState.getIDP(mApp).getDeviceProfile(mApp).allAppsIconSizePx;
+        assertEquals(iconSize / 2, bank.getCompoundDrawables()[1].getBounds().width());
+        assertEquals(2 * LauncherAppState.getIDP(mApp).getDeviceProfile(mApp).allAppsIconTextSizePx,
+                bank.getTextSize(), 0.5f);
+    }
+
+    @Test
+    public void theDrawerBackgroundIsTheColourOfTheChosenStyle() {
+        openDrawer();
+        View pane = mLauncher.getAppsView();
+        assertEquals(0x60000000, backgroundOf(pane));
+        LauncherPrefs.putString("pref_drawer_bg_color_style", "Light");
+        reopenDrawer();
+        assertEquals(0xFFF2F2F2, backgroundOf(pane));
+    }
+
+    @Test
+    public void hiddenAppsLeaveThePagesTheRecentAndTheNewInstallsUntilShownAgain() {
+        openDrawer();
+        iconOf("Maps").performClick();
+        install("Notes");
+        mApp.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.notes")));
+        idle();
+        SettingData.setHideAppsPkg(mApp, "com.example.maps;com.example.notes");
+        reopenDrawer();
+        assertNull(iconOf("Maps"));
+        assertNull(iconOf("Notes"));
+        assertEquals("alarm", labelsOnPage(0).get(0));
+
+        SettingData.setHideAppsPkg(mApp, "");
+        reopenDrawer();
+        assertEquals(List.of("Notes", "Maps", ""), labelsOnPage(0).subList(0, 3));
+        assertTrue(iconOf("Maps") != null);
+    }
+
+    @Test
+    public void hiddenAppsShowInTheDrawerAfterTheirPatternUntilItCloses() {
+        SettingData.setHideAppsPkg(mApp, "com.example.maps");
+        openDrawer();
+        mLauncher.onBackPressed();
+        SettingData.setCommonChangeUnlockPattern("1236");
+        LauncherPrefs.putBoolean("pref_common_lock_hidden_app", true);
+        mLauncher.showHiddenApps();
+        ShadowActivity.IntentForResult asked = shadowOf(mLauncher).getNextStartedActivityForResult();
+        assertEquals(UnlockPatternActivity.class.getName(), asked.intent.getComponent().getClassName());
+        assertFalse(mLauncher.isAllAppsVisible());
+        UnlockPatternActivity unlock = Robolectric.buildActivity(UnlockPatternActivity.class, asked.intent).setup().get();
+        Patterns.draw(unlock, 1, 2, 3, 6);
+        shadowOf(mLauncher).receiveResult(asked.intent, shadowOf(unlock).getResultCode(), null);
+        idle();
+        assertTrue(mLauncher.isAllAppsVisible());
+        assertTrue(iconOf("Maps") != null);
+
+        reopenDrawer();
+        assertNull(iconOf("Maps"));
+        // without the lock they show at once
+        mLauncher.onBackPressed();
+        LauncherPrefs.putBoolean("pref_common_lock_hidden_app", false);
+        mLauncher.showHiddenApps();
+        idle();
+        assertTrue(iconOf("Maps") != null);
     }
 }
