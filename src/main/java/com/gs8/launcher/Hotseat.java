@@ -38,7 +38,6 @@ public class Hotseat extends LinearLayout implements DropTarget, DragSource {
         info.title = getContext().getString(R.string.all_apps_button_label);
         info.iconBitmap = LauncherIcons.createIconBitmap(getContext().getDrawable(R.drawable.all_apps_button), getContext());
         BubbleTextView button = new BubbleTextView(getContext());
-        button.setTextColor(getResources().getColor(android.R.color.white));
         button.applyFromApplicationInfo(info);
         button.setTag(null);
         button.setOnClickListener(v -> Launcher.getLauncher(getContext()).showAppsView(true, true, false));
@@ -107,10 +106,11 @@ public class Hotseat extends LinearLayout implements DropTarget, DragSource {
         return isShown();
     }
 
-    // An item from elsewhere only while the dock has room.
+    // An app from elsewhere (not a widget or a folder) only while the dock has room.
     @Override
     public boolean acceptDrop(DragObject d) {
-        return d.dragSource == this || getChildCount() < LauncherAppState.getIDP(getContext()).numHotseatIcons;
+        return d.dragSource == this || d.dragInfo instanceof AppInfo
+                && getChildCount() < LauncherAppState.getIDP(getContext()).numHotseatIcons;
     }
 
     // The item takes the place where its picture's centre is and the others move up; an item of
@@ -164,10 +164,12 @@ public class Hotseat extends LinearLayout implements DropTarget, DragSource {
         return 1f;
     }
 
-    // Taken elsewhere, the item leaves the dock and the others close up; else it shows again.
+    // Taken elsewhere (which saved it anew), the item and its row leave the dock and the others close
+    // up; else it shows again.
     @Override
     public void onDropCompleted(View target, DragObject d, boolean success, boolean isEdgeDrop) {
         if (success && target != this) {
+            LauncherModel.deleteItemFromDatabase(getContext(), (ItemInfo) d.dragInfo);
             removeView(mDragView);
             saveCells();
         } else {

@@ -3,6 +3,8 @@ package com.gs8.launcher;
 import android.Manifest;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.app.admin.DeviceAdminReceiver;
+import android.app.admin.DevicePolicyManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -19,6 +21,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
+import android.service.notification.NotificationListenerService;
 import android.speech.RecognizerIntent;
 import android.text.TextUtils;
 import android.util.Log;
@@ -31,12 +34,17 @@ import com.gs8.ad.AdStatistics;
 import com.gs8.ad.ClearAdDialogActivity;
 import com.gs8.launcher.LauncherSettings.Favorites;
 import com.gs8.launcher.allapps.horizontal.AppsCustomizeLayout;
+import com.gs8.launcher.appbadge.NotificationListener;
 import com.gs8.launcher.config.FeatureFlags;
 import com.gs8.launcher.dragndrop.DragController;
 import com.gs8.launcher.dragndrop.DragLayer;
+import com.gs8.launcher.folder.Folder;
+import com.gs8.launcher.folder.FolderIcon;
+import com.gs8.launcher.gesture.GestureActionUtil;
 import com.gs8.launcher.locker.UnlockPatternActivity;
 import com.gs8.launcher.recent.DrawerSortByFavoriteManager;
 import com.gs8.launcher.setting.LauncherPrefs;
+import com.gs8.launcher.setting.SettingsActivity;
 import com.gs8.launcher.setting.SettingsProvider;
 import com.gs8.launcher.setting.data.SettingData;
 import com.gs8.launcher.setting.dock.DockShapeDrawable;
@@ -52,7 +60,9 @@ import com.lib.ch.ChargingVersionService;
 import com.tencent.mmkv.MMKV;
 import com.welrovan.sidebar.SidebarContainerView;
 import com.welrovan.sidebar.SiderBarConfigActivity;
+import com.welrovan.sidebar.torch.FlashlightController;
 import com.welrovan.s8.galaxys.launcher.R;
+import com.welrovan.theme.IconThemeLoader;
 
 import java.net.URISyntaxException;
 import java.util.ArrayList;
@@ -64,9 +74,15 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     // The welcome guide (QuickSettingActivity) returns with this request code.
     static final int REQUEST_QUICK_SETTING = 28;
     private static final int REQUEST_PERMISSION_STORAGE = 29;
+    // The pattern screen's tag for the private folder.
+    private static final int REQUEST_PRIVATE_FOLDER = 1104;
+    // The pattern asked before the hidden apps show (UnlockPatternActivity's tag for them).
+    private static final int REQUEST_UNLOCK_HIDDEN_APPS = 1101;
+    private static final String ACTION_REGISTER_NOTIFICATION_LISTENER =
+            "com.welrovan.s8.galaxys.launcher.action_register_notification_listener";
 
     // The widgets the launcher draws itself, by the class name a favourites row gives.
-    static final HashMap<String, CustomAppWidget> sCustomAppWidgets = new HashMap<>();
+    public static final HashMap<String, CustomAppWidget> sCustomAppWidgets = new HashMap<>();
 
     static {
         sCustomAppWidgets.put(SearchWidget.class.getName(), new SearchWidget());
@@ -88,6 +104,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     private AppsCustomizeLayout mAppsView;
     private SlidingMenu mSlidingMenu;
     private SidebarContainerView mSidebar;
+    private FolderIcon mPrivateFolder;
 
     public static Launcher getLauncher(Context context) {
         if (context instanceof Launcher) {
@@ -119,10 +136,17 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         model.initialize(this);
         mAppsView.setup(this, new ArrayList<>(model.mBgAllAppsList.data));
         IntentFilter editInfo = new IntentFilter("com.welrovan.s8.galaxys.launcher_editinfo_action");
+        IntentFilter applyTheme = new IntentFilter(getPackageName() + ".ACTION_APPLY_THEME");
+        IntentFilter badges = new IntentFilter(ACTION_REGISTER_NOTIFICATION_LISTENER);
+        badges.addAction(NotificationListener.ACTION_UNREAD_CHANGED);
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(mEditInfoReceiver, editInfo, Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(mApplyThemeReceiver, applyTheme, Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(mBadgeReceiver, badges, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(mEditInfoReceiver, editInfo);
+            registerReceiver(mApplyThemeReceiver, applyTheme);
+            registerReceiver(mBadgeReceiver, badges);
         }
         isSideBar = MMKV.defaultMMKV().getBoolean(SiderBarConfigActivity.SIDEBAR_PREF_KEY, true);
         if (isSideBar) {
@@ -151,6 +175,16 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         super.onResume();
         setUpStatusBar();
         setUpOrientation();
+        updateFolders();
+        // the badge settings may have changed meanwhile
+        updateBadges(mDragLayer);
+        // so may the icon theme (the store, an icon shape), and the desktop icons' size and labels
+        updateIconTheme();
+        for (int i = 0; i < mWorkspace.getChildCount(); i++) {
+            if (mWorkspace.getChildAt(i) instanceof BubbleTextView) {
+                ((BubbleTextView) mWorkspace.getChildAt(i)).applyDesktopSettings();
+            }
+        }
         updateDock();
     }
 
@@ -271,7 +305,69 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             mSidebar.unregister(this);
         }
         unregisterReceiver(mEditInfoReceiver);
+        unregisterReceiver(mApplyThemeReceiver);
         unregisterReceiver(mDarkerOverlayReceiver);
+        unregisterReceiver(mBadgeReceiver);
+    }
+
+    // The store's Apply of a theme or an icon pack: the launcher keeps it as its icon theme.
+    private final BroadcastReceiver mApplyThemeReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            IconThemeLoader.saveThemeFileName(intent.getStringExtra("EXTRA_THEME_FILE_NAME"));
+            IconThemeLoader.saveThemeAppName(intent.getStringExtra("EXTRA_THEME_NAME"));
+            IconThemeLoader.saveThemePackageName(intent.getStringExtra("EXTRA_THEME_PKG"));
+            updateIconTheme();
+        }
+    };
+
+    // When the icon theme saved last (a store theme, an icon pack, an icon shape) is another, the model's icons are
+    // drawn again through the IconCache, and the drawer's, the desktop's and the dock's icons take them.
+    public void updateIconTheme() {
+        LauncherAppState app = LauncherAppState.getInstance(this);
+        if (!app.getIconCache().updateTheme()) return;
+        app.getModel().loadAllApps();
+        mAppsView.updateApps(new ArrayList<>(app.getModel().mBgAllAppsList.data));
+        for (ViewGroup container : new ViewGroup[]{mWorkspace, mHotseat}) {
+            for (int i = 0; i < container.getChildCount(); i++) {
+                View v = container.getChildAt(i);
+                if (v.getTag() instanceof AppInfo && ((AppInfo) v.getTag()).componentName != null) {
+                    AppInfo info = (AppInfo) v.getTag();
+                    info.iconBitmap = desktopIcon(info.componentName);
+                    ((BubbleTextView) v).applyFromApplicationInfo(info);
+                }
+            }
+        }
+    }
+
+    // A desktop app's icon: the one picked in its edit (ChangeIconPreference), else its icon in the icon theme.
+    private Bitmap desktopIcon(ComponentName component) {
+        Bitmap icon = ChangeIconPreference.getInstance(this).getIcon(component.getPackageName(), component.getClassName());
+        return icon != null ? icon : LauncherAppState.getInstance(this).getIconCache().getThemeIconFromIconCache(component);
+    }
+
+    // Notification access was just granted (DefaultBadgeAppsActivity): the listener is bound again
+    // to count the notifications. Each change of the counts redraws the badges.
+    private final BroadcastReceiver mBadgeReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (NotificationListener.ACTION_UNREAD_CHANGED.equals(intent.getAction())) {
+                updateBadges(mDragLayer);
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                NotificationListenerService.requestRebind(new ComponentName(context, NotificationListener.class));
+            }
+        }
+    };
+
+    // Every app icon under the view (desktop, drawer) draws its unread badge anew.
+    private void updateBadges(View view) {
+        if (view instanceof BubbleTextView) {
+            view.invalidate();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                updateBadges(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     // EditInfoActivity's result: the new label and icon of a desktop icon, and of its app in the
@@ -334,6 +430,12 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_QUICK_SETTING && SettingData.getIsFirstRunGuide()) {
             showTeachingView();
+        } else if (requestCode == REQUEST_UNLOCK_HIDDEN_APPS && resultCode == RESULT_OK) {
+            SettingData.setDrawerHideAppsIsShowing(true);
+            showAppsView(true, false, false);
+        }
+        if (requestCode == REQUEST_PRIVATE_FOLDER && resultCode == RESULT_OK && mPrivateFolder != null) {
+            Folder.open(this, mPrivateFolder);
         }
     }
 
@@ -354,9 +456,15 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                 int itemType = c.getInt(c.getColumnIndexOrThrow(Favorites.ITEM_TYPE));
                 View view = null;
                 if (itemType == Favorites.ITEM_TYPE_CUSTOM_APPWIDGET) {
-                    view = inflateCustomWidget(c.getString(c.getColumnIndexOrThrow(Favorites.APPWIDGET_PROVIDER)));
+                    ItemInfo info = new ItemInfo();
+                    info.id = c.getLong(c.getColumnIndexOrThrow(Favorites._ID));
+                    info.itemType = itemType;
+                    view = inflateCustomWidget(c.getString(c.getColumnIndexOrThrow(Favorites.APPWIDGET_PROVIDER)), info);
                 } else if (itemType == Favorites.ITEM_TYPE_APPLICATION || itemType == Favorites.ITEM_TYPE_SHORTCUT) {
-                    view = createShortcut(c);
+                    AppInfo app = appFromRow(c);
+                    view = app != null ? createShortcut(app) : null;
+                } else if (itemType == Favorites.ITEM_TYPE_FOLDER) {
+                    view = new FolderIcon(this, readItem(c, new FolderInfo()));
                 }
                 if (view != null) {
                     mWorkspace.addInScreen(view,
@@ -389,9 +497,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         try (Cursor c = getContentResolver().query(Favorites.CONTENT_URI, null,
                 Favorites.CONTAINER + " = " + Favorites.CONTAINER_HOTSEAT, null, Favorites.CELLX)) {
             while (c != null && c.moveToNext()) {
-                View view = createShortcut(c);
-                if (view != null) {
-                    mHotseat.addInDock(view, mHotseat.getChildCount());
+                AppInfo app = appFromRow(c);
+                if (app != null) {
+                    mHotseat.addInDock(createShortcut(app), mHotseat.getChildCount());
                 }
             }
         }
@@ -400,9 +508,12 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         }
     }
 
-    // The view of an item put on the dock at the cell.
+    // The view of an app put on the dock at the cell, with a favourites row of its own (the row it
+    // had, if any, is deleted by the container it was dragged from).
     View createDockItem(ItemInfo item, int cellX) {
-        return createShortcut(saveItem((AppInfo) item, Favorites.CONTAINER_HOTSEAT, cellX, 0));
+        AppInfo info = new AppInfo((AppInfo) item);
+        LauncherModel.addItemToDatabase(this, info, Favorites.CONTAINER_HOTSEAT, cellX, 0);
+        return createShortcut(info);
     }
 
     // The dock settings, on each return to the desktop: the dock's background as the dock-background
@@ -416,37 +527,108 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         mHotseat.setLabelsShown(SettingData.getShowDockAppLabel());
     }
 
-    private View inflateCustomWidget(String provider) {
+    // A widget of the desktop is picked up by a long press, as its icons are.
+    private View inflateCustomWidget(String provider, ItemInfo info) {
         ComponentName component = provider != null ? ComponentName.unflattenFromString(provider) : null;
         CustomAppWidget widget = component != null ? sCustomAppWidgets.get(component.getClassName()) : null;
         if (widget == null) {
             Log.w(TAG, "No custom widget " + provider);
             return null;
         }
-        return getLayoutInflater().inflate(widget.getWidgetLayout(), mWorkspace, false);
+        View view = getLayoutInflater().inflate(widget.getWidgetLayout(), mWorkspace, false);
+        view.setTag(info);
+        view.setOnLongClickListener(this);
+        return view;
+    }
+
+    // Puts the custom widget (by its class name) on the first free row of the desktop, a row wide as
+    // the welcome guide places them: a favourites row and its view. Nothing when no row is free.
+    public void addCustomWidgetToDesktop(String className) {
+        int spanX = LauncherAppState.getIDP(this).numColumns;
+        int[] cell = mWorkspace.findFirstFreeCell(spanX, 1);
+        if (cell == null) {
+            return;
+        }
+        ComponentName provider = new ComponentName(getPackageName(), className);
+        ItemInfo info = new ItemInfo();
+        LauncherModel.addWidgetToDatabase(this, info, provider, cell[0], cell[1], spanX, 1);
+        mWorkspace.addInScreen(inflateCustomWidget(provider.flattenToString(), info), cell[0], cell[1], spanX, 1);
     }
 
     // Puts the app on the desktop at the cell: a favourites row and its icon.
     void addAppToDesktop(AppInfo app, int cellX, int cellY) {
-        mWorkspace.addInScreen(createShortcut(saveItem(app, Favorites.CONTAINER_DESKTOP, cellX, cellY)), cellX, cellY, 1, 1);
+        AppInfo info = new AppInfo(app);
+        LauncherModel.addItemToDatabase(this, info, Favorites.CONTAINER_DESKTOP, cellX, cellY);
+        mWorkspace.addInScreen(createShortcut(info), cellX, cellY, 1, 1);
     }
 
-    // The app saved in the container at the cell: an item of the desktop or the dock moves its
-    // favourites row, an app from the drawer gets one of its own.
-    private AppInfo saveItem(AppInfo app, long container, int cellX, int cellY) {
-        if (app.id >= 0) {
-            LauncherModel.moveItemInDatabase(this, app, container, cellX, cellY);
-            return app;
+    // On each return to the desktop the folders show their rows (hidden and private apps may have left
+    // them) in the folder style; the private folder is there while apps are chosen for it.
+    private void updateFolders() {
+        int[] cell = mWorkspace.findFirstFreeCell();
+        if ((mPrivateFolder == null || mPrivateFolder.getParent() == null) && cell != null
+                && !TextUtils.isEmpty(SettingData.getCommonPrivateFolderApps())) {
+            FolderInfo folder = new FolderInfo();
+            folder.isPrivate = true;
+            folder.title = getString(R.string.editmode_private_folder_title);
+            mPrivateFolder = new FolderIcon(this, folder);
+            mWorkspace.addInScreen(mPrivateFolder, cell[0], cell[1], 1, 1);
         }
-        AppInfo info = new AppInfo();
-        info.intent = app.intent;
-        info.componentName = app.componentName;
-        info.title = app.title;
-        LauncherModel.addItemToDatabase(this, info, container, cellX, cellY);
-        return info;
+        for (int i = mWorkspace.getChildCount() - 1; i >= 0; i--) {
+            if (mWorkspace.getChildAt(i) instanceof FolderIcon) {
+                FolderIcon icon = (FolderIcon) mWorkspace.getChildAt(i);
+                loadFolderContents(icon.getFolderInfo());
+                icon.update();
+            }
+        }
     }
 
-    private View createShortcut(Cursor c) {
+    // The folder's apps: its rows in their order; for the private folder, the installed apps chosen for it.
+    private void loadFolderContents(FolderInfo folder) {
+        folder.contents.clear();
+        if (folder.isPrivate) {
+            String chosen = ";" + SettingData.getCommonPrivateFolderApps() + ";";
+            for (AppInfo app : LauncherAppState.getInstance(this).getModel().mBgAllAppsList.data) {
+                if (chosen.contains(";" + app.componentName.getPackageName() + ";")) {
+                    folder.contents.add(new AppInfo(app));
+                }
+            }
+            return;
+        }
+        try (Cursor c = getContentResolver().query(Favorites.CONTENT_URI, null,
+                Favorites.CONTAINER + " = " + folder.id, null, Favorites.CELLX)) {
+            while (c != null && c.moveToNext()) {
+                AppInfo app = appFromRow(c);
+                if (app != null) {
+                    loadIcon(app);
+                    folder.contents.add(app);
+                }
+            }
+        }
+    }
+
+    // An app dropped on a folder joins it; dropped on an app, it makes a folder of the two in that app's
+    // place (in its container).
+    public void addToFolder(View target, AppInfo app) {
+        if (target instanceof FolderIcon) {
+            ((FolderIcon) target).onDrop(app);
+            return;
+        }
+        AppInfo targetApp = (AppInfo) target.getTag();
+        FolderInfo folder = new FolderInfo();
+        folder.title = getString(R.string.folder_name);
+        LauncherModel.addItemToDatabase(this, folder, targetApp.container, targetApp.cellX, targetApp.cellY);
+        LauncherModel.moveItemInDatabase(this, targetApp, folder.id, 0, 0);
+        folder.contents.add(targetApp);
+        FolderIcon icon = new FolderIcon(this, folder);
+        ViewGroup parent = (ViewGroup) target.getParent();
+        parent.removeView(target);
+        parent.addView(icon, target.getLayoutParams());
+        icon.onDrop(app);
+    }
+
+    // The app of a favourites row, or null without a valid intent.
+    private AppInfo appFromRow(Cursor c) {
         AppInfo info = new AppInfo();
         int intentIndex = c.getColumnIndexOrThrow(Favorites.INTENT);
         try {
@@ -458,34 +640,52 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             Log.w(TAG, "Desktop item without a valid intent");
             return null;
         }
-        info.id = c.getLong(c.getColumnIndexOrThrow(Favorites._ID));
         info.itemType = c.getInt(c.getColumnIndexOrThrow(Favorites.ITEM_TYPE));
+        info.componentName = info.intent.getComponent();
+        return readItem(c, info);
+    }
+
+    // The row's id, place and name.
+    private static <T extends ItemInfo> T readItem(Cursor c, T info) {
+        info.id = c.getLong(c.getColumnIndexOrThrow(Favorites._ID));
+        info.container = c.getLong(c.getColumnIndexOrThrow(Favorites.CONTAINER));
         info.cellX = c.getInt(c.getColumnIndexOrThrow(Favorites.CELLX));
         info.cellY = c.getInt(c.getColumnIndexOrThrow(Favorites.CELLY));
         info.title = c.getString(c.getColumnIndexOrThrow(Favorites.TITLE));
-        info.componentName = info.intent.getComponent();
-        return createShortcut(info);
+        return info;
     }
 
-    private View createShortcut(AppInfo info) {
-        if (info.componentName != null) {
-            info.iconBitmap = ChangeIconPreference.getInstance(this).getIcon(info.componentName.getPackageName(), info.componentName.getClassName());
-            if (info.iconBitmap == null) {
-                info.iconBitmap = LauncherAppState.getInstance(this).getIconCache().getThemeIconFromIconCache(info.componentName);
-            }
-        }
+    public BubbleTextView createShortcut(AppInfo info) {
+        loadIcon(info);
         BubbleTextView icon = new BubbleTextView(this);
-        icon.setTextColor(getResources().getColor(android.R.color.white));
         icon.applyFromApplicationInfo(info);
         icon.setOnClickListener(this);
         icon.setOnLongClickListener(this);
         return icon;
     }
 
+    // The icon chosen for the app, else its theme's.
+    private void loadIcon(AppInfo info) {
+        if (info.componentName != null) {
+            info.iconBitmap = desktopIcon(info.componentName);
+        }
+    }
+
     @Override
     public void onClick(View v) {
-        if (v.getTag() instanceof AppInfo) {
+        if (v instanceof FolderIcon) {
+            openFolder((FolderIcon) v);
+        } else if (v.getTag() instanceof AppInfo) {
             startAppShortcutOrInfoActivity(v);
+        }
+    }
+
+    // The private folder opens only after the pattern, with its icon on the pattern screen.
+    private void openFolder(FolderIcon icon) {
+        if (icon.getFolderInfo().isPrivate) {
+            UnlockPatternActivity.startUnlockActivity(this, REQUEST_PRIVATE_FOLDER, null, icon.getIconBitmap());
+        } else {
+            Folder.open(this, icon);
         }
     }
 
@@ -498,6 +698,11 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         if (SettingData.getDesktopLockDesktop()) {
             UIUtils.showDesktopLockDialog(this, isAlreadyOpenLockDialog);
             return true;
+        }
+        // An app of the open folder is dragged out of it.
+        AbstractFloatingView topView = AbstractFloatingView.getTopOpenView(this);
+        if (topView instanceof Folder) {
+            return ((Folder) topView).startDrag(v, mDragController);
         }
         // A desktop item is picked up (let go where it was, an icon shows its edit action).
         if (v.getParent() == mWorkspace) {
@@ -531,7 +736,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     }
 
     public void startAppShortcutOrInfoActivity(View v) {
-        Object tag = v.getTag();
+        startAppShortcutOrInfoActivity(v, v.getTag());
+    }
+
+    private void startAppShortcutOrInfoActivity(View v, Object tag) {
         Intent intent = tag instanceof AppInfo ? ((AppInfo) tag).intent : null;
         if (intent == null) {
             throw new IllegalArgumentException("Input must have a valid intent");
@@ -581,6 +789,98 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         startActivitySafely(null, new Intent(RecognizerIntent.ACTION_WEB_SEARCH), null);
     }
 
+    // A desktop gesture does the action chosen for it on the Gestures page (its index in
+    // pref_gesture_action_entries; key: the gesture's preference), not while something covers the desktop.
+    boolean onGesture(int action, String key) {
+        if (action == 0 || isShowTeachingView || isAllAppsVisible() || mWorkspace.isSwitchingState()
+                || AbstractFloatingView.getTopOpenView(this) != null
+                || (mSlidingMenu != null && mSlidingMenu.isMenuShowing())) {
+            return false;
+        }
+        switch (action) {
+            case 1:
+            case 11: // edit the home screen, or lock its layout; a locked one offers to unlock
+                if (SettingData.getDesktopLockDesktop()) {
+                    UIUtils.showDesktopLockDialog(this, isAlreadyOpenLockDialog);
+                } else if (action == 1) {
+                    showOverviewMode(true);
+                } else {
+                    LauncherPrefs.putBoolean("ui_desktop_lock_desktop", true);
+                    Toast.makeText(this, R.string.desktop_locked_title, Toast.LENGTH_SHORT).show();
+                }
+                break;
+            case 2: // the notifications, by the status bar service's own call
+                try {
+                    Object statusBar = getSystemService("statusbar");
+                    statusBar.getClass().getMethod("expandNotificationsPanel").invoke(statusBar);
+                } catch (ReflectiveOperationException e) {
+                    Log.w(TAG, "Can't expand the notifications", e);
+                }
+                break;
+            case 3:
+                startSearch(null, false, null, true);
+                break;
+            case 4: // the status bar, by the window's full-screen flag
+                if ((getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0) {
+                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                } else {
+                    getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                }
+                break;
+            case 5:
+            case 9: // recent apps: Android has no call for a home app; the drawer's first row lists them
+                showAppsView(true, true, false);
+                break;
+            case 6:
+                startActivitySafely(null, new Intent(this, SettingsActivity.class), null);
+                break;
+            case 7: // "package;class;label"
+                String[] app = GestureActionUtil.initStringData(SettingData.getGestureAppsPkg(key + "_string"));
+                if (app != null) {
+                    startAppShortcutOrInfoActivity(null, new AppInfo(new ComponentName(app[0], app[1]), app[2], null));
+                }
+                break;
+            case 8:
+                AppInfo shortcut = new AppInfo();
+                try {
+                    shortcut.intent = Intent.parseUri(SettingData.getShortcutIntent(this, key), 0);
+                    startAppShortcutOrInfoActivity(null, shortcut);
+                } catch (URISyntaxException e) {
+                    Log.w(TAG, "Bad shortcut of " + key, e);
+                }
+                break;
+            case 10:
+                startVoice();
+                break;
+            case 12:
+                showHiddenApps();
+                break;
+            case 13:
+                FlashlightController torch = FlashlightController.getInstance();
+                if (torch.isOn()) {
+                    torch.turnOff();
+                } else {
+                    torch.turnOn();
+                }
+                torch.notifyStateChanged();
+                break;
+            case 14: // the sidebar's memory clean, then its result in the popup
+                ClearAdDialogActivity.loadCleanResult(this);
+                break;
+            case 15: // through the device admin, which the user grants first
+                DevicePolicyManager dpm = (DevicePolicyManager) getSystemService(DEVICE_POLICY_SERVICE);
+                ComponentName admin = new ComponentName(this, DeviceAdminReceiver.class);
+                if (dpm.isAdminActive(admin)) {
+                    dpm.lockNow();
+                } else {
+                    startActivitySafely(null, new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN)
+                            .putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, admin), null);
+                }
+                break;
+        }
+        return true;
+    }
+
     public DragLayer getDragLayer() {
         return mDragLayer;
     }
@@ -607,6 +907,17 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             topView.close(false);
         }
         mAppsView.show(animated);
+    }
+
+    // The drawer with the hidden apps in it (as the "Hidden apps" gesture asks), after their pattern when
+    // "lock hidden apps" is on; they are hidden again when the drawer closes.
+    public void showHiddenApps() {
+        if (SettingData.getCommonLockHiddenApp()) {
+            UnlockPatternActivity.startUnlockActivity(this, REQUEST_UNLOCK_HIDDEN_APPS, null, null);
+            return;
+        }
+        SettingData.setDrawerHideAppsIsShowing(true);
+        showAppsView(true, false, false);
     }
 
     @Override
@@ -646,6 +957,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             topView.close(animated);
         }
         mAppsView.setVisibility(View.GONE);
+        if (SettingData.getDrawerHideAppsIsShowing()) {
+            SettingData.setDrawerHideAppsIsShowing(false);
+        }
         mWorkspace.setOverviewMode(false, animated);
     }
 

@@ -5,7 +5,7 @@ import android.net.Uri;
 /** The launcher's settings database. */
 public class LauncherSettings {
 
-    /** The items placed on the desktop and the dock: apps, shortcuts and widgets. */
+    /** The items placed on the desktop and the dock: apps, shortcuts, folders and widgets. */
     public static final class Favorites {
         public static final String TABLE_NAME = "favorites";
         public static final Uri CONTENT_URI = Uri.parse("content://" + LauncherProvider.AUTHORITY + "/" + TABLE_NAME);

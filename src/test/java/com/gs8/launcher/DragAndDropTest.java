@@ -17,11 +17,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.gs8.launcher.LauncherSettings.Favorites;
 import com.gs8.launcher.allapps.horizontal.AppsCustomizePagedView;
 import com.gs8.launcher.setting.LauncherPrefs;
 import com.gs8.launcher.setting.data.SettingData;
+import com.gs8.launcher.switchwidget.SwitchWidget;
 import com.welrovan.s8.galaxys.launcher.R;
 
 import org.junit.Before;
@@ -33,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Items dragged onto the desktop and the dock from the drawer, from cell to cell, and onto the remove target. */
+/** Items (apps, widgets) dragged onto the desktop and the dock from the drawer, from cell to cell, and onto the remove target. */
 @RunWith(RobolectricTestRunner.class)
 public class DragAndDropTest {
     private static final ComponentName NOTES = new ComponentName("com.example.notes", "com.example.notes.Main");
@@ -48,10 +50,15 @@ public class DragAndDropTest {
     }
 
     private void install() {
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(NOTES);
+        install(NOTES);
+    }
+
+    static void install(ComponentName component) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
         IntentFilter launchable = new IntentFilter(Intent.ACTION_MAIN);
         launchable.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(NOTES, launchable);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, launchable);
     }
 
     private void startHome() {
@@ -60,20 +67,20 @@ public class DragAndDropTest {
         launcher = Robolectric.buildActivity(Launcher.class, home).setup().get();
     }
 
-    private static void idle() {
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     // The finger moves to the centre of the desktop cell and lets go there.
-    private void dropOnCell(float cellX, float cellY) {
+    static void dropOnCell(Launcher launcher, float cellX, float cellY) {
         int edge = launcher.getResources().getDimensionPixelSize(R.dimen.dynamic_grid_edge_margin);
         Workspace desktop = launcher.mWorkspace;
         float cellWidth = (desktop.getWidth() - 2 * edge) / 4f;
         float cellHeight = (desktop.getHeight() - 2 * edge) / 5f;
-        dropAt(edge + (cellX + 0.5f) * cellWidth, edge + (cellY + 0.5f) * cellHeight);
+        dropAt(launcher, edge + (cellX + 0.5f) * cellWidth, edge + (cellY + 0.5f) * cellHeight);
     }
 
-    private void dropAt(float x, float y) {
+    static void dropAt(Launcher launcher, float x, float y) {
         long t = SystemClock.uptimeMillis();
         launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
         launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
@@ -81,6 +88,10 @@ public class DragAndDropTest {
     }
 
     private View drawerIcon() {
+        return drawerIcon(launcher, NOTES);
+    }
+
+    static View drawerIcon(Launcher launcher, ComponentName app) {
         launcher.showAppsView(false, true, false);
         idle();
         AppsCustomizePagedView drawer = launcher.findViewById(R.id.apps_customize_pane_content);
@@ -88,12 +99,12 @@ public class DragAndDropTest {
             CellLayout layout = (CellLayout) drawer.getPageAt(page);
             for (int i = 0; i < layout.getShortcutsAndWidgets().getChildCount(); i++) {
                 View icon = layout.getShortcutsAndWidgets().getChildAt(i);
-                if (NOTES.equals(((AppInfo) icon.getTag()).componentName)) {
+                if (app.equals(((AppInfo) icon.getTag()).componentName)) {
                     return icon;
                 }
             }
         }
-        throw new AssertionError("Notes is not in the drawer");
+        throw new AssertionError(app + " is not in the drawer");
     }
 
     private BubbleTextView desktopIcon() {
@@ -128,7 +139,7 @@ public class DragAndDropTest {
         // an app of the drawer can't be removed
         assertEquals(View.GONE, launcher.findViewById(R.id.delete_target_text).getVisibility());
 
-        dropOnCell(2, 3);
+        dropOnCell(launcher, 2, 3);
         assertEquals("-100:2,3", notesRow());
         Workspace.LayoutParams lp = (Workspace.LayoutParams) desktopIcon().getLayoutParams();
         assertEquals(2, lp.cellX);
@@ -141,12 +152,12 @@ public class DragAndDropTest {
         install();
         startHome();
         drawerIcon().performLongClick();
-        dropOnCell(1, 1); // the weather widget's row
+        dropOnCell(launcher, 1, 1); // the weather widget's row
         assertNull(notesRow());
         assertTrue(launcher.isAllAppsVisible());
 
         drawerIcon().performLongClick();
-        dropAt(1, 1); // in the desktop's margin
+        dropAt(launcher, 1, 1); // in the desktop's margin
         assertNull(notesRow());
         assertTrue(launcher.isAllAppsVisible());
     }
@@ -161,25 +172,63 @@ public class DragAndDropTest {
 
         desktopIcon().performLongClick();
         assertEquals(View.VISIBLE, deleteTarget.getVisibility());
-        dropOnCell(0, 0); // the search bar's
+        dropOnCell(launcher, 0, 0); // the search bar's
         assertEquals("-100:0,3", notesRow());
         desktopIcon().performLongClick();
-        dropOnCell(3, 4);
+        dropOnCell(launcher, 3, 4);
         assertEquals("-100:3,4", notesRow());
         assertEquals(View.VISIBLE, desktopIcon().getVisibility());
         assertEquals(View.GONE, deleteTarget.getVisibility());
 
         desktopIcon().performLongClick();
         idle();
-        dropAt(deleteTarget.getWidth() / 2f, deleteTarget.getHeight() / 2f);
+        dropAt(launcher, deleteTarget.getWidth() / 2f, deleteTarget.getHeight() / 2f);
         assertNull(notesRow());
         assertNull(desktopIcon());
     }
 
+    // The widgets of the favourites rows, by the class that draws them.
+    private String widgetRows() {
+        StringBuilder rows = new StringBuilder();
+        try (Cursor c = app.getContentResolver().query(Favorites.CONTENT_URI, new String[]{Favorites.APPWIDGET_PROVIDER, Favorites.CELLY},
+                Favorites.ITEM_TYPE + " = " + Favorites.ITEM_TYPE_CUSTOM_APPWIDGET, null, Favorites.CELLY)) {
+            while (c.moveToNext()) {
+                rows.append(c.getString(0).replaceAll(".*\\.", "")).append(':').append(c.getInt(1)).append(' ');
+            }
+        }
+        return rows.toString().trim();
+    }
+
+    @Test
+    public void aWidgetIsPickedUpByALongPressOnItMovesAndLeavesOnTheRemoveTarget() {
+        startHome();
+        launcher.addCustomWidgetToDesktop(SwitchWidget.class.getName());
+        idle();
+        View deleteTarget = launcher.findViewById(R.id.delete_target_text);
+        assertEquals("SearchWidget:0 WeatherWidget:1 SwitchWidget:2", widgetRows());
+
+        // the search bar by its own long press, the toggles by one of theirs, the weather widget anywhere on it
+        assertTrue(launcher.findViewById(R.id.search_content).performLongClick());
+        idle();
+        dropAt(launcher, deleteTarget.getWidth() / 2f, deleteTarget.getHeight() / 2f);
+        ViewGroup toggles = launcher.findViewById(R.id.switch_container);
+        assertTrue(toggles.getChildAt(3).performLongClick());
+        dropOnCell(launcher, 1.5f, 4);
+        assertEquals("WeatherWidget:1 SwitchWidget:4", widgetRows());
+        assertTrue(((View) toggles.getParent()).isShown());
+
+        assertTrue(launcher.mWorkspace.getChildAt(0).performLongClick());
+        idle();
+        dropAt(launcher, deleteTarget.getWidth() / 2f, deleteTarget.getHeight() / 2f);
+        assertEquals("SwitchWidget:4", widgetRows());
+        assertEquals(1, launcher.mWorkspace.getChildCount());
+        assertNull(launcher.findViewById(R.id.search_content));
+    }
+
     // The finger lets go over the dock, at the fraction of its width.
-    private void dropOnDock(float fraction) {
+    static void dropOnDock(Launcher launcher, float fraction) {
         Hotseat dock = launcher.mHotseat;
-        dropAt(dock.getLeft() + fraction * dock.getWidth(), dock.getTop() + dock.getHeight() / 2f);
+        dropAt(launcher, dock.getLeft() + fraction * dock.getWidth(), dock.getTop() + dock.getHeight() / 2f);
     }
 
     // The titles of the dock's favourites rows in the order of their cells.
@@ -198,26 +247,32 @@ public class DragAndDropTest {
     public void anAppGoesOntoTheDockFromTheDrawerAndTheDesktopAndOffItOntoTheDesktopAndTheRemoveTarget() {
         install();
         startHome();
+        // a widget stays on the desktop
+        assertTrue(launcher.mWorkspace.getChildAt(1).performLongClick());
+        dropOnDock(launcher, 0.5f);
+        assertEquals(0, launcher.mHotseat.getChildCount());
+        assertEquals("SearchWidget:0 WeatherWidget:1", widgetRows());
+
         drawerIcon().performLongClick();
-        dropOnDock(0.5f);
+        dropOnDock(launcher, 0.5f);
         assertEquals("-101:0,0", notesRow());
         assertFalse(launcher.isAllAppsVisible());
 
         launcher.mHotseat.getChildAt(0).performLongClick();
         assertEquals(View.VISIBLE, launcher.findViewById(R.id.delete_target_text).getVisibility());
-        dropOnCell(2, 3);
+        dropOnCell(launcher, 2, 3);
         assertEquals("-100:2,3", notesRow());
         assertEquals(0, launcher.mHotseat.getChildCount());
 
         desktopIcon().performLongClick();
-        dropOnDock(0.5f);
+        dropOnDock(launcher, 0.5f);
         assertEquals("-101:0,0", notesRow());
         assertNull(desktopIcon());
 
         launcher.mHotseat.getChildAt(0).performLongClick();
         idle();
         View deleteTarget = launcher.findViewById(R.id.delete_target_text);
-        dropAt(deleteTarget.getWidth() / 2f, deleteTarget.getHeight() / 2f);
+        dropAt(launcher, deleteTarget.getWidth() / 2f, deleteTarget.getHeight() / 2f);
         assertNull(notesRow());
         assertEquals(0, launcher.mHotseat.getChildCount());
     }
@@ -237,15 +292,15 @@ public class DragAndDropTest {
         install();
         startHome();
         launcher.mHotseat.getChildAt(0).performLongClick();
-        dropOnDock(0.99f);
+        dropOnDock(launcher, 0.99f);
         assertEquals("B C D A", dockRows());
 
         drawerIcon().performLongClick();
-        dropOnDock(0.5f);
+        dropOnDock(launcher, 0.5f);
         assertEquals("B C " + NOTES.getClassName() + " D A", dockRows());
         // five is the most: the app goes back to the drawer
         drawerIcon().performLongClick();
-        dropOnDock(0.5f);
+        dropOnDock(launcher, 0.5f);
         assertEquals("B C " + NOTES.getClassName() + " D A", dockRows());
         assertTrue(launcher.isAllAppsVisible());
     }
