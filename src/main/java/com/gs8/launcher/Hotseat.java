@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.gs8.launcher.LauncherSettings.Favorites;
 import com.gs8.launcher.dragndrop.DragController;
+import com.gs8.launcher.folder.FolderIcon;
 import com.gs8.launcher.graphics.LauncherIcons;
 import com.gs8.launcher.setting.data.SettingData;
 import com.gs8.launcher.userevent.nano.LauncherLogProto;
@@ -69,7 +70,7 @@ public class Hotseat extends LinearLayout implements DropTarget, DragSource {
     }
 
     // The dock's icons by place, and which are folders, for the dock-background screen's preview.
-    private void updateDockIcons() {
+    void updateDockIcons() {
         LauncherApplication app = (LauncherApplication) getContext().getApplicationContext();
         app.getDockIcons().clear();
         app.getDockFolders().clear();
@@ -106,23 +107,50 @@ public class Hotseat extends LinearLayout implements DropTarget, DragSource {
         return isShown();
     }
 
-    // An app from elsewhere (not a widget or a folder) only while the dock has room.
+    // The centre of the dragged picture, across the dock.
+    private float centerX(DragObject d) {
+        return d.x - d.xOffset + d.dragView.getDragRegion().width() / 2f - getLeft();
+    }
+
+    // The item (other than the dragged one) whose icon the dragged picture's centre is over, or null.
+    private View itemAt(DragObject d) {
+        int iconSize = LauncherAppState.getIDP(getContext()).getDeviceProfile(getContext()).iconSizePx;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child != mDragView && Math.abs(centerX(d) - (child.getLeft() + child.getRight()) / 2f) < iconSize / 2f) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    // An app on an app or a folder; else an app from elsewhere (not a widget or a folder) only while
+    // the dock has room.
     @Override
     public boolean acceptDrop(DragObject d) {
-        return d.dragSource == this || d.dragInfo instanceof AppInfo
+        return FolderIcon.willAcceptDrop(itemAt(d), d.dragInfo) || d.dragSource == this || d.dragInfo instanceof AppInfo
                 && getChildCount() < LauncherAppState.getIDP(getContext()).numHotseatIcons;
     }
 
-    // The item takes the place where its picture's centre is and the others move up; an item of
-    // the dock changes places, one from elsewhere is saved in the dock.
+    // An app dropped on an app or a folder goes into a folder (one of the dock leaves its row);
+    // else the item takes the place where its picture's centre is and the others move up: an item
+    // of the dock changes places, one from elsewhere is saved in the dock.
     @Override
     public void onDrop(DragObject d) {
+        View target = itemAt(d);
         if (d.dragSource == this) {
             removeView(mDragView);
         }
+        if (FolderIcon.willAcceptDrop(target, d.dragInfo)) {
+            Launcher.getLauncher(getContext()).addToFolder(target, (AppInfo) d.dragInfo);
+            if (d.dragSource == this) {
+                LauncherModel.deleteItemFromDatabase(getContext(), (ItemInfo) d.dragInfo);
+            }
+            updateDockIcons();
+            return;
+        }
         int count = getChildCount();
-        float centerX = d.x - d.xOffset + d.dragView.getDragRegion().width() / 2f - getLeft();
-        int index = Math.max(0, Math.min(count, (int) (centerX * (count + 1) / getWidth())));
+        int index = Math.max(0, Math.min(count, (int) (centerX(d) * (count + 1) / getWidth())));
         addInDock(d.dragSource == this ? mDragView
                 : Launcher.getLauncher(getContext()).createDockItem((ItemInfo) d.dragInfo, index), index);
         saveCells();

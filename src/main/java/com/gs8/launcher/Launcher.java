@@ -453,19 +453,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         try (Cursor c = getContentResolver().query(Favorites.CONTENT_URI, null,
                 Favorites.CONTAINER + " = " + Favorites.CONTAINER_DESKTOP, null, null)) {
             while (c != null && c.moveToNext()) {
-                int itemType = c.getInt(c.getColumnIndexOrThrow(Favorites.ITEM_TYPE));
-                View view = null;
-                if (itemType == Favorites.ITEM_TYPE_CUSTOM_APPWIDGET) {
-                    ItemInfo info = new ItemInfo();
-                    info.id = c.getLong(c.getColumnIndexOrThrow(Favorites._ID));
-                    info.itemType = itemType;
-                    view = inflateCustomWidget(c.getString(c.getColumnIndexOrThrow(Favorites.APPWIDGET_PROVIDER)), info);
-                } else if (itemType == Favorites.ITEM_TYPE_APPLICATION || itemType == Favorites.ITEM_TYPE_SHORTCUT) {
-                    AppInfo app = appFromRow(c);
-                    view = app != null ? createShortcut(app) : null;
-                } else if (itemType == Favorites.ITEM_TYPE_FOLDER) {
-                    view = new FolderIcon(this, readItem(c, new FolderInfo()));
-                }
+                View view = createItemView(c);
                 if (view != null) {
                     mWorkspace.addInScreen(view,
                             c.getInt(c.getColumnIndexOrThrow(Favorites.CELLX)), c.getInt(c.getColumnIndexOrThrow(Favorites.CELLY)),
@@ -473,6 +461,23 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                 }
             }
         }
+    }
+
+    // The view of a favourites row: a widget, an app or a folder; null for none.
+    private View createItemView(Cursor c) {
+        int itemType = c.getInt(c.getColumnIndexOrThrow(Favorites.ITEM_TYPE));
+        if (itemType == Favorites.ITEM_TYPE_CUSTOM_APPWIDGET) {
+            ItemInfo info = new ItemInfo();
+            info.id = c.getLong(c.getColumnIndexOrThrow(Favorites._ID));
+            info.itemType = itemType;
+            return inflateCustomWidget(c.getString(c.getColumnIndexOrThrow(Favorites.APPWIDGET_PROVIDER)), info);
+        } else if (itemType == Favorites.ITEM_TYPE_APPLICATION || itemType == Favorites.ITEM_TYPE_SHORTCUT) {
+            AppInfo app = appFromRow(c);
+            return app != null ? createShortcut(app) : null;
+        } else if (itemType == Favorites.ITEM_TYPE_FOLDER) {
+            return new FolderIcon(this, readItem(c, new FolderInfo()));
+        }
+        return null;
     }
 
     // The dock under the desktop, items dragged onto it and off it. It reaches under the navigation
@@ -497,9 +502,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         try (Cursor c = getContentResolver().query(Favorites.CONTENT_URI, null,
                 Favorites.CONTAINER + " = " + Favorites.CONTAINER_HOTSEAT, null, Favorites.CELLX)) {
             while (c != null && c.moveToNext()) {
-                AppInfo app = appFromRow(c);
-                if (app != null) {
-                    mHotseat.addInDock(createShortcut(app), mHotseat.getChildCount());
+                View view = createItemView(c);
+                if (view != null) {
+                    mHotseat.addInDock(view, mHotseat.getChildCount());
                 }
             }
         }
@@ -517,7 +522,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     }
 
     // The dock settings, on each return to the desktop: the dock's background as the dock-background
-    // screen previews it, over the navigation bar too when asked; the labels.
+    // screen previews it, over the navigation bar too when asked; the labels; the icons it previews.
     private void updateDock() {
         int alpha = (int) (((float) (100 - SettingsProvider.getIntCustomDefault("ui_dock_background_alpha", 80)) / 100f) * 255);
         mHotseat.setBackground(SettingsProvider.getBoolean(this, "ui_dock_background_enable", R.bool.default_dock_bg_enable)
@@ -525,6 +530,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                 SettingsProvider.getInt(this, "ui_dock_background_color"), alpha,
                 SettingsProvider.getBooleanCustomDefault("ui_dock_navigation_bar_bg_enable", false)) : null);
         mHotseat.setLabelsShown(SettingData.getShowDockAppLabel());
+        mHotseat.updateDockIcons();
     }
 
     // A widget of the desktop is picked up by a long press, as its icons are.
@@ -562,8 +568,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         mWorkspace.addInScreen(createShortcut(info), cellX, cellY, 1, 1);
     }
 
-    // On each return to the desktop the folders show their rows (hidden and private apps may have left
-    // them) in the folder style; the private folder is there while apps are chosen for it.
+    // On each return to the desktop the folders of the desktop and the dock show their rows (hidden and
+    // private apps may have left them) in the folder style; the private folder is there while apps are chosen for it.
     private void updateFolders() {
         int[] cell = mWorkspace.findFirstFreeCell();
         if ((mPrivateFolder == null || mPrivateFolder.getParent() == null) && cell != null
@@ -574,11 +580,13 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             mPrivateFolder = new FolderIcon(this, folder);
             mWorkspace.addInScreen(mPrivateFolder, cell[0], cell[1], 1, 1);
         }
-        for (int i = mWorkspace.getChildCount() - 1; i >= 0; i--) {
-            if (mWorkspace.getChildAt(i) instanceof FolderIcon) {
-                FolderIcon icon = (FolderIcon) mWorkspace.getChildAt(i);
-                loadFolderContents(icon.getFolderInfo());
-                icon.update();
+        for (ViewGroup container : new ViewGroup[]{mWorkspace, mHotseat}) {
+            for (int i = container.getChildCount() - 1; i >= 0; i--) {
+                if (container.getChildAt(i) instanceof FolderIcon) {
+                    FolderIcon icon = (FolderIcon) container.getChildAt(i);
+                    loadFolderContents(icon.getFolderInfo());
+                    icon.update();
+                }
             }
         }
     }
@@ -622,8 +630,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         folder.contents.add(targetApp);
         FolderIcon icon = new FolderIcon(this, folder);
         ViewGroup parent = (ViewGroup) target.getParent();
+        int index = parent.indexOfChild(target);
         parent.removeView(target);
-        parent.addView(icon, target.getLayoutParams());
+        parent.addView(icon, index, target.getLayoutParams());
         icon.onDrop(app);
     }
 

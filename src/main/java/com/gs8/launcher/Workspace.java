@@ -178,11 +178,12 @@ public class Workspace extends ViewGroup implements DropTarget, DragSource {
         return isShown();
     }
 
-    // Only on free cells of the grid, or an app on an app or a folder.
+    // Only on free cells of the grid, or an app on an app or a folder; from elsewhere only apps
+    // (a folder of the dock stays there).
     @Override
     public boolean acceptDrop(DragObject d) {
         int[] cell = findDropCell(d);
-        if (cell == null) {
+        if (cell == null || d.dragSource != this && !(d.dragInfo instanceof AppInfo)) {
             return false;
         }
         if (FolderIcon.willAcceptDrop(itemAt(cell[0], cell[1]), d.dragInfo)) {

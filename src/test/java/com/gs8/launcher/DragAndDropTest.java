@@ -298,9 +298,9 @@ public class DragAndDropTest {
         drawerIcon().performLongClick();
         dropOnDock(launcher, 0.5f);
         assertEquals("B C " + NOTES.getClassName() + " D A", dockRows());
-        // five is the most: the app goes back to the drawer
+        // five is the most: the app let go between two goes back to the drawer
         drawerIcon().performLongClick();
-        dropOnDock(launcher, 0.5f);
+        dropOnDock(launcher, 0.4f);
         assertEquals("B C " + NOTES.getClassName() + " D A", dockRows());
         assertTrue(launcher.isAllAppsVisible());
     }

@@ -2,6 +2,7 @@ package com.gs8.launcher;
 
 import static com.gs8.launcher.DragAndDropTest.drawerIcon;
 import static com.gs8.launcher.DragAndDropTest.dropOnCell;
+import static com.gs8.launcher.DragAndDropTest.dropOnDock;
 import static com.gs8.launcher.DragAndDropTest.idle;
 import static com.gs8.launcher.DragAndDropTest.install;
 import static org.junit.Assert.assertEquals;
@@ -41,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Folders on the desktop: made by drops, opened, styled, and the private folder. */
+/** Folders on the desktop and the dock: made by drops, opened, styled, and the private folder. */
 @RunWith(RobolectricTestRunner.class)
 public class FolderTest {
     private static final ComponentName NOTES = new ComponentName("com.example.notes", "com.example.notes.Main");
@@ -187,6 +188,39 @@ public class FolderTest {
         assertEquals(icon, desktopItem(1, 2));
         icon.performClick();
         assertEquals("com.example.sms;com.example.notes;com.example.maps.Main;", openFolderApps());
+    }
+
+    @Test
+    public void anAppDroppedOnADockAppMakesAFolderInItsPlaceWhichTheDockKeepsAndATapOpens() {
+        addRow(Favorites.CONTAINER_HOTSEAT, SMS, 0, 0);
+        addRow(Favorites.CONTAINER_HOTSEAT, MAPS, 1, 0);
+        startHome();
+        drawerIcon(launcher, NOTES).performLongClick();
+        dropOnDock(launcher, 0.25f);
+        FolderIcon icon = (FolderIcon) launcher.mHotseat.getChildAt(0);
+        long folder = icon.getFolderInfo().id;
+        assertEquals("0 folder:0,0 com.example.sms;0 -101:1,0 com.example.maps;2 -101:0,0 Folder;"
+                + "0 folder:1,0 com.example.notes.Main;", rows(folder));
+        // the dock-background screen previews it as a folder
+        LauncherApplication app = (LauncherApplication) launcher.getApplication();
+        assertEquals(Boolean.TRUE, app.getDockFolders().get(0));
+        assertEquals(icon.getCompoundDrawables()[1], app.getDockIcons().get(0));
+
+        // Maps of the dock joins it and leaves the dock
+        launcher.mHotseat.getChildAt(1).performLongClick();
+        dropOnDock(launcher, 0.25f);
+        assertEquals("0 folder:0,0 com.example.sms;2 -101:0,0 Folder;0 folder:1,0 com.example.notes.Main;"
+                + "0 folder:2,0 com.example.maps;", rows(folder));
+        assertEquals(1, launcher.mHotseat.getChildCount());
+        // the folder stays in the dock
+        icon.performLongClick();
+        dropOnCell(launcher, 2, 3);
+        assertEquals(icon, launcher.mHotseat.getChildAt(0));
+
+        // read back on the next start
+        startHome();
+        launcher.mHotseat.getChildAt(0).performClick();
+        assertEquals("com.example.sms;com.example.notes.Main;com.example.maps;", openFolderApps());
     }
 
     @Test

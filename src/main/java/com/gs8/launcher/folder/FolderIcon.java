@@ -87,6 +87,7 @@ public class FolderIcon extends BubbleTextView {
             return;
         }
         ViewGroup parent = (ViewGroup) getParent();
+        int index = parent.indexOfChild(this);
         parent.removeView(this);
         if (mInfo.isPrivate) {
             return;
@@ -95,7 +96,7 @@ public class FolderIcon extends BubbleTextView {
         if (mInfo.contents.size() == 1) {
             AppInfo app = mInfo.contents.get(0);
             LauncherModel.moveItemInDatabase(getContext(), app, mInfo.container, mInfo.cellX, mInfo.cellY);
-            parent.addView(Launcher.getLauncher(getContext()).createShortcut(app), getLayoutParams());
+            parent.addView(Launcher.getLauncher(getContext()).createShortcut(app), index, getLayoutParams());
         }
     }
 
