@@ -46,18 +46,12 @@ public class DeleteDropTarget extends TextView implements DropTarget, DragContro
         setSelected(true);
     }
 
-    @Override
-    public void onDragOver(DragObject dragObject) {
-    }
 
     @Override
     public void onDragExit(DragObject dragObject) {
         setSelected(false);
     }
 
-    @Override
-    public void prepareAccessibilityDrop() {
-    }
 
     @Override
     public void getHitRectRelativeToDragLayer(Rect outRect) {

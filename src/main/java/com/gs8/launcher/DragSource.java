@@ -16,6 +16,7 @@ public interface DragSource {
     // The drag that started here has ended on the target, with success or not.
     void onDropCompleted(View target, DropTarget.DragObject d, boolean success, boolean isEdgeDrop);
 
-    void fillInLogContainerData(View v, ItemInfo info, LauncherLogProto.Target target,
-            LauncherLogProto.Target targetParent);
+    default void fillInLogContainerData(View v, ItemInfo info, LauncherLogProto.Target target,
+            LauncherLogProto.Target targetParent) {
+    }
 }

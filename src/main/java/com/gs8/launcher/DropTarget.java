@@ -26,15 +26,20 @@ public interface DropTarget {
 
     void onDrop(DragObject dragObject);
 
-    void onDragEnter(DragObject dragObject);
+    // The drag's moves over the target; nothing to show by default.
+    default void onDragEnter(DragObject dragObject) {
+    }
 
-    void onDragOver(DragObject dragObject);
+    default void onDragOver(DragObject dragObject) {
+    }
 
-    void onDragExit(DragObject dragObject);
+    default void onDragExit(DragObject dragObject) {
+    }
 
     boolean acceptDrop(DragObject dragObject);
 
-    void prepareAccessibilityDrop();
+    default void prepareAccessibilityDrop() {
+    }
 
     void getHitRectRelativeToDragLayer(Rect outRect);
 }

@@ -12,7 +12,6 @@ import com.gs8.launcher.dragndrop.DragController;
 import com.gs8.launcher.folder.FolderIcon;
 import com.gs8.launcher.graphics.LauncherIcons;
 import com.gs8.launcher.setting.data.SettingData;
-import com.gs8.launcher.userevent.nano.LauncherLogProto;
 import com.welrovan.s8.galaxys.launcher.R;
 
 /**
@@ -156,21 +155,9 @@ public class Hotseat extends LinearLayout implements DropTarget, DragSource {
         saveCells();
     }
 
-    @Override
-    public void onDragEnter(DragObject d) {
-    }
 
-    @Override
-    public void onDragOver(DragObject d) {
-    }
 
-    @Override
-    public void onDragExit(DragObject d) {
-    }
 
-    @Override
-    public void prepareAccessibilityDrop() {
-    }
 
     @Override
     public void getHitRectRelativeToDragLayer(Rect outRect) {
@@ -206,8 +193,4 @@ public class Hotseat extends LinearLayout implements DropTarget, DragSource {
         mDragView = null;
     }
 
-    @Override
-    public void fillInLogContainerData(View v, ItemInfo info, LauncherLogProto.Target target,
-            LauncherLogProto.Target targetParent) {
-    }
 }

@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import com.gs8.launcher.dragndrop.DragController;
 import com.gs8.launcher.folder.FolderIcon;
 import com.gs8.launcher.setting.data.SettingData;
-import com.gs8.launcher.userevent.nano.LauncherLogProto;
 
 /**
  * The desktop: its items laid out on the grid of cells, shrunk while the overview shows. Items are
@@ -226,21 +225,9 @@ public class Workspace extends ViewGroup implements DropTarget, DragSource {
         requestLayout();
     }
 
-    @Override
-    public void onDragEnter(DragObject d) {
-    }
 
-    @Override
-    public void onDragOver(DragObject d) {
-    }
 
-    @Override
-    public void onDragExit(DragObject d) {
-    }
 
-    @Override
-    public void prepareAccessibilityDrop() {
-    }
 
     @Override
     public void getHitRectRelativeToDragLayer(Rect outRect) {
@@ -275,10 +262,6 @@ public class Workspace extends ViewGroup implements DropTarget, DragSource {
         mDragView = null;
     }
 
-    @Override
-    public void fillInLogContainerData(View v, ItemInfo info, LauncherLogProto.Target target,
-            LauncherLogProto.Target targetParent) {
-    }
 
     // Shrinks the desktop for the overview, or restores it.
     void setOverviewMode(boolean overview, boolean animated) {

@@ -21,7 +21,6 @@ import com.gs8.launcher.LauncherAppState;
 import com.gs8.launcher.Utilities;
 import com.gs8.launcher.dragndrop.DragController;
 import com.gs8.launcher.dragndrop.DragLayer;
-import com.gs8.launcher.userevent.nano.LauncherLogProto;
 
 /**
  * An open folder over the desktop: its name and its apps, in the folder style's colour. The apps
@@ -114,8 +113,4 @@ public class Folder extends AbstractFloatingView implements DragSource {
         }
     }
 
-    @Override
-    public void fillInLogContainerData(View v, ItemInfo info, LauncherLogProto.Target target,
-            LauncherLogProto.Target targetParent) {
-    }
 }
