@@ -46,12 +46,10 @@ public class DeleteDropTarget extends TextView implements DropTarget, DragContro
         setSelected(true);
     }
 
-
     @Override
     public void onDragExit(DragObject dragObject) {
         setSelected(false);
     }
-
 
     @Override
     public void getHitRectRelativeToDragLayer(Rect outRect) {

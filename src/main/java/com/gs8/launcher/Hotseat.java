@@ -155,10 +155,6 @@ public class Hotseat extends LinearLayout implements DropTarget, DragSource {
         saveCells();
     }
 
-
-
-
-
     @Override
     public void getHitRectRelativeToDragLayer(Rect outRect) {
         getHitRect(outRect);

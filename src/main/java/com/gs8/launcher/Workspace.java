@@ -225,10 +225,6 @@ public class Workspace extends ViewGroup implements DropTarget, DragSource {
         requestLayout();
     }
 
-
-
-
-
     @Override
     public void getHitRectRelativeToDragLayer(Rect outRect) {
         getHitRect(outRect);
@@ -261,7 +257,6 @@ public class Workspace extends ViewGroup implements DropTarget, DragSource {
         }
         mDragView = null;
     }
-
 
     // Shrinks the desktop for the overview, or restores it.
     void setOverviewMode(boolean overview, boolean animated) {
