@@ -123,7 +123,8 @@ public class BubbleTextView extends TextView {
         invalidate();
     }
 
-    // A badge on the icon's top corner (left or right), or none.
+    // A badge on the icon's top corner (left or right), or none. Like the icon, the marks are drawn
+    // where the view's content is scrolled to (a centred one-line label scrolls it sideways).
     public void setCornerBitmap(Bitmap bitmap, boolean left) {
         mCornerBitmap = bitmap;
         mCornerLeft = left;
@@ -134,15 +135,15 @@ public class BubbleTextView extends TextView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (mCornerBitmap != null && mIcon != null) {
-            int iconLeft = (getWidth() - mIcon.getBounds().width()) / 2;
+            int iconLeft = getScrollX() + (getWidth() - mIcon.getBounds().width()) / 2;
             float x = mCornerLeft ? iconLeft : iconLeft + mIcon.getBounds().width() - mCornerBitmap.getWidth();
-            canvas.drawBitmap(mCornerBitmap, x, getPaddingTop(), mPaint);
+            canvas.drawBitmap(mCornerBitmap, x, getScrollY() + getPaddingTop(), mPaint);
         }
         drawBadge(canvas);
         if (mBottomLine) {
             mPaint.setColor(mTextColor);
             mPaint.setAlpha(60);
-            canvas.drawLine(0, getHeight() - 1, getWidth(), getHeight() - 1, mPaint);
+            canvas.drawLine(getScrollX(), getHeight() - 1, getScrollX() + getWidth(), getHeight() - 1, mPaint);
         }
     }
 
@@ -158,8 +159,8 @@ public class BubbleTextView extends TextView {
         Drawable badge = getContext().getDrawable(BADGE_SIZE_RES[SettingsProvider.getIntCustomDefault("pref_badge_size", 1)]);
         badge.setColorFilter(SettingsProvider.getIntCustomDefault("pref_badge_color", Color.RED), PorterDuff.Mode.SRC_ATOP);
         Rect icon = mIcon.getBounds();
-        int left = (getWidth() - icon.width()) / 2 + (position % 2 == 1 ? icon.width() - badge.getIntrinsicWidth() : 0);
-        int top = getPaddingTop() + (position >= 2 ? icon.height() - badge.getIntrinsicHeight() : 0);
+        int left = getScrollX() + (getWidth() - icon.width()) / 2 + (position % 2 == 1 ? icon.width() - badge.getIntrinsicWidth() : 0);
+        int top = getScrollY() + getPaddingTop() + (position >= 2 ? icon.height() - badge.getIntrinsicHeight() : 0);
         badge.setBounds(left, top, left + badge.getIntrinsicWidth(), top + badge.getIntrinsicHeight());
         badge.draw(canvas);
         mBadgePaint.setColor(Color.WHITE);

@@ -2,6 +2,7 @@ package com.gs8.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,6 +11,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -39,7 +41,7 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LauncherIconsTest {
-    // Mapped by the icon map (appfilter) of the built-in shapes and the downloaded themes.
+    // Mapped by the icon map (appfilter) of the downloaded themes; the built-in shapes have no art for it.
     private static final ComponentName CHROME = new ComponentName("com.android.chrome", "com.google.android.apps.chrome.Main");
     private static final ComponentName NOTES = new ComponentName("com.example.notes", "com.example.notes.Main");
 
@@ -138,6 +140,28 @@ public class LauncherIconsTest {
         home.resume();
         assertEquals(Color.WHITE, bitmapOf(iconOf(home.get().mWorkspace, NOTES)).getPixel(0, 0));
         assertEquals(Color.WHITE, bitmapOf(iconOf(home.get().mHotseat, NOTES)).getPixel(0, 0));
+    }
+
+    @Test
+    public void underTheDefaultShapeChromeGoesOnTheShapesBackLikeAnyOtherApp() {
+        putOnDesktop(CHROME);
+        Bitmap chrome = bitmapOf(iconOf(startHome().get().mWorkspace, CHROME));
+        assertEquals(0, Color.alpha(chrome.getPixel(0, 0)));
+        assertEquals(255, Color.alpha(centre(chrome)));
+    }
+
+    @Test
+    public void theDraggedPictureShowsTheIconAsTheScreenDoes() {
+        putOnDesktop(NOTES);
+        Launcher launcher = startHome().get();
+        BubbleTextView icon = iconOf(launcher.mWorkspace, NOTES);
+        assertTrue(icon.performLongClick());
+        ViewGroup layer = launcher.getDragLayer();
+        View picture = layer.getChildAt(layer.getChildCount() - 1);
+        Bitmap drawn = Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), Bitmap.Config.ARGB_8888);
+        picture.draw(new Canvas(drawn));
+        int iconHeight = icon.getCompoundDrawables()[1].getBounds().height();
+        assertEquals(255, Color.alpha(drawn.getPixel(icon.getWidth() / 2, icon.getPaddingTop() + iconHeight / 2)));
     }
 
     @Test

@@ -1,7 +1,8 @@
 package com.welrovan.theme;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
@@ -25,7 +26,7 @@ public class IconThemeLoaderTest {
     private static final String CALENDAR = "ComponentInfo{com.google.android.calendar/com.android.calendar.AllInOneActivity}";
 
     @Test
-    public void theBuiltInStylesAppfilterMapsAComponentToItsDrawable() throws Exception {
+    public void theBuiltInShapesAppfilterMapsNoComponentAndGivesItsBack() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
 
         IconThemeLoader loader = new IconThemeLoader(true);
@@ -33,8 +34,10 @@ public class IconThemeLoaderTest {
 
         assertEquals(app.getPackageName(), loader.getPackageName());
         assertEquals("appfilter_android_s8", loader.getFilterName());
-        assertEquals("chrome", loader.getMappedDrawable(CHROME));
-        assertTrue(loader.getMappedDrawable(CALENDAR).startsWith("calendar_"));
+        // a built-in shape has no art of its own: every app goes on its back
+        assertNull(loader.getMappedDrawable(CHROME));
+        assertNull(loader.getMappedDrawable(CALENDAR));
+        assertNotNull(loader.getBackIcon("com.android.chrome"));
         assertEquals(0.8f, loader.getScale(), 0f);
     }
 

@@ -54,7 +54,10 @@ public class DragController {
     public void startDrag(View v, DragSource source, ItemInfo info) {
         DragLayer dragLayer = mLauncher.getDragLayer();
         Bitmap b = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(b));
+        // drawn as its parent draws it: a centred one-line label scrolls the view's content sideways
+        Canvas canvas = new Canvas(b);
+        canvas.translate(-v.getScrollX(), -v.getScrollY());
+        v.draw(canvas);
         int[] pos = new int[2];
         Utilities.getDescendantCoordRelativeToAncestor(v, dragLayer, pos, false);
         DropTarget.DragObject d = new DropTarget.DragObject();

@@ -164,12 +164,15 @@ public class NotificationListenerTest {
         return String.join(",", texts);
     }
 
-    // The pixels of the colour in each quarter of the icon: top left, top right, bottom left, bottom right.
+    // The pixels of the colour in each quarter of the icon as its parent draws it on the screen:
+    // top left, top right, bottom left, bottom right.
     private static int[] pixelsByCorner(BubbleTextView icon, int color) {
-        Bitmap bitmap = draw(icon, new ArrayList<>());
+        View parent = (View) icon.getParent();
+        Bitmap bitmap = Bitmap.createBitmap(parent.getWidth(), parent.getHeight(), Bitmap.Config.ARGB_8888);
+        parent.draw(new Canvas(bitmap));
         Rect bounds = icon.getCompoundDrawables()[1].getBounds();
-        int left = (icon.getWidth() - bounds.width()) / 2;
-        int top = icon.getPaddingTop();
+        int left = icon.getLeft() + (icon.getWidth() - bounds.width()) / 2;
+        int top = icon.getTop() + icon.getPaddingTop();
         int[] counts = new int[4];
         for (int y = 0; y < bounds.height(); y++) {
             for (int x = 0; x < bounds.width(); x++) {
