@@ -22,7 +22,7 @@ import java.util.ArrayList;
 /**
  * The apps whose icons may show an unread count, each with its switch; the chosen packages are
  * kept ';' separated under pref_show_badge_app. Choosing needs notification access (the row opens
- * its settings, with the guide) and Prime (else the row opens the Prime screen).
+ * its settings, with the guide) and, but for the default apps, Prime (else the row opens the Prime screen).
  */
 public class BadgeAppListAdapter extends RecyclerView.Adapter<BadgeAppListAdapter.Holder> {
     static final String KEY = "pref_show_badge_app";
@@ -31,6 +31,8 @@ public class BadgeAppListAdapter extends RecyclerView.Adapter<BadgeAppListAdapte
     private Activity mActivity;
     private boolean mIsCharge;
     private final ArrayList<AppInfo> mApps;
+    // The default apps' packages, whose badges need no Prime.
+    private ArrayList<String> mDefaultPkgs = new ArrayList<>();
     private NotificationAccessGuideAnimManager mGuideAnimManager;
     private GuideAnimToast mGuideAnimToast;
 
@@ -38,6 +40,10 @@ public class BadgeAppListAdapter extends RecyclerView.Adapter<BadgeAppListAdapte
         mActivity = activity;
         mIsCharge = isCharge;
         mApps = apps;
+    }
+
+    public void setDefaultPkgs(ArrayList<String> pkgs) {
+        mDefaultPkgs = pkgs;
     }
 
     public void setActivity(Activity activity) {
@@ -83,7 +89,7 @@ public class BadgeAppListAdapter extends RecyclerView.Adapter<BadgeAppListAdapte
                     if (mGuideAnimToast != null) mGuideAnimToast.startAddGuideView();
                     return;
                 }
-                if (!mIsCharge) {
+                if (!mIsCharge && !mDefaultPkgs.contains(pkg)) {
                     PrimeActivity.start(mActivity);
                     return;
                 }

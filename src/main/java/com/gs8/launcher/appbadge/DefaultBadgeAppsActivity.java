@@ -4,6 +4,8 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -28,6 +30,7 @@ import com.gs8.launcher.dialog.MaterialDialog;
 import com.gs8.launcher.setting.LauncherPrefs;
 import com.gs8.launcher.util.AppUtil;
 import com.welrovan.sidebar.utils.SystemBarUtils;
+import com.welrovan.theme.IconThemeLoader;
 import com.welrovan.s8.galaxys.launcher.R;
 import com.midelor.util.LauncherCleanup;
 
@@ -98,7 +101,9 @@ public class DefaultBadgeAppsActivity extends AppCompatActivity {
             mGuideAnimToast = null;
         }
 
-        mBadgeAppListAdapter = new BadgeAppListAdapter(this, false, mApps);
+        loadDefaultApps();
+        mBadgeAppListAdapter = new BadgeAppListAdapter(this, false, mDefaultApps);
+        mBadgeAppListAdapter.setDefaultPkgs(mDefaultPkgs);
         mBadgeAppListAdapter.setActivity(this);
         mBadgeAppListAdapter.setGuideAnimManager(mGuideAnimManager);
         mBadgeAppListAdapter.setGuideAnimToast(mGuideAnimToast);
@@ -171,6 +176,28 @@ public class DefaultBadgeAppsActivity extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    // The default phone and messages apps (the dock's, kept under the icon theme's keys) and the mail
+    // app, first in the list and free for every user; then the other apps.
+    private void loadDefaultApps() {
+        for (String key : new String[]{IconThemeLoader.defaultDialerCn, IconThemeLoader.defaultSmsCn}) {
+            String component = IconThemeLoader.getPrefString(key);
+            if (component.contains("/")) {
+                mDefaultPkgs.add(component.substring(component.indexOf('{') + 1, component.indexOf('/')));
+            }
+        }
+        ResolveInfo mail = getPackageManager().resolveActivity(
+                new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")), PackageManager.MATCH_DEFAULT_ONLY);
+        if (mail != null) {
+            mDefaultPkgs.add(mail.activityInfo.packageName);
+        }
+        for (AppInfo app : mApps) {
+            if (mDefaultPkgs.contains(app.componentName.getPackageName())) mDefaultApps.add(app);
+        }
+        for (AppInfo app : mApps) {
+            if (!mDefaultApps.contains(app)) mDefaultApps.add(app);
+        }
     }
 
     @Override

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gs8.ad.billing.BillingHelper;
+import com.gs8.ad.billing.PrimeActivity;
 import com.gs8.launcher.BubbleTextView;
 import com.gs8.launcher.Launcher;
 import com.gs8.launcher.LauncherSettings.Favorites;
@@ -58,6 +59,12 @@ public class NotificationListenerTest {
     public void setUp() {
         install("Mail");
         install("Chat");
+        // Mail is the phone's messages app too
+        IntentFilter sms = new IntentFilter(Intent.ACTION_SENDTO);
+        sms.addDataScheme("smsto");
+        sms.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addIntentFilterForActivity(new ComponentName("com.example.mail", "com.example.mail.Main"), sms);
         ContentValues mail = new ContentValues();
         mail.put(Favorites.CONTAINER, Favorites.CONTAINER_DESKTOP);
         mail.put(Favorites.ITEM_TYPE, Favorites.ITEM_TYPE_APPLICATION);
@@ -228,6 +235,25 @@ public class NotificationListenerTest {
         mLauncher.pause().resume();
         assertTrue(mailOnDesktop.isDirty());
         assertEquals("", badge(mailOnDesktop));
+    }
+
+    @Test
+    public void anUnpaidUserSwitchesTheMessagesAppOnFirstInTheListButNotAnotherApp() {
+        post("com.example.mail", 1);
+        ActivityController<DefaultBadgeAppsActivity> badges = Robolectric.buildActivity(DefaultBadgeAppsActivity.class).setup();
+        Settings.Secure.putString(badges.get().getContentResolver(), "enabled_notification_listeners",
+                new ComponentName(badges.get(), NotificationListener.class).flattenToString());
+        badges.pause().resume();
+        RecyclerView apps = badges.get().findViewById(R.id.default_badge_apps_list);
+        apps.measure(0, 0);
+        apps.layout(0, 0, 1080, 1920);
+        assertEquals(rowOf(apps, "Mail"), apps.getChildAt(0));
+
+        rowOf(apps, "Mail").performClick();
+        mLauncher.pause().resume();
+        assertEquals("1", badge(desktopIcon("Mail")));
+        rowOf(apps, "Chat").performClick();
+        assertEquals(PrimeActivity.class.getName(), shadowOf(badges.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
