@@ -570,6 +570,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     // On each return to the desktop the folders of the desktop and the dock show their rows (hidden and
     // private apps may have left them) in the folder style; the private folder is there while apps are chosen for it.
+    // Apps whose rows are gone (hidden system wide) leave the desktop and the dock.
     private void updateFolders() {
         int[] cell = mWorkspace.findFirstFreeCell();
         if ((mPrivateFolder == null || mPrivateFolder.getParent() == null) && cell != null
@@ -586,8 +587,18 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                     FolderIcon icon = (FolderIcon) container.getChildAt(i);
                     loadFolderContents(icon.getFolderInfo());
                     icon.update();
+                } else if (container.getChildAt(i).getTag() instanceof AppInfo
+                        && !hasRow((AppInfo) container.getChildAt(i).getTag())) {
+                    container.removeViewAt(i);
                 }
             }
+        }
+    }
+
+    private boolean hasRow(ItemInfo item) {
+        try (Cursor c = getContentResolver().query(Favorites.CONTENT_URI, new String[]{Favorites._ID},
+                Favorites._ID + " = " + item.id, null, null)) {
+            return c != null && c.moveToFirst();
         }
     }
 

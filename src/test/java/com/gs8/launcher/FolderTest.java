@@ -320,10 +320,12 @@ public class FolderTest {
     }
 
     @Test
-    public void hiddenAndPrivateAppsLeaveFoldersAndAFolderLeftWithOneAppOrNoneGoes() {
+    public void hiddenAndPrivateAppsLeaveFoldersAndTheDesktopAndAFolderLeftWithOneAppOrNoneGoes() {
         addFolder(0, NOTES, SMS);
         long second = addFolder(1, NOTES, MAPS, SMS);
+        addRow(Favorites.CONTAINER_DESKTOP, SMS, 3, 2);
         startHome();
+        assertEquals(SMS, ((AppInfo) desktopItem(3, 2).getTag()).componentName);
         SettingData.setHideAppsPkg(launcher, "com.example.sms");
         SettingData.setCommonPrivateFolderApps(NOTES.getPackageName());
         idle();
@@ -332,6 +334,7 @@ public class FolderTest {
         assertEquals("0 -100:1,2 com.example.maps;", rows(second));
         assertNull(desktopItem(0, 2));
         assertEquals(MAPS, ((AppInfo) desktopItem(1, 2).getTag()).componentName);
+        assertNull(desktopItem(3, 2));
         FolderIcon privateFolder = (FolderIcon) desktopItem(2, 2);
         assertTrue(privateFolder.getFolderInfo().isPrivate);
         assertEquals(NOTES, privateFolder.getFolderInfo().contents.get(0).componentName);

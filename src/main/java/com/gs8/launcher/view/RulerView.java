@@ -61,7 +61,14 @@ public class RulerView extends View {
         mSuggestHistroyBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_drawer_recent_section);
         mTextPaint = new Paint();
         mTextPaint.setAntiAlias(true);
-        int defaultColor = ContextCompat.getColor(context, R.color.allapps_icon_text_color);
+        updateColors();
+        mTextPaint.setTextAlign(Paint.Align.CENTER);
+        mTextPaint.setAlpha(100);
+    }
+
+    // The letters' colours, from the drawer's label colour; read again when the drawer's settings change.
+    public final void updateColors() {
+        int defaultColor = ContextCompat.getColor(getContext(), R.color.allapps_icon_text_color);
         mLightColor = SettingsProvider.getIntCustomDefault("ui_drawer_color", defaultColor);
         mDefaultColor = Color.argb(Color.alpha(mLightColor) / 2
                 , Color.red(mLightColor)
@@ -74,8 +81,7 @@ public class RulerView extends View {
                 , Color.blue(mDefaultColor));
         mDefalutBitmapFilter = new PorterDuffColorFilter(lightColor, PorterDuff.Mode.SRC_IN);
         mTextPaint.setColor(mDefaultColor);
-        mTextPaint.setTextAlign(Paint.Align.CENTER);
-        mTextPaint.setAlpha(100);
+        invalidate();
     }
 
     private void initValues() {

@@ -123,6 +123,9 @@ public class AppsCustomizeLayout extends FrameLayout implements RulerView.OnRule
             mSettingsChanged = false;
             setBackgroundColor(SettingData.getDrawerBgColor());
             mAppsCustomizePane.reloadApps();
+            // the ruler's letters and the page dots take the drawer's colours too
+            mRulerView.updateColors();
+            mAppsCustomizePane.setParentView(this);
             updateRuler();
         }
         setVisibility(VISIBLE);

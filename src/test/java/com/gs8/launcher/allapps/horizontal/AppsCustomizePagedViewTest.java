@@ -291,13 +291,25 @@ public class AppsCustomizePagedViewTest {
     }
 
     @Test
-    public void theDrawerBackgroundIsTheColourOfTheChosenStyle() {
+    public void theDrawerBackgroundAndTheRulersLettersTakeTheColoursOfTheChosenStyle() {
         openDrawer();
         View pane = mLauncher.getAppsView();
         assertEquals(0x60000000, backgroundOf(pane));
+        // what the drawer settings save for "Light"
         LauncherPrefs.putString("pref_drawer_bg_color_style", "Light");
+        int dark = mApp.getColor(R.color.allapps_icon_text_dark_color);
+        LauncherPrefs.putInt("ui_drawer_color", dark);
         reopenDrawer();
         assertEquals(0xFFF2F2F2, backgroundOf(pane));
+        int[] letterColor = new int[1];
+        RulerView ruler = mLauncher.getAppsView().getRulerView();
+        ruler.draw(new Canvas(Bitmap.createBitmap(Math.max(1, ruler.getWidth()), Math.max(1, ruler.getHeight()), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                letterColor[0] = paint.getColor();
+            }
+        });
+        assertEquals(dark & 0xFFFFFF, letterColor[0] & 0xFFFFFF);
     }
 
     @Test
