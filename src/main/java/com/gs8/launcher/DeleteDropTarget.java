@@ -35,10 +35,15 @@ public class DeleteDropTarget extends TextView implements DropTarget, DragContro
         return true;
     }
 
-    // The item leaves the desktop: its row is deleted (its source takes its view away).
+    // The item leaves the desktop: its row is deleted, a folder's with its apps' rows (its source takes its view away).
     @Override
     public void onDrop(DragObject dragObject) {
-        LauncherModel.deleteItemFromDatabase(getContext(), (ItemInfo) dragObject.dragInfo);
+        ItemInfo item = (ItemInfo) dragObject.dragInfo;
+        LauncherModel.deleteItemFromDatabase(getContext(), item);
+        if (item instanceof FolderInfo) {
+            getContext().getContentResolver().delete(LauncherSettings.Favorites.CONTENT_URI,
+                    LauncherSettings.Favorites.CONTAINER + " = " + item.id, null);
+        }
     }
 
     @Override

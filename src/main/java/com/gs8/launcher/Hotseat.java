@@ -137,7 +137,13 @@ public class Hotseat extends LinearLayout implements DropTarget, DragSource {
     @Override
     public void onDrop(DragObject d) {
         View target = itemAt(d);
+        // the place is counted on the row as on the screen, the dragged item still in it
+        int count = getChildCount();
+        int index = Math.max(0, Math.min(count, (int) (centerX(d) * (count + 1) / getWidth())));
         if (d.dragSource == this) {
+            if (indexOfChild(mDragView) < index) {
+                index--;
+            }
             removeView(mDragView);
         }
         if (FolderIcon.willAcceptDrop(target, d.dragInfo)) {
@@ -148,8 +154,6 @@ public class Hotseat extends LinearLayout implements DropTarget, DragSource {
             updateDockIcons();
             return;
         }
-        int count = getChildCount();
-        int index = Math.max(0, Math.min(count, (int) (centerX(d) * (count + 1) / getWidth())));
         addInDock(d.dragSource == this ? mDragView
                 : Launcher.getLauncher(getContext()).createDockItem((ItemInfo) d.dragInfo, index), index);
         saveCells();

@@ -278,7 +278,7 @@ public class DragAndDropTest {
     }
 
     @Test
-    public void dockItemsChangePlacesAndAFullDockTakesNoMore() {
+    public void dockItemsMoveToWhereTheyAreLetGoAndAFullDockTakesNoMore() {
         for (String name : new String[]{"A", "B", "C", "D"}) {
             ContentValues row = new ContentValues();
             row.put(Favorites.CONTAINER, Favorites.CONTAINER_HOTSEAT);
@@ -291,17 +291,21 @@ public class DragAndDropTest {
         }
         install();
         startHome();
+        // let go just right of the gap between C and D, then D just left of the gap between B and C
         launcher.mHotseat.getChildAt(0).performLongClick();
-        dropOnDock(launcher, 0.99f);
-        assertEquals("B C D A", dockRows());
+        dropOnDock(launcher, 0.76f);
+        assertEquals("B C A D", dockRows());
+        launcher.mHotseat.getChildAt(3).performLongClick();
+        dropOnDock(launcher, 0.24f);
+        assertEquals("B D C A", dockRows());
 
         drawerIcon().performLongClick();
         dropOnDock(launcher, 0.5f);
-        assertEquals("B C " + NOTES.getClassName() + " D A", dockRows());
+        assertEquals("B D " + NOTES.getClassName() + " C A", dockRows());
         // five is the most: the app let go between two goes back to the drawer
         drawerIcon().performLongClick();
         dropOnDock(launcher, 0.4f);
-        assertEquals("B C " + NOTES.getClassName() + " D A", dockRows());
+        assertEquals("B D " + NOTES.getClassName() + " C A", dockRows());
         assertTrue(launcher.isAllAppsVisible());
     }
 

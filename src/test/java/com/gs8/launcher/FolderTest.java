@@ -1,6 +1,7 @@
 package com.gs8.launcher;
 
 import static com.gs8.launcher.DragAndDropTest.drawerIcon;
+import static com.gs8.launcher.DragAndDropTest.dropAt;
 import static com.gs8.launcher.DragAndDropTest.dropOnCell;
 import static com.gs8.launcher.DragAndDropTest.dropOnDock;
 import static com.gs8.launcher.DragAndDropTest.idle;
@@ -188,6 +189,18 @@ public class FolderTest {
         assertEquals(icon, desktopItem(1, 2));
         icon.performClick();
         assertEquals("com.example.sms;com.example.notes;com.example.maps.Main;", openFolderApps());
+    }
+
+    @Test
+    public void aFolderOnTheRemoveTargetTakesItsAppsRowsWithIt() {
+        long folder = addFolder(0, NOTES, SMS);
+        startHome();
+        assertTrue(folderIcon("Tools").performLongClick());
+        idle();
+        View deleteTarget = launcher.findViewById(R.id.delete_target_text);
+        dropAt(launcher, deleteTarget.getWidth() / 2f, deleteTarget.getHeight() / 2f);
+        assertEquals("", rows(folder));
+        assertNull(folderIcon(null));
     }
 
     @Test
