@@ -6,12 +6,17 @@ import com.gs8.launcher.userevent.nano.LauncherLogProto;
 
 /** A view that items can be dragged out of. */
 public interface DragSource {
-    boolean supportsAppInfoDropTarget();
+    // The drawer answers these two for itself; the other sources keep the defaults.
+    default boolean supportsAppInfoDropTarget() {
+        return false;
+    }
 
     boolean supportsDeleteDropTarget();
 
     // The size of the dragged icon against a desktop icon.
-    float getIntrinsicIconScaleFactor();
+    default float getIntrinsicIconScaleFactor() {
+        return 1f;
+    }
 
     // The drag that started here has ended on the target, with success or not.
     void onDropCompleted(View target, DropTarget.DragObject d, boolean success, boolean isEdgeDrop);

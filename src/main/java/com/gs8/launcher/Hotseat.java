@@ -165,18 +165,8 @@ public class Hotseat extends LinearLayout implements DropTarget, DragSource {
     }
 
     @Override
-    public boolean supportsAppInfoDropTarget() {
-        return false;
-    }
-
-    @Override
     public boolean supportsDeleteDropTarget() {
         return true;
-    }
-
-    @Override
-    public float getIntrinsicIconScaleFactor() {
-        return 1f;
     }
 
     // Taken elsewhere (which saved it anew), the item and its row leave the dock and the others close

@@ -231,18 +231,8 @@ public class Workspace extends ViewGroup implements DropTarget, DragSource {
     }
 
     @Override
-    public boolean supportsAppInfoDropTarget() {
-        return false;
-    }
-
-    @Override
     public boolean supportsDeleteDropTarget() {
         return true;
-    }
-
-    @Override
-    public float getIntrinsicIconScaleFactor() {
-        return 1f;
     }
 
     // Taken elsewhere (which saved it anew), the item and its row leave the desktop; else it shows

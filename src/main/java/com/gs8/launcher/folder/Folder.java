@@ -91,18 +91,8 @@ public class Folder extends AbstractFloatingView implements DragSource {
     }
 
     @Override
-    public boolean supportsAppInfoDropTarget() {
-        return false;
-    }
-
-    @Override
     public boolean supportsDeleteDropTarget() {
         return true;
-    }
-
-    @Override
-    public float getIntrinsicIconScaleFactor() {
-        return 1f;
     }
 
     // Taken elsewhere (the desktop, the remove target), the app leaves the folder.
