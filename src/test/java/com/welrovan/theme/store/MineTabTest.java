@@ -1,6 +1,7 @@
 package com.welrovan.theme.store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,11 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -119,5 +124,32 @@ public class MineTabTest {
         assertNotNull(apply);
         assertEquals("com.example.iconpack", apply.getStringExtra("EXTRA_THEME_PKG"));
         assertEquals(View.VISIBLE, grid.getAdapter().getView(0, null, grid).findViewById(R.id.q).getVisibility());
+    }
+
+    /** The picture a store cell shows, as the screen draws it: its middle pixel. */
+    static int middle(ImageView view) {
+        Bitmap picture = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the pictures as a phone does
+    public void theBuiltInStylesAndTheCategoriesShowPicturesThatTellThemApart() throws Exception {
+        Application app = Store.freshStore();
+        MineTabActivity mine = Robolectric.buildActivity(MineTabActivity.class).setup().get();
+        GridView styles = mine.themesView.findViewById(R.id.p);
+        int s8 = middle(styles.getAdapter().getView(0, null, styles).findViewById(R.id.G));
+        int nativeStyle = middle(styles.getAdapter().getView(2, null, styles).findViewById(R.id.G));
+        assertEquals(0xFF, s8 >>> 24);
+        assertNotEquals(s8, nativeStyle);
+
+        ThemeTabActivity tab = Robolectric.buildActivity(ThemeTabActivity.class).setup().get();
+        Store.runConfigService(app);
+        GridView tiles = tab.categoryView.findViewById(R.id.p);
+        ImageView cool = tiles.getAdapter().getView(0, null, tiles).findViewById(R.id.at);
+        ImageView love = tiles.getAdapter().getView(1, null, tiles).findViewById(R.id.at);
+        Store.waitFor(() -> cool.getDrawable() != null && love.getDrawable() != null); // Picasso decodes them
+        assertEquals(0xFF, middle(cool) >>> 24);
+        assertNotEquals(middle(cool), middle(love));
     }
 }
