@@ -112,6 +112,8 @@ public final class CacheListAdapter extends BaseExpandableListAdapter
 
     if ((Build.VERSION.SDK_INT >= 23) && (paramInt == 0)) {
       holder.layout.setVisibility(8);
+    } else {
+      holder.layout.setVisibility(0);
     }
     Map localMap = (Map)this.groups.get(paramInt);
     if (localMap != null)
