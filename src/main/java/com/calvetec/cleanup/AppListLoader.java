@@ -29,7 +29,7 @@ final class AppListLoader implements Runnable {
             try {
                 ApplicationInfo appInfo = pm.getApplicationInfo(apps.get(i), 0);
                 AppInfo2 app = new AppInfo2();
-                app.label = (String) appInfo.loadLabel(pm);
+                app.label = String.valueOf(appInfo.loadLabel(pm));
                 app.icon = appInfo.loadIcon(pm);
                 app.packageName = appInfo.packageName;
                 fragment.usedApps.add(app);
