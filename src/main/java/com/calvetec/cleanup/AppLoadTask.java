@@ -27,7 +27,7 @@ final class AppLoadTask implements Runnable {
             try {
                 ApplicationInfo appInfo = pm.getApplicationInfo(whitelist.get(index), 0);
                 AppInfo2 app = new AppInfo2();
-                app.label = (String) appInfo.loadLabel(pm);
+                app.label = appInfo.loadLabel(pm).toString();
                 app.icon = appInfo.loadIcon(pm);
                 app.packageName = appInfo.packageName;
                 this.fragment.allApps.add(app);
