@@ -398,8 +398,7 @@ public final class CacheCleanFragment extends Fragment implements AppInfoLoader.
         if(listTimerTask != null){
             listTimerTask.cancel();
         }
-        uiHandler.removeCallbacks(listRefresher);
-        uiHandler.removeCallbacks(uiRefresher);
+        uiHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         Log.e("Tag", "onDestroy");
     }
@@ -422,6 +421,10 @@ public final class CacheCleanFragment extends Fragment implements AppInfoLoader.
                 pathPrefixLength = customCacheDir.getAbsolutePath().length();
                 cacheScanner.scanDirectory(customCacheDir);
                 cacheScanner.scanExtraStorage(customCacheDir);
+            }
+            try {
+                loaderThread.join();
+            } catch (InterruptedException e) {
             }
             return null;
         }
@@ -690,6 +693,9 @@ public final class CacheCleanFragment extends Fragment implements AppInfoLoader.
         private boolean[] doneFlags = new boolean[4];
         @Override
         public final void handleMessage(Message msg) {
+            if (!isAdded()) {
+                return;
+            }
             if(msg.what == 1) { 
                 doneFlags[0] = true;
             }
