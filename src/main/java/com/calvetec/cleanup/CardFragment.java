@@ -187,4 +187,14 @@ public final class CardFragment extends Fragment implements RoundedImageAdapter.
 
         super.onStart();
     }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+
+        if (returnFromSettings) {
+            returnFromSettings = false;
+            activity.onBackPressed();
+        }
+    }
 }
