@@ -17,8 +17,6 @@ public final class ModeEditFragment extends Fragment {
 
     com.calvetec.model.Mode mode;
 
-    private static ModeEditFragment instance;
-
     EditText nameInput;
     private CheckBox firstToggle;
     private CheckBox secondToggle;
@@ -36,9 +34,7 @@ public final class ModeEditFragment extends Fragment {
     public static ModeEditFragment newInstance(com.calvetec.model.Mode mode) {
         Bundle arguments = new Bundle();
         arguments.putSerializable("com.calvetec.battery.extra_edit_mode", mode);
-        if (instance == null) {
-            instance = new ModeEditFragment();
-        }
+        ModeEditFragment instance = new ModeEditFragment();
         instance.setArguments(arguments);
         return instance;
     }
