@@ -23,6 +23,9 @@ final class ModeRowClickHandler implements RippleView.OnRowClickListener {
             ModeListFragment.ModeAdapter currentAdapter = this.adapter;
             com.calvetec.model.Mode selectedMode = this.mode;
             DialogFragment instance = ModeInfoDialog.getInstance();
+            if (instance.isAdded()) {
+                return;
+            }
             ModeInfoDialog.setPendingMode(selectedMode.getName(), selectedMode.getSettings(), selectedMode.getId());
             instance.setTargetFragment(currentAdapter.fragment, selectedMode.getId());
             instance.show(currentAdapter.fragment.getFragmentManager(), "");
