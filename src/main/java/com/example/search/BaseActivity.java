@@ -65,7 +65,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo mobNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                 NetworkInfo wifiNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-                if (connectivityManager.getActiveNetworkInfo() != null && (mobNetInfo.isConnected() || wifiNetInfo.isConnected())) {
+                if (connectivityManager.getActiveNetworkInfo() != null && ((mobNetInfo != null && mobNetInfo.isConnected()) || wifiNetInfo.isConnected())) {
                     isNetworkConnected = true;
                 } else {
                     isNetworkConnected = false;
