@@ -16,8 +16,8 @@ final class CardSwipeItemClickListener implements b_2 {
     @Override
     public final void a(com.yanzhenjie.recyclerview.swipe.a_2 closeable, int adapterPosition, int menuPosition, int direction) {
         closeable.a();
-        if (cardManager.recyclerView.getChildAt(adapterPosition) != null) {
-            HistoryAdapter.HistoryViewHolder holder = (HistoryAdapter.HistoryViewHolder) cardManager.recyclerView.getChildViewHolder(cardManager.recyclerView.getChildAt(adapterPosition));
+        if (cardManager.recyclerView.findViewHolderForAdapterPosition(adapterPosition) != null) {
+            HistoryAdapter.HistoryViewHolder holder = (HistoryAdapter.HistoryViewHolder) cardManager.recyclerView.findViewHolderForAdapterPosition(adapterPosition);
             if (cardManager.selectedItems.get(adapterPosition).length() > 1) {
                 holder.titleView.setTextColor(Color.parseColor("#ff666666"));
                 holder.iconView.setImageResource(R.drawable.b);
