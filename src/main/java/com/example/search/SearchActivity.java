@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -500,17 +501,17 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Vi
         if (!TextUtils.isEmpty(searchInput.getText())) {
             String origin =searchInput.getText().toString();
             if (prefs.getString("engine_style", "google").equals("google")) {
-                FileUtils.openUrl(this, "http://www.google.com/search?q=" + searchInput.getText());
+                FileUtils.openUrl(this, "http://www.google.com/search?q=" + Uri.encode(origin));
             } else if (prefs.getString("engine_style", "google").equals("bing")) {
-                FileUtils.openUrl(this, "http://bing.com/search?q=" + searchInput.getText());
+                FileUtils.openUrl(this, "http://bing.com/search?q=" + Uri.encode(origin));
             } else if (prefs.getString("engine_style", "google").equals("yahoo")) {
-                FileUtils.openUrl(this, "https://search.yahoo.com/search?p=" + searchInput.getText());
+                FileUtils.openUrl(this, "https://search.yahoo.com/search?p=" + Uri.encode(origin));
             } else if (prefs.getString("engine_style", "google").equals("yandex")) {
-                FileUtils.openUrl(this, "https://yandex.com/search/?text=" + searchInput.getText());
+                FileUtils.openUrl(this, "https://yandex.com/search/?text=" + Uri.encode(origin));
             } else if (prefs.getString("engine_style", "google").equals("duckduckgo")) {
-                FileUtils.openUrl(this, "https://i.duckduckgo.com/?q=" + searchInput.getText());
+                FileUtils.openUrl(this, "https://i.duckduckgo.com/?q=" + Uri.encode(origin));
             } else if (prefs.getString("engine_style", "google").equals("baidu")) {
-                FileUtils.openUrl(this, "https://www.baidu.com/s?wd=" + searchInput.getText());
+                FileUtils.openUrl(this, "https://www.baidu.com/s?wd=" + Uri.encode(origin));
             }
             String gaid = AdvertisingIdHelper.getAdvertisingId(appContext);
             Bundle bundle = new Bundle();
@@ -1009,7 +1010,7 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Vi
                     NetworkInfo wifi = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
                     NetworkInfo activeInfo = connMgr.getActiveNetworkInfo();
-                    if (activeInfo != null && (mobile.isConnected() || wifi.isConnected()) && !needsReload) {
+                    if (activeInfo != null && ((mobile != null && mobile.isConnected()) || (wifi != null && wifi.isConnected())) && !needsReload) {
                         loadData();
                     }
 
