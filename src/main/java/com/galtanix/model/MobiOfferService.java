@@ -152,8 +152,14 @@ public final class MobiOfferService {
             JSONArray offers = json.getJSONArray("offers");
             for (int i = 0; i < offers.length(); i++) {
                 JSONObject offer = offers.getJSONObject(i);
-                download(context, offer.optString("icon"));
-                download(context, offer.optString("image"));
+                try {
+                    download(context, offer.optString("icon"));
+                } catch (Exception e) {
+                }
+                try {
+                    download(context, offer.optString("image"));
+                } catch (Exception e) {
+                }
             }
             MMKV.mmkvWithID(PREF_NAME).edit().putString("offers", offers.toString())
                     .putString("country", json.optString("country"))
