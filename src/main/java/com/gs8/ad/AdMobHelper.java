@@ -61,6 +61,9 @@ public final class AdMobHelper {
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
+                if (mShown.containsValue(adView)) {
+                    return;
+                }
                 AdCacheManager.getInstance().put(place, adView);
                 context.sendBroadcast(new Intent(context.getPackageName() + "_add_ad_intent"));
             }
