@@ -100,6 +100,7 @@ public class ClearAdCircle extends View
     public final void startSweepAnimation(AnimatorListenerAdapter animatorlistener)
     {
         animator.cancel();
+        animator.removeAllListeners();
         animator.setDuration(Math.abs((long)targetSweep * 2000L / 360L));
         animator.addListener(animatorlistener);
         animator.start();
