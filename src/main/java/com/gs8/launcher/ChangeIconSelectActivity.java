@@ -243,7 +243,7 @@ public class ChangeIconSelectActivity extends Activity
         }
 
         /** 以"<>"开头的名字是分类标题 */
-        private static boolean isCategory(String category)
+        private boolean isCategory(String category)
         {
             return category != null ? category.startsWith("<>") : false;
         }
