@@ -58,6 +58,8 @@ import com.welrovan.theme.IconPackChooser;
 import com.midelor.util.LauncherCleanup;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -208,7 +210,8 @@ public class EditInfoActivity extends AppCompatActivity implements View.OnClickL
 				try {
 					if (selectedImage != null) {
 						int size = (int) getResources().getDimension(R.dimen.app_icon_size);
-						resize = BitmapUtil.getBitmap(selectedImage.getPath(), size, size);
+						resize = "content".equals(selectedImage.getScheme()) ? decodeContentUri(selectedImage)
+								: BitmapUtil.getBitmap(selectedImage.getPath(), size, size);
 						if (resize != null) {
 							resize = Utilities.resampleIconBitmap(resize, EditInfoActivity.this);
 						}
@@ -424,10 +427,12 @@ public class EditInfoActivity extends AppCompatActivity implements View.OnClickL
 			}
 			if (bitmap != null) {
 				appIcon.setImageBitmap(bitmap);
-				PackageManager packageManager = getPackageManager();
-				PackageInfo packageInfo = packageManager.getPackageInfo(mComponentName.getPackageName(), 0);
-				editIconName.setText(packageInfo.applicationInfo.loadLabel(packageManager));
-				editIconName.setSelection(packageInfo.applicationInfo.loadLabel(packageManager).length());
+				if (mComponentName != null) {
+					PackageManager packageManager = getPackageManager();
+					PackageInfo packageInfo = packageManager.getPackageInfo(mComponentName.getPackageName(), 0);
+					editIconName.setText(packageInfo.applicationInfo.loadLabel(packageManager));
+					editIconName.setSelection(packageInfo.applicationInfo.loadLabel(packageManager).length());
+				}
 				tempBitmap = bitmap;
 			}
 		} catch (PackageManager.NameNotFoundException e) {
@@ -498,6 +503,17 @@ public class EditInfoActivity extends AppCompatActivity implements View.OnClickL
 			Utilities.startActivityForResultSafely(this,
 					Intent.createChooser(intent, getString(R.string.select_image)), REQUEST_PICK_IMAGE);
 		} catch (Exception e) {
+		}
+	}
+
+	private Bitmap decodeContentUri(Uri uri) throws IOException {
+		InputStream in = getContentResolver().openInputStream(uri);
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			if (in != null) {
+				in.close();
+			}
 		}
 	}
 
