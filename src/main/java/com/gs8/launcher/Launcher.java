@@ -1028,6 +1028,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             mTeachView = null;
         }
         isShowTeachingView = false;
+        if (isSideBar) {
+            getSlidingMenu().setSlidingEnabled(true);
+        }
         SettingData.setIsFirstRunGuide();
     }
 }

@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -98,6 +100,22 @@ public class LauncherTest {
         assertNull(launcher.mTeachView);
         assertFalse(Launcher.isShowTeachingView);
         assertNull(startHome().mTeachView);
+    }
+
+    @Test
+    public void tutorialPlayedToItsEndLeavesTheSidebarToSlideInOnASwipe() {
+        SettingData.setIsFirstRunWelcome();
+        Launcher launcher = startHome();
+        launcher.findViewById(R.id.teaching_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertNull(launcher.mTeachView);
+
+        View screen = launcher.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 200, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 160, 200, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 300, 200, 0));
+        assertTrue(launcher.getSlidingMenu().isMenuShowing());
     }
 
     @Test
