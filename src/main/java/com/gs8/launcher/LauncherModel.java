@@ -180,7 +180,7 @@ public class LauncherModel extends BroadcastReceiver {
                 try {
                     Intent intent = Intent.parseUri(c.getString(1), 0);
                     String pkg = intent.getComponent() != null ? intent.getComponent().getPackageName() : intent.getPackage();
-                    if (pkg != null && packages.contains(pkg)) {
+                    if (pkg != null && (";" + packages + ";").contains(";" + pkg + ";")) {
                         resolver.delete(Favorites.CONTENT_URI, Favorites._ID + " = ?", new String[]{c.getString(0)});
                     }
                 } catch (URISyntaxException e) {
