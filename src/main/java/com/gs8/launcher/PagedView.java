@@ -187,6 +187,9 @@ public abstract class PagedView extends ViewGroup implements ViewGroup.OnHierarc
             mCurrentPage = validateNewPage(mNextPage);
             mNextPage = INVALID_PAGE;
             notifyPageSwitchListener();
+            if (mIsDataReady) {
+                loadAssociatedPages(mCurrentPage, false);
+            }
         }
     }
 
