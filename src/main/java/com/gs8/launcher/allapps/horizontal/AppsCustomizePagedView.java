@@ -1335,12 +1335,19 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             if (!counts.contains(infof.cellLayoutIndex)) {
                 viewp.removeAllViews();
                 counts.add(infof.cellLayoutIndex);
+                initPos[0] = 0;
+                initPos[1] = 0;
             }
             CellLayout.LayoutParams args = (CellLayout.LayoutParams) view.getLayoutParams();
             if (infof.cellX != initPos[0] || infof.cellY != initPos[1] + infof.cellLayoutIndex * ALLAPPS_PAGE_COUNTY) {
                 infof.cellX = initPos[0];
                 infof.cellY = (initPos[1] + infof.cellLayoutIndex * ALLAPPS_PAGE_COUNTY);
 
+            }
+            initPos[0]++;
+            if (initPos[0] >= ALLAPPS_PAGE_COUNTX) {
+                initPos[0] = 0;
+                initPos[1]++;
             }
             new StringBuilder().append("info.cell=(")
                     .append(infof.cellX).append(",").append(infof.cellY).append(")");
