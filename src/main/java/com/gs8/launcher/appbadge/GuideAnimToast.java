@@ -94,6 +94,7 @@ public final class GuideAnimToast {
                 handler.removeCallbacks(startGuideAnim);
                 mAnimCount = 0;
                 removeGuideView();
+                hide();
                 return true;
             }
         });
