@@ -144,6 +144,7 @@ public final class DrawerSortByFavoriteManager {
             @Override
             protected Void doInBackground(Void... params) {
                 deleteFavoriteItem(packageName);
+                synchronized (DrawerSortByFavoriteManager.this) {
                 List<ComponentName> shouldInsertItemList = mShouldInsertItemList;
                 if(shouldInsertItemList != null && !shouldInsertItemList.isEmpty()){
                     Iterator<ComponentName> iterator = mShouldInsertItemList.iterator();
@@ -155,14 +156,15 @@ public final class DrawerSortByFavoriteManager {
                     }
                 }
                 isInsertOrUpdate = true;
+                }
                 return null;
             }
         }.execute();
     }
 
-    public final List<String> getRecentsFavoriteList() {
+    public final synchronized List<String> getRecentsFavoriteList() {
         if (!isInsertOrUpdate) {
-            return mRetApps;
+            return new ArrayList<>(mRetApps);
         } else {
             synchronized (mRecentApps) {
                 if (mRecentApps.size() <= 0) {
@@ -212,7 +214,7 @@ public final class DrawerSortByFavoriteManager {
                 }
             }
             isInsertOrUpdate = false;
-            return mRetApps;
+            return new ArrayList<>(mRetApps);
         }
 
     }
@@ -224,7 +226,7 @@ public final class DrawerSortByFavoriteManager {
         return sInstance;
     }
 
-    public final void insertOrUpdate(ComponentName component) {
+    public final synchronized void insertOrUpdate(ComponentName component) {
         mShouldInsertItemList.add(component);
         isInsertOrUpdate = true;
         if (mShouldInsertItemList.size() > 3) {
@@ -250,9 +252,11 @@ public final class DrawerSortByFavoriteManager {
             for (ComponentName componentName : list) {
                 dmanager.insertOrUpdate(componentName.flattenToString(), componentName.getPackageName());
             }
-            dmanager.isInsertOrUpdate = true;
-            dmanager.mRecentApps.clear();
-            dmanager.getRecentsFavoriteList();
+            synchronized (dmanager) {
+                dmanager.isInsertOrUpdate = true;
+                dmanager.mRecentApps.clear();
+                dmanager.getRecentsFavoriteList();
+            }
             return null;
         }
 
