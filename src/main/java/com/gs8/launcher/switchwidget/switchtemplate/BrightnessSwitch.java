@@ -102,8 +102,10 @@ public final class BrightnessSwitch extends SwitchTemplate {
                             Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
                     break;
             }
-            Settings.System.putInt(getContext().getContentResolver(),
-                    Settings.System.SCREEN_BRIGHTNESS, screenBrightness);
+            if (stat != BRIGHTNESS_AUTO) {
+                Settings.System.putInt(getContext().getContentResolver(),
+                        Settings.System.SCREEN_BRIGHTNESS, screenBrightness);
+            }
             final Uri BRIGHTNESS_URI = Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS);
             getContext().getContentResolver().notifyChange(BRIGHTNESS_URI, null);
         }
