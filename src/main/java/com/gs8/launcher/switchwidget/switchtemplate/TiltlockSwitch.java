@@ -109,7 +109,7 @@ public final class TiltlockSwitch extends SwitchTemplate {
     @Override
     public final void setStat(int state) {
         if (SwitchWidgetUtil.checkWritePermission(getContext())) {
-            if (state == LOCK_OFF && Build.VERSION.SDK_INT >= 11) {
+            if (state == LOCK_ON && Build.VERSION.SDK_INT >= 11) {
                 WindowManager localWindowManager = (WindowManager) getContext()
                         .getSystemService(Context.WINDOW_SERVICE);
                 int degree = localWindowManager.getDefaultDisplay().getRotation();
