@@ -236,6 +236,7 @@ public class RulerView extends View {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
+                mStartY = mEndY;
                 mEndY = event.getY();
                 setPressed(true);
                 break;
