@@ -216,6 +216,34 @@ public class SearchWidgetView extends FrameLayout implements View.OnClickListene
     private boolean isRegisterSearchBR = false;
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!isRegisterSearchBR) {
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("search_style_action");
+            try {
+                getContext().registerReceiver(mSearchStyleReceiver, filter);
+                isRegisterSearchBR = true;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        int searchStyle = SettingsProvider.getIntCustomDefault("ui_desktop_search_bar_background", 1);
+        if (!isRegisterTimerBR && (searchStyle == 3 || searchStyle == 4)) {
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction(Intent.ACTION_DATE_CHANGED);
+            intentFilter.addAction(Intent.ACTION_TIME_CHANGED);
+            intentFilter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
+            try {
+                getContext().registerReceiver(mTimeReceiver, intentFilter);
+                isRegisterTimerBR = true;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if(isRegisterSearchBR) {
