@@ -60,7 +60,7 @@ public final class PinyinTokenizer {
 					if (tokenType != token.type && sb.length() > 0) {
 						addToken(sb, tokens, tokenType);
 					}
-					sb.append(token.source);
+					sb.append(token.target);
 				}
 				tokenType = token.type;
 			}
