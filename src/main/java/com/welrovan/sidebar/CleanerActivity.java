@@ -221,7 +221,7 @@ public class CleanerActivity extends AppCompatActivity {
 
 		if (mLoadDataThread != null) {
 			try {
-				mLoadDataThread.interrupt();
+				mLoadDataThread.quit();
 			} catch (Exception e) {
 			}
 		}
@@ -362,7 +362,7 @@ public class CleanerActivity extends AppCompatActivity {
 					PackageInfo packageInfo = pm.getPackageInfo(item.packageName, 0);
 					item.resolveInfo = info;
 					item.appInfo = appInfo;
-					item.label = (String) item.resolveInfo.loadLabel(getPackageManager());
+					item.label = item.resolveInfo.loadLabel(getPackageManager()).toString();
 					item.setInstallTime(packageInfo.firstInstallTime);
 					if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
 						item.userApp = 1;
@@ -421,6 +421,9 @@ public class CleanerActivity extends AppCompatActivity {
 					} else {
 						index = index + 1;
 					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				} finally {
 					lock.lock();
 					try {
 						count++;
@@ -433,8 +436,6 @@ public class CleanerActivity extends AppCompatActivity {
 					} catch (Exception e) {
 					}
 					lock.unlock();
-				} catch (Exception e) {
-					e.printStackTrace();
 				}
 			}
 		}
