@@ -74,7 +74,7 @@ public class EyeProtectionActivity extends Activity implements SeekBar.OnSeekBar
         startTimeSwitch.hideMask();
 
         int brightness = FeatureState.getOverlayAlpha();
-        brightnessSeekBar.setProgress(brightness * 100 / 255);
+        brightnessSeekBar.setProgress(Math.round(brightness * 100 / 255f));
 
         boolean eyeProtectionEnable = FeatureState.isEnabled();
         eyeProtectionSwitch.setChecked(eyeProtectionEnable);
@@ -156,7 +156,7 @@ public class EyeProtectionActivity extends Activity implements SeekBar.OnSeekBar
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        int alpha = (int) (progress / 100f * 255f);
+        int alpha = Math.round(progress / 100f * 255f);
         PrefsManager.getInstance(this).putIntNow(PrefsManager.getDefaultPrefsName(this),
                 "pref_eye_protection_color", alpha);
 

@@ -129,6 +129,12 @@ public class EyeProtectionTest {
 
         ((SeekBar) screen.findViewById(R.id.F)).setProgress(80);
         assertEquals(204, FeatureState.getOverlayAlpha());
+        // an intensity set stays as it is when the screen opens again
+        ((SeekBar) screen.findViewById(R.id.F)).setProgress(37);
+        int alpha = FeatureState.getOverlayAlpha();
+        EyeProtectionActivity again = Robolectric.buildActivity(EyeProtectionActivity.class).setup().get();
+        assertEquals(37, ((SeekBar) again.findViewById(R.id.F)).getProgress());
+        assertEquals(alpha, FeatureState.getOverlayAlpha());
 
         filter.findViewById(R.id.C).performClick();
         assertFalse(FeatureState.isEnabled());
