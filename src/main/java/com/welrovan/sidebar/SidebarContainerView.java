@@ -123,7 +123,7 @@ public class SidebarContainerView extends LinearLayout {
                     loadIcon.draw(canvas);
                 }
                 BitmapDrawable bitmapDrawable = new BitmapDrawable(createBitmap);
-                loadIcon.setBounds(0, 0, intrinsicWidth, intrinsicHeight);
+                bitmapDrawable.setBounds(0, 0, intrinsicWidth, intrinsicHeight);
                 bubbleTextView.setCompoundDrawables(null, bitmapDrawable, null, null);
                 return bubbleTextView;
             }
@@ -310,6 +310,9 @@ public class SidebarContainerView extends LinearLayout {
                 SidebarContainerView.this.newsItems = com.welrovan.sidebar.utils.NewsParser.parse(cachedNews, SidebarContainerView.this.requestParams.getString("country"));
                 SidebarContainerView.this.sidebarAdapter.setRefreshing(false);
                 SidebarContainerView.this.sidebarAdapter.setNewsItems(SidebarContainerView.this.newsItems);
+                SidebarContainerView.this.sidebarAdapter.notifyDataSetChanged();
+            } else {
+                SidebarContainerView.this.sidebarAdapter.setRefreshing(false);
                 SidebarContainerView.this.sidebarAdapter.notifyDataSetChanged();
             }
         }
