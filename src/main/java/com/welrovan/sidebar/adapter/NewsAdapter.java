@@ -15,6 +15,7 @@ import com.welrovan.sidebar.R;
 import com.welrovan.sidebar.holder.ItemDetailHolder;
 
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 public final class NewsAdapter extends RecyclerView.Adapter
@@ -73,7 +74,11 @@ public final class NewsAdapter extends RecyclerView.Adapter
             offsetHour = 8;
         }
 
-        if(today > Integer.parseInt(times[2])) {
+        long daysAgo = daysAgo(times, mNowCal);
+
+        if(daysAgo > 1) {
+            mHolder.thirdText.setText(context.getResources().getText(R.string.p));
+        } else if(daysAgo == 1) {
             if((todayHour - offsetHour + 24 - Integer.parseInt(times[3])) <= 5) {
                 if((todayHour - Integer.parseInt(times[3]) - offsetHour + 24) > 4) {
                     mHolder.thirdText.setText(context.getResources().getText(R.string.q));
@@ -128,5 +133,12 @@ public final class NewsAdapter extends RecyclerView.Adapter
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         return new ItemDetailHolder(context, inflater.inflate(R.layout.t, parent, false));
+    }
+
+    // Whole days from the publish date (year, month and day first in times) to the day of now.
+    static long daysAgo(String[] times, Calendar now) {
+        Calendar published = new GregorianCalendar(Integer.parseInt(times[0]), Integer.parseInt(times[1]) - 1, Integer.parseInt(times[2]));
+        Calendar today = new GregorianCalendar(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
+        return Math.round((today.getTimeInMillis() - published.getTimeInMillis()) / 86400000.0);
     }
 }
