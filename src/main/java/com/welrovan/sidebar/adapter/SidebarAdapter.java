@@ -231,6 +231,7 @@ public final class SidebarAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
                     this.imageUrl = newsItem.getImageUrl();
                     if (!TextUtils.isEmpty(this.imageUrl)) {
+                        itemDetailHolder.iconView.setVisibility(View.VISIBLE);
                         Picasso.with(this.context).load(this.imageUrl).placeholder(R.drawable.q).fit().error(R.drawable.q).into(itemDetailHolder.iconView);
                     } else {
                         itemDetailHolder.iconView.setVisibility(View.GONE);
