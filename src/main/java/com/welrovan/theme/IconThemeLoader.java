@@ -109,7 +109,7 @@ public final class IconThemeLoader {
     public static Bitmap composeIcon(Bitmap bg, Bitmap icon, Bitmap fg,
                                      Bitmap mask, float scale) {
         if (bg == null || bg.isRecycled()) {
-            return fg;
+            return icon;
         }
         if (icon == null || icon.isRecycled()) {
             return null;
@@ -143,7 +143,7 @@ public final class IconThemeLoader {
 
         canvas.drawBitmap(bg, bgRect, rect, paint);
         Bitmap ricon = maskBitmap(icon, mask, iconRect);
-        canvas.drawBitmap(ricon, iconSrc, iconRect, paint);
+        canvas.drawBitmap(ricon, iconSrc, ricon == icon ? iconRect : rect, paint);
 
         if (fg != null) {
             int fgW = fg.getWidth();
@@ -473,9 +473,9 @@ public final class IconThemeLoader {
                             }
                         }
                     }
-                    eventType = parser.next();
                 } catch (Exception e) {
                 }
+                eventType = parser.next();
 
             }
         } catch (XmlPullParserException e) {
