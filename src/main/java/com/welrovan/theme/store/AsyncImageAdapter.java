@@ -166,6 +166,11 @@ public final class AsyncImageAdapter extends BaseAdapter {
                     }
                 }
             } else {
+                ThumbnailLoadTask pendingTask = (ThumbnailLoadTask) iconImageView.getTag();
+                if (pendingTask != null) {
+                    pendingTask.cancel(true);
+                    pendingTask.setTarget(null);
+                }
                 iconImageView.setImageBitmap(bitmap);
             }
         } catch (OutOfMemoryError e) {
