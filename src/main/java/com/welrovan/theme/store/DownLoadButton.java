@@ -43,6 +43,7 @@ public class DownLoadButton extends AppCompatButton {
         idleDrawable=getResources().getDrawable(R.drawable.k);
         progressDrawable=getResources().getDrawable(R.drawable.j);
         appliedDrawable=getResources().getDrawable(R.drawable.i);
+        paintColor = getResources().getColor(R.color.c);
 
         int count = arr.getIndexCount();
         int attr;
@@ -140,15 +141,14 @@ public class DownLoadButton extends AppCompatButton {
         if (modeW == MeasureSpec.EXACTLY) {
             w = sizeW;
         } else {
-            w = rect.width();
+            w = rect.width() + getPaddingLeft() + getPaddingRight();
         }
         if (modeH == MeasureSpec.EXACTLY) {
             h = sizeH;
         } else {
-            h = rect.height();
+            h = rect.height() + getPaddingTop() + getPaddingBottom();
         }
-        setMeasuredDimension(w + getPaddingLeft() + getPaddingRight(),
-                h + getPaddingTop() + getPaddingBottom());
+        setMeasuredDimension(w, h);
     }
 
     public static final int STATE_DOWNLOAD=0;
