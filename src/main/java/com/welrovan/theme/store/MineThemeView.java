@@ -240,7 +240,7 @@ public class MineThemeView extends TabView {
                     for (int i2 = 0; i2 < optJSONArray2.length(); i2++) {
                         themeInfo.previewUrls.add(IconThemeLoader.encodeUrlPart(optJSONArray2.optString(i2)));
                     }
-                    if (themeInfo.previewUrls != null) {
+                    if (themeInfo.previewUrls != null && !themeInfo.previewUrls.isEmpty()) {
                         themeInfo.previewUrl = themeInfo.previewUrls.get(0);
                     }
                     themeInfo.categoryNames.clear();
@@ -248,7 +248,7 @@ public class MineThemeView extends TabView {
                     for (int i3 = 0; i3 < optJSONArray3.length(); i3++) {
                         themeInfo.categoryNames.add(optJSONArray3.optString(i3));
                     }
-                    if (themeInfo.categoryNames != null) {
+                    if (themeInfo.categoryNames != null && !themeInfo.categoryNames.isEmpty()) {
                         themeInfo.categoryName = themeInfo.categoryNames.get(0);
                     }
                     themeInfo.zipUrl = IconThemeLoader.encodeUrlPart(optJSONObject.optString("zip_url"));
