@@ -2,6 +2,7 @@ package com.welrovan.theme.store;
 
 import android.Manifest;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -120,8 +121,13 @@ public class NewThemeTabActivity extends AppCompatActivity {
         reloadThemes();
 
         receiver = new ThemeChangeReceiver(this);
-        registerReceiver(receiver, new IntentFilter(getPackageName() + actionSuffix));
-        registerReceiver(receiver, new IntentFilter(ThemeActions2.uninstalledThemeAction));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, new IntentFilter(getPackageName() + actionSuffix), Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(receiver, new IntentFilter(ThemeActions2.uninstalledThemeAction), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, new IntentFilter(getPackageName() + actionSuffix));
+            registerReceiver(receiver, new IntentFilter(ThemeActions2.uninstalledThemeAction));
+        }
     }
 
     @Override
