@@ -653,7 +653,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                     try {
                         View previewItem = View.inflate(ThemeApplyActivity.this, R.layout.D, null);
                         ImageView previewImage = (ImageView) previewItem.findViewById(R.id.ai);
-                        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) previewImage.getLayoutParams();
+                        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) previewImage.getLayoutParams();
                         params.width = ThemeApplyActivity.this.previewWidth;
                         params.height = ThemeApplyActivity.this.previewHeight;
                         if (index == 0 && (index + 1 < previewBitmaps.length && previewBitmaps[index + 1] == null)
