@@ -343,6 +343,7 @@ public class ThemeDownloadActivity extends AppCompatActivity implements View.OnC
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				return null;
 			}
 			return bytesCopied;
 		}
@@ -379,6 +380,12 @@ public class ThemeDownloadActivity extends AppCompatActivity implements View.OnC
 
 		@Override
 		protected void onPostExecute(Long bytesCopied) {
+			if (bytesCopied == null) {
+				// state 0: not downloaded yet
+				downloadButton.setState(0);
+				Toast.makeText(context, R.string.l, Toast.LENGTH_SHORT).show();
+				return;
+			}
 			// state 2: download finished
 			downloadButton.setState(2);
 			if (!isCancelled()) {

@@ -116,6 +116,19 @@ public class ThemeDownloadTest {
     }
 
     @Test
+    public void aDownloadCutOffByTheNetworkSaysSoAndOffersTheDownloadAgain() throws Exception {
+        Application app = Store.freshStore();
+        final ThemeDownloadActivity page = openNeon(app);
+        server.down();
+
+        final DownLoadButton button = page.findViewById(R.id.ad);
+        button.performClick();
+        Store.waitFor(() -> "Network is not available, please check".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(DownLoadButton.STATE_DOWNLOAD, button.getState());
+        assertFalse(new File(PreviewFiles.baseDir + "Neon").exists());
+    }
+
+    @Test
     public void withTheRewardedGateOnTheDownloadWaitsForAVideoThatNeverFills() throws Exception {
         RewardVideoPanel.AdSwitch.setEnabled(false);
         Application app = Store.freshStore();
