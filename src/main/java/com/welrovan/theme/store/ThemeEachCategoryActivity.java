@@ -95,7 +95,7 @@ public class ThemeEachCategoryActivity extends AppCompatActivity implements
 					previewUrl = IconThemeLoader.encodeUrlPart(previewUrl);
 					theme.previewUrls.add(previewUrl);
 				}
-				if (theme.previewUrls != null) {
+				if (theme.previewUrls != null && !theme.previewUrls.isEmpty()) {
 					theme.previewUrl = theme.previewUrls.get(0);
 				}
 
@@ -105,7 +105,7 @@ public class ThemeEachCategoryActivity extends AppCompatActivity implements
 					String categoryName = categoryJsonArray.getString(j);
 					theme.categoryNames.add(categoryName);
 				}
-				if (theme.categoryNames != null) {
+				if (theme.categoryNames != null && !theme.categoryNames.isEmpty()) {
 					theme.categoryName = theme.categoryNames.get(0);
 				}
 
@@ -124,7 +124,7 @@ public class ThemeEachCategoryActivity extends AppCompatActivity implements
 			}
 
 			for (ThemeInfo item : lastList) {
-				if(item.categoryName.equalsIgnoreCase(categoryName.trim())){
+				if(categoryName.trim().equalsIgnoreCase(item.categoryName)){
 					themeList.add(item);
 				}
 			}
