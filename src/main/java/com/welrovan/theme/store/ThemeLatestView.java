@@ -115,7 +115,7 @@ public class ThemeLatestView extends TabView {
 					previewUrl = IconThemeLoader.encodeUrlPart(previewUrl);
 					theme.previewUrls.add(previewUrl);
 				}
-				if (theme.previewUrls != null) {
+				if (theme.previewUrls != null && !theme.previewUrls.isEmpty()) {
 					theme.previewUrl = theme.previewUrls.get(0);
 				}
 
@@ -126,7 +126,7 @@ public class ThemeLatestView extends TabView {
 					String categoryName = categoryJsonArray.getString(j);
 					theme.categoryNames.add(categoryName);
 				}
-				if (theme.categoryNames != null) {
+				if (theme.categoryNames != null && !theme.categoryNames.isEmpty()) {
 					theme.categoryName = theme.categoryNames.get(0);
 				}
 				String zipUrl = jsonObject.optString("zip_url");
@@ -146,7 +146,7 @@ public class ThemeLatestView extends TabView {
 			}
 
 			for (ThemeInfo item : lastList) {
-				if(item.categoryName.equalsIgnoreCase("Latest")){
+				if("Latest".equalsIgnoreCase(item.categoryName)){
 					themeList.add(item);
 				}
 			}
