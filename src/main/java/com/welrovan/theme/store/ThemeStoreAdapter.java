@@ -228,6 +228,7 @@ public final class ThemeStoreAdapter extends BaseAdapter {
 			mHotRang.setVisibility(View.VISIBLE);
 			ThemeInfo item = items.get(position);
 			preview.setOnClickListener(new ThemeItemClickListener2(this, item, position));
+			Picasso.with(activity).cancelRequest(preview);
 			try {
 				if (!item.downloadable) {
 					Bitmap thumb = loadPackagePreview(item.packageName);
