@@ -10,9 +10,16 @@ import okhttp3.OkHttpClient;
 /** The OkHttp client of the store's image downloads, with a disk cache of its own. */
 public final class ProgressHttpClient {
 
-    public static OkHttpClient create(Context context) {
-        return new OkHttpClient.Builder()
-                .cache(new Cache(new File(context.getCacheDir(), "store-images"), 20L * 1024 * 1024))
-                .build();
+    private static OkHttpClient sClient;
+
+    // One client for the cache folder, so that a single cache object writes it.
+    public static synchronized OkHttpClient create(Context context) {
+        File directory = new File(context.getCacheDir(), "store-images");
+        if (sClient == null || !directory.equals(sClient.cache().directory())) {
+            sClient = new OkHttpClient.Builder()
+                    .cache(new Cache(directory, 20L * 1024 * 1024))
+                    .build();
+        }
+        return sClient;
     }
 }
