@@ -113,8 +113,8 @@ public final class WallpaperFiles {
         Pair<InputStream, HttpURLConnection> connectionPair = openUriStream(context, wallpaperUri);
         InputStream ins = connectionPair.first;
         OutputStream ous = null;
+        File tempFile = new File(wallpaperDir + wallpaperPath);
         try {
-            File tempFile = new File(wallpaperDir + wallpaperPath);
             if (!tempFile.exists()) {
                 ous = new FileOutputStream(tempFile);
                 byte[] buf = new byte[2048];
@@ -126,6 +126,8 @@ public final class WallpaperFiles {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            StreamUtils.close(ous);
+            tempFile.delete();
         } finally {
             StreamUtils.close(ous);
             StreamUtils.close(ins);
@@ -188,9 +190,9 @@ public final class WallpaperFiles {
         String path = null;
         String scheme = uri.getScheme();
         if (ContentResolver.SCHEME_CONTENT.equals(scheme)) { //"content"
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, uri)) {
                 String id = DocumentsContract.getDocumentId(uri);
-                id = id.split(":")[1];
+                id = id.substring(id.indexOf(':') + 1);
 
                 String[] column = {MediaStore.Images.Media.DATA};
                 String sel = MediaStore.Images.Media._ID + "=?";
