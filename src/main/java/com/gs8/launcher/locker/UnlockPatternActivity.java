@@ -236,7 +236,11 @@ public class UnlockPatternActivity extends AppCompatActivity {
             };
 
             try{
-                registerReceiver(mBroadcastReceiver,new IntentFilter("com.welrovan.s8.galaxys.launcher_add_ad_intent"));
+                if (Build.VERSION.SDK_INT >= 33) {
+                    registerReceiver(mBroadcastReceiver,new IntentFilter("com.welrovan.s8.galaxys.launcher_add_ad_intent"), Context.RECEIVER_NOT_EXPORTED);
+                } else {
+                    registerReceiver(mBroadcastReceiver,new IntentFilter("com.welrovan.s8.galaxys.launcher_add_ad_intent"));
+                }
             }catch (Exception e){
 
             }

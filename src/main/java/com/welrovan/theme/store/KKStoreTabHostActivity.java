@@ -218,7 +218,11 @@ public class KKStoreTabHostActivity extends TabActivity {
         if (DeviceUtils.sdkAtLeast23) {
             storageReceiver = new StorageRequestReceiver(this);
             try {
-                registerReceiver(storageReceiver, new IntentFilter(".REQUEST_STORAGE_INTENT"));
+                if (Build.VERSION.SDK_INT >= 33) {
+                    registerReceiver(storageReceiver, new IntentFilter(".REQUEST_STORAGE_INTENT"), Context.RECEIVER_NOT_EXPORTED);
+                } else {
+                    registerReceiver(storageReceiver, new IntentFilter(".REQUEST_STORAGE_INTENT"));
+                }
             } catch (Exception e) {
             }
         }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -87,8 +88,13 @@ public class MineTabActivity extends Activity implements ViewPager.OnPageChangeL
         viewPager.addOnPageChangeListener(this);
 
         themeReceiver = new MineThemeChangeReceiver(this);
-        registerReceiver(themeReceiver, new IntentFilter(ThemeActions2.uninstalledThemeAction));
-        registerReceiver(themeReceiver, new IntentFilter(ThemeActions.INSTALLED_THEME_ACTION));
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(themeReceiver, new IntentFilter(ThemeActions2.uninstalledThemeAction), Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(themeReceiver, new IntentFilter(ThemeActions.INSTALLED_THEME_ACTION), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(themeReceiver, new IntentFilter(ThemeActions2.uninstalledThemeAction));
+            registerReceiver(themeReceiver, new IntentFilter(ThemeActions.INSTALLED_THEME_ACTION));
+        }
     }
 
     private BroadcastReceiver themeReceiver;

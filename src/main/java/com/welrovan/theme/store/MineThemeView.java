@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -305,8 +306,13 @@ public class MineThemeView extends TabView {
         handler = new MineThemeHandler(this);
         receiver = new ThemeApplyReceiver(this);
         try {
-            this.context.registerReceiver(receiver, new IntentFilter("uninstall_theme"));
-            this.context.registerReceiver(receiver, new IntentFilter(this.context.getPackageName() + ".ACTION_APPLY_THEME"));
+            if (Build.VERSION.SDK_INT >= 33) {
+                this.context.registerReceiver(receiver, new IntentFilter("uninstall_theme"), Context.RECEIVER_NOT_EXPORTED);
+                this.context.registerReceiver(receiver, new IntentFilter(this.context.getPackageName() + ".ACTION_APPLY_THEME"), Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                this.context.registerReceiver(receiver, new IntentFilter("uninstall_theme"));
+                this.context.registerReceiver(receiver, new IntentFilter(this.context.getPackageName() + ".ACTION_APPLY_THEME"));
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -164,7 +164,11 @@ public class ThemeDownloadActivity extends AppCompatActivity implements View.OnC
 		previewTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, previewUrls);
 		rewardReceiver = new AdRewardReceiver(this);
 		try {
-			registerReceiver(rewardReceiver, new IntentFilter(getPackageName() + "_action_admob_reward"));
+			if (Build.VERSION.SDK_INT >= 33) {
+				registerReceiver(rewardReceiver, new IntentFilter(getPackageName() + "_action_admob_reward"), Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(rewardReceiver, new IntentFilter(getPackageName() + "_action_admob_reward"));
+			}
 		} catch (Exception e) {
 		}
 		backButton.setOnClickListener(this);

@@ -3,6 +3,7 @@ package com.welrovan.theme.store;
 import com.analytics.tracker.ActivityLifecycleTracker;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
@@ -206,8 +207,13 @@ public class ThemeEachCategoryActivity extends AppCompatActivity implements
 		gridView.setAdapter(adapter);
 
 		receiver = new CategoryRefreshReceiver(this);
-		registerReceiver(receiver, new IntentFilter(ThemeActions2.uninstalledThemeAction));
-		registerReceiver(receiver, new IntentFilter(ThemeActions.INSTALLED_THEME_ACTION));
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(receiver, new IntentFilter(ThemeActions2.uninstalledThemeAction), Context.RECEIVER_NOT_EXPORTED);
+			registerReceiver(receiver, new IntentFilter(ThemeActions.INSTALLED_THEME_ACTION), Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, new IntentFilter(ThemeActions2.uninstalledThemeAction));
+			registerReceiver(receiver, new IntentFilter(ThemeActions.INSTALLED_THEME_ACTION));
+		}
 		ActivityLifecycleTracker.sendEvent(getApplicationContext(),
 				"theme_click_category_para");
 	}

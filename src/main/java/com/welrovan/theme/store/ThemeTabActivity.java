@@ -131,8 +131,13 @@ public class ThemeTabActivity extends AppCompatActivity implements
 		viewPager.addOnPageChangeListener(this);
 
 		receiver = new ThemeTabReceiver(this);
-		registerReceiver(receiver, new IntentFilter(ThemeActions2.uninstalledThemeAction));
-		registerReceiver(receiver, new IntentFilter(ThemeActions.INSTALLED_THEME_ACTION));
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(receiver, new IntentFilter(ThemeActions2.uninstalledThemeAction), Context.RECEIVER_NOT_EXPORTED);
+			registerReceiver(receiver, new IntentFilter(ThemeActions.INSTALLED_THEME_ACTION), Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, new IntentFilter(ThemeActions2.uninstalledThemeAction));
+			registerReceiver(receiver, new IntentFilter(ThemeActions.INSTALLED_THEME_ACTION));
+		}
 		ActivityLifecycleTracker.sendEvent(getApplicationContext(), "ThemeStore",
 				"themeStoreOnCreate");
 	}

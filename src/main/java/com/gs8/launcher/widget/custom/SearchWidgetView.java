@@ -8,6 +8,7 @@ import android.content.res.TypedArray;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -222,7 +223,11 @@ public class SearchWidgetView extends FrameLayout implements View.OnClickListene
             IntentFilter filter = new IntentFilter();
             filter.addAction("search_style_action");
             try {
-                getContext().registerReceiver(mSearchStyleReceiver, filter);
+                if (Build.VERSION.SDK_INT >= 33) {
+                    getContext().registerReceiver(mSearchStyleReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                } else {
+                    getContext().registerReceiver(mSearchStyleReceiver, filter);
+                }
                 isRegisterSearchBR = true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -316,7 +321,11 @@ public class SearchWidgetView extends FrameLayout implements View.OnClickListene
         filter.addAction("search_style_action");
         try {
             if (!isRegisterSearchBR) {
-                getContext().registerReceiver(mSearchStyleReceiver, filter);
+                if (Build.VERSION.SDK_INT >= 33) {
+                    getContext().registerReceiver(mSearchStyleReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                } else {
+                    getContext().registerReceiver(mSearchStyleReceiver, filter);
+                }
                 isRegisterSearchBR = true;
             }
         } catch (Exception e) {
