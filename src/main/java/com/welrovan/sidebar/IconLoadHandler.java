@@ -21,7 +21,7 @@ final class IconLoadHandler extends Handler
         super.handleMessage(message);
         AppInfoItem appInfoItem = (AppInfoItem)message.obj;
         appInfoItem.icon = appInfoItem.appInfo.loadIcon(activity.getPackageManager());
-        appInfoItem.label = (String)appInfoItem.appInfo.loadLabel(activity.getPackageManager());
+        appInfoItem.label = appInfoItem.appInfo.loadLabel(activity.getPackageManager()).toString();
         activity.mHandler.post(new IconLoadedRunnable(this));
     }
 

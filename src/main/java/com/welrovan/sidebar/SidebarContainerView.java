@@ -99,7 +99,7 @@ public class SidebarContainerView extends LinearLayout {
         Iterator<ResolveInfo> it = packageManager.queryIntentActivities(intent, 1).iterator();
         while (it.hasNext()) {
             ResolveInfo next = it.next();
-            if (TextUtils.equals(str, (String) next.loadLabel(packageManager))) {
+            if (TextUtils.equals(str, next.loadLabel(packageManager).toString())) {
                 BubbleTextView bubbleTextView =
                   new BubbleTextView(context, next.activityInfo.packageName, next.activityInfo.name);
                 bubbleTextView.setText(next.loadLabel(packageManager));
