@@ -146,7 +146,7 @@ public class ClearAdDialogActivity extends Activity
         for (int i = -1 + list.size(); i >= 0; i--)
         {
             OfferInfo offerinfo = list.get(i);
-            if (s.contains(offerinfo.packageName))
+            if ((";" + s).contains(";" + offerinfo.packageName + ";"))
             {
                 list.remove(offerinfo);
             }
