@@ -164,7 +164,9 @@ public class NewThemeTabActivity extends AppCompatActivity {
                 for (int j = 0; j < previews.length(); j++) {
                     theme.previewUrls.add(IconThemeLoader.encodeUrlPart(previews.getString(j)));
                 }
-                theme.previewUrl = theme.previewUrls.get(0);
+                if (!theme.previewUrls.isEmpty()) {
+                    theme.previewUrl = theme.previewUrls.get(0);
+                }
                 JSONArray tags = json.optJSONArray("theme_tags");
                 for (int j = 0; tags != null && j < tags.length(); j++) {
                     theme.tags.add(tags.getString(j));
