@@ -13,6 +13,7 @@ import com.example.search.R;
 import com.example.search.model.NewsArticle;
 import com.squareup.picasso.Picasso;
 
+import java.util.GregorianCalendar;
 import java.util.List;
 
 public final class NewsAdapter extends RecyclerView.Adapter
@@ -64,7 +65,7 @@ public final class NewsAdapter extends RecyclerView.Adapter
     int updateMinute = Integer.parseInt(dateParts[4]);
     int newsHour = Integer.parseInt(timeStrParts[3]);
     int newsMinute = Integer.parseInt(timeStrParts[4]);
-    float f1 = Integer.parseInt(dateParts[2]) - Integer.parseInt(timeStrParts[2]);
+    float f1 = daysBetween(timeStrParts, dateParts);
     float f2 = Integer.parseInt(dateParts[3]) - Integer.parseInt(timeStrParts[3]);
     float f3 = 24.0f * f1;
     float f4 = f2 * 60.0f;
@@ -145,5 +146,13 @@ public final class NewsAdapter extends RecyclerView.Adapter
       imageView = (ImageView) view.findViewById(R.id.u);
       timeView = (TextView) view.findViewById(R.id.s);
     }
+  }
+
+  // Whole days from the date in "from" to the date in "to" (year, month and day first in each).
+  private static long daysBetween(String[] from, String[] to)
+  {
+    long fromMillis = new GregorianCalendar(Integer.parseInt(from[0]), Integer.parseInt(from[1]) - 1, Integer.parseInt(from[2])).getTimeInMillis();
+    long toMillis = new GregorianCalendar(Integer.parseInt(to[0]), Integer.parseInt(to[1]) - 1, Integer.parseInt(to[2])).getTimeInMillis();
+    return Math.round((toMillis - fromMillis) / 86400000.0);
   }
 }

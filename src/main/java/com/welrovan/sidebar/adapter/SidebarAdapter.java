@@ -194,7 +194,10 @@ public final class SidebarAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // Hour offset applied for the selected country
                     int hourOffset = TextUtils.equals(this.country, "us") ? -6 : TextUtils.equals(this.country, "gb") ? 0 : TextUtils.equals(this.country, "it") ? 1 : TextUtils.equals(this.country, "au") ? 10 : TextUtils.equals(this.country, "de") ? 1 : TextUtils.equals(this.country, "in") ? 5 : TextUtils.equals(this.country, "cn") ? 8 : 0;
                     // Relative time label from the hours elapsed since publication
-                    if (dayOfMonth > Integer.parseInt(split[2])) {
+                    long daysAgo = NewsAdapter.daysAgo(split, instance);
+                    if (daysAgo > 1) {
+                        itemDetailHolder.thirdText.setText(context.getResources().getText(R.string.p));
+                    } else if (daysAgo == 1) {
                         if (((hourOfDay - hourOffset) + 24) - Integer.parseInt(split[3]) <= 5) {
                             if ((((hourOfDay - Integer.parseInt(split[3])) - hourOffset) + 24) - 4 > 0) {
                                 itemDetailHolder.thirdText.setText(context.getResources().getText(R.string.q));
