@@ -89,7 +89,7 @@ public final class SettingData {
                 "pref_desktop_darker_overlay", value);
     }
 
-    public static void setDrawerIconBgColor(int value) {
+    public static void setDrawerCustomBgColor(int value) {
         LauncherPrefs.putInt(
                 "pref_drawer_bg_color", value);
     }

@@ -70,7 +70,7 @@ public class DrawerPreFragment extends SettingPreFragment {
                         colorPicker.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                             @Override
                             public boolean onPreferenceChange(Preference preference, Object o) {
-                                SettingData.setDrawerIconBgColor((int) o);
+                                SettingData.setDrawerCustomBgColor((int) o);
                                 return true;
                             }
                         });
