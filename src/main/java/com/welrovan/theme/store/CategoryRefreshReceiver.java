@@ -15,7 +15,7 @@ final class CategoryRefreshReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        if (TextUtils.equals(action, ThemeActions2.uninstalledThemeAction)
+        if (TextUtils.equals(action, ThemeActions.uninstalledThemeAction)
                 || TextUtils.equals(action, ThemeActions.INSTALLED_THEME_ACTION)) {
             activity.pending = true;
             activity.refresh();

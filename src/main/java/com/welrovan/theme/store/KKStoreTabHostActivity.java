@@ -335,7 +335,7 @@ public class KKStoreTabHostActivity extends TabActivity {
                     if (DeviceUtils.isNetworkAvailable(getApplicationContext())) {
                         WpaperConfigService.start(this);
                         ThemeConfigService.requestThemeConfig(this);
-                        sendBroadcast(new Intent(ThemeActions2.uninstalledThemeAction));
+                        sendBroadcast(new Intent(ThemeActions.uninstalledThemeAction));
                     } else {
                         toast = Toast.makeText(getApplicationContext(),
                                 R.string.l, Toast.LENGTH_LONG);

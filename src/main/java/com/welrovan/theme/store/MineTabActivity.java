@@ -89,10 +89,10 @@ public class MineTabActivity extends Activity implements ViewPager.OnPageChangeL
 
         themeReceiver = new MineThemeChangeReceiver(this);
         if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(themeReceiver, new IntentFilter(ThemeActions2.uninstalledThemeAction), Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(themeReceiver, new IntentFilter(ThemeActions.uninstalledThemeAction), Context.RECEIVER_NOT_EXPORTED);
             registerReceiver(themeReceiver, new IntentFilter(ThemeActions.INSTALLED_THEME_ACTION), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(themeReceiver, new IntentFilter(ThemeActions2.uninstalledThemeAction));
+            registerReceiver(themeReceiver, new IntentFilter(ThemeActions.uninstalledThemeAction));
             registerReceiver(themeReceiver, new IntentFilter(ThemeActions.INSTALLED_THEME_ACTION));
         }
     }

@@ -17,7 +17,7 @@ final class MineThemeChangeReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
 
-        if (TextUtils.equals(action, ThemeActions2.uninstalledThemeAction)
+        if (TextUtils.equals(action, ThemeActions.uninstalledThemeAction)
                 || TextUtils.equals(action, ThemeActions.INSTALLED_THEME_ACTION)) {
             activity.needsRefresh = true;
             activity.themesView.reload();

@@ -122,7 +122,7 @@ public class MineThemeView extends TabView {
                     PreviewFiles.delete(zipFile.getPath());
                     view.reload();
                     Intent intent = new Intent();
-                    intent.setAction(ThemeActions2.uninstalledThemeAction);
+                    intent.setAction(ThemeActions.uninstalledThemeAction);
                     view.context.sendBroadcast(intent);
                 }
             }

@@ -123,10 +123,10 @@ public class NewThemeTabActivity extends AppCompatActivity {
         receiver = new ThemeChangeReceiver(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, new IntentFilter(getPackageName() + actionSuffix), Context.RECEIVER_NOT_EXPORTED);
-            registerReceiver(receiver, new IntentFilter(ThemeActions2.uninstalledThemeAction), Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(receiver, new IntentFilter(ThemeActions.uninstalledThemeAction), Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, new IntentFilter(getPackageName() + actionSuffix));
-            registerReceiver(receiver, new IntentFilter(ThemeActions2.uninstalledThemeAction));
+            registerReceiver(receiver, new IntentFilter(ThemeActions.uninstalledThemeAction));
         }
     }
 

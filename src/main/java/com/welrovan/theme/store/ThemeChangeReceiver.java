@@ -17,7 +17,7 @@ final class ThemeChangeReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if (TextUtils.equals(action, this.activity.getPackageName() + NewThemeTabActivity.actionSuffix)) {
             this.activity.reloadThemes();
-        } else if (TextUtils.equals(action, ThemeActions2.uninstalledThemeAction)) {
+        } else if (TextUtils.equals(action, ThemeActions.uninstalledThemeAction)) {
             this.activity.reloadThemes();
         }
     }

@@ -208,10 +208,10 @@ public class ThemeEachCategoryActivity extends AppCompatActivity implements
 
 		receiver = new CategoryRefreshReceiver(this);
 		if (Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(receiver, new IntentFilter(ThemeActions2.uninstalledThemeAction), Context.RECEIVER_NOT_EXPORTED);
+			registerReceiver(receiver, new IntentFilter(ThemeActions.uninstalledThemeAction), Context.RECEIVER_NOT_EXPORTED);
 			registerReceiver(receiver, new IntentFilter(ThemeActions.INSTALLED_THEME_ACTION), Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(receiver, new IntentFilter(ThemeActions2.uninstalledThemeAction));
+			registerReceiver(receiver, new IntentFilter(ThemeActions.uninstalledThemeAction));
 			registerReceiver(receiver, new IntentFilter(ThemeActions.INSTALLED_THEME_ACTION));
 		}
 		ActivityLifecycleTracker.sendEvent(getApplicationContext(),

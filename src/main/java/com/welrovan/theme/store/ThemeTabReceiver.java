@@ -21,7 +21,7 @@ final class ThemeTabReceiver extends BroadcastReceiver
 		String action = intent.getAction();
 
 		if (TextUtils.equals(action,
-				ThemeActions2.uninstalledThemeAction)
+				ThemeActions.uninstalledThemeAction)
 				|| TextUtils.equals(action,
 					ThemeActions.INSTALLED_THEME_ACTION))
 		{

@@ -66,7 +66,7 @@ public class WallpaperCategoryView extends TabView implements AdapterView.OnItem
                 reload();
             }
         };
-        IntentFilter filter = new IntentFilter(ThemeActions2.uninstalledThemeAction);
+        IntentFilter filter = new IntentFilter(ThemeActions.uninstalledThemeAction);
         if (Build.VERSION.SDK_INT >= 33) {
             activity.registerReceiver(configReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {

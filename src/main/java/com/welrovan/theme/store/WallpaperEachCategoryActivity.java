@@ -88,7 +88,7 @@ public class WallpaperEachCategoryActivity extends Activity implements View.OnCl
 		gridView.setAdapter(adapter);
 
 		receiver = new CategoryReceiver(this);
-		IntentFilter filter = new IntentFilter(ThemeActions2.uninstalledThemeAction);
+		IntentFilter filter = new IntentFilter(ThemeActions.uninstalledThemeAction);
 		filter.addAction(ThemeActions.INSTALLED_THEME_ACTION);
 		if (Build.VERSION.SDK_INT >= 33) {
 			registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);

@@ -72,7 +72,7 @@ public class WallpaperLatestView extends TabView implements AdapterView.OnItemCl
 				reload();
 			}
 		};
-		IntentFilter filter = new IntentFilter(ThemeActions2.uninstalledThemeAction);
+		IntentFilter filter = new IntentFilter(ThemeActions.uninstalledThemeAction);
 		if (Build.VERSION.SDK_INT >= 33) {
 			activity.registerReceiver(configReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {

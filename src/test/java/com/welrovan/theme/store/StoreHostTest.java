@@ -72,7 +72,7 @@ public class StoreHostTest {
         assertEquals(WpaperConfigService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         Intent request = shadowOf(app).getNextStartedService();
         assertEquals(ThemeConfigService.class.getName(), request.getComponent().getClassName());
-        assertEquals(ThemeActions2.uninstalledThemeAction, shadowOf(app).getBroadcastIntents()
+        assertEquals(ThemeActions.uninstalledThemeAction, shadowOf(app).getBroadcastIntents()
                 .get(shadowOf(app).getBroadcastIntents().size() - 1).getAction());
     }
 }

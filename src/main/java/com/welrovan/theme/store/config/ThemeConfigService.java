@@ -11,7 +11,7 @@ import android.util.Log;
 import com.galtanix.model.MobiOfferService;
 import com.galtanix.util.AdvertisingIdHelper;
 import com.welrovan.theme.store.NewThemeTabActivity;
-import com.welrovan.theme.store.ThemeActions2;
+import com.welrovan.theme.store.ThemeActions;
 import com.welrovan.theme.store.util.DownloadTask;
 import com.welrovan.theme.store.util.PreviewFiles;
 import com.welrovan.theme.store.util.StreamUtils;
@@ -311,7 +311,7 @@ public class ThemeConfigService extends IntentService {
                     theme.optString("package_name");
                 }
                 Intent themeIntent = new Intent();
-                themeIntent.setAction(ThemeActions2.uninstalledThemeAction);
+                themeIntent.setAction(ThemeActions.uninstalledThemeAction);
                 getApplication().sendBroadcast(themeIntent);
                 boolean labelFileCreated = false;
                 Context applicationContext = getApplicationContext();

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.tencent.mmkv.MMKV;
-import com.welrovan.theme.store.ThemeActions2;
+import com.welrovan.theme.store.ThemeActions;
 import com.welrovan.theme.store.util.LogUtil;
 import com.welrovan.theme.store.util.StreamUtils;
 import com.welrovan.theme.store.util.WallpaperFiles;
@@ -120,7 +120,7 @@ public class WpaperConfigService extends IntentService {
             }
             WallpaperFiles.createWallpaperDirs();
             WallpaperFiles.writeConfigFile(config);
-            getApplication().sendBroadcast(new Intent(ThemeActions2.uninstalledThemeAction));
+            getApplication().sendBroadcast(new Intent(ThemeActions.uninstalledThemeAction));
         } catch (Exception e) {
             LogUtil.logError(e);
         }
