@@ -1,6 +1,6 @@
 /*
- * Stand-in for yanzhenjie's SwipeRecyclerView 1.x (com.yanzhenjie.recyclerview.swipe), which no registry
- * here serves; the callers use its obfuscated names, kept here. This one: SwipeMenuLayout, a row with its right menu
+ * Stand-in for yanzhenjie's SwipeRecyclerView 1.x (com.yanzhenjie.recyclerview.swipe), whose served
+ * build (1.1.4) is made for the old support library's RecyclerView, not AndroidX's. This one: SwipeMenuLayout, a row with its right menu
  * beside it, opened by swiping the row left and closed by swiping it back.
  */
 package com.yanzhenjie.recyclerview.swipe;
@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-class SwipeMenuLayout extends ViewGroup implements a_2 {
+class SwipeMenuLayout extends ViewGroup implements Closeable {
     private final View content;
     private final LinearLayout menuView;
     private final int touchSlop;
@@ -23,7 +23,7 @@ class SwipeMenuLayout extends ViewGroup implements a_2 {
     private int downScroll;
     private boolean dragging;
 
-    SwipeMenuLayout(View content, g menu, final SwipeMenuRecyclerView recyclerView) {
+    SwipeMenuLayout(View content, SwipeMenu menu, final SwipeMenuRecyclerView recyclerView) {
         super(content.getContext());
         this.content = content;
         setLayoutParams(new RecyclerView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -31,7 +31,7 @@ class SwipeMenuLayout extends ViewGroup implements a_2 {
         addView(content);
         menuView = new LinearLayout(getContext());
         for (int i = 0; i < menu.items.size(); i++) {
-            j item = menu.items.get(i);
+            SwipeMenuItem item = menu.items.get(i);
             ImageView itemView = new ImageView(getContext());
             itemView.setScaleType(ImageView.ScaleType.CENTER);
             if (item.background != 0) {
@@ -45,7 +45,7 @@ class SwipeMenuLayout extends ViewGroup implements a_2 {
                 @Override
                 public void onClick(View v) {
                     if (recyclerView.menuItemClickListener != null) {
-                        recyclerView.menuItemClickListener.a(SwipeMenuLayout.this,
+                        recyclerView.menuItemClickListener.onItemClick(SwipeMenuLayout.this,
                                 recyclerView.getChildAdapterPosition(SwipeMenuLayout.this), menuPosition, -1);
                     }
                 }
@@ -110,9 +110,8 @@ class SwipeMenuLayout extends ViewGroup implements a_2 {
         return super.onTouchEvent(event);
     }
 
-    /** smoothCloseMenu() */
     @Override
-    public void a() {
+    public void smoothCloseMenu() {
         scrollTo(0, 0);
     }
 }

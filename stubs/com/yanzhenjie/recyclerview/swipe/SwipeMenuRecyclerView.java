@@ -1,7 +1,8 @@
 /*
- * Stand-in for yanzhenjie's SwipeRecyclerView 1.x (com.yanzhenjie.recyclerview.swipe), which no registry
- * here serves; the callers use its obfuscated names, kept here. This one: SwipeMenuRecyclerView: rows of an h adapter get
- * the swipe menu of the i creator; a long press drags a row up or down, reported to the c.c listener.
+ * Stand-in for yanzhenjie's SwipeRecyclerView 1.x (com.yanzhenjie.recyclerview.swipe), whose served
+ * build (1.1.4) is made for the old support library's RecyclerView, not AndroidX's. This one: SwipeMenuRecyclerView: rows of a SwipeMenuAdapter
+ * get the swipe menu of the SwipeMenuCreator; a long press drags a row up or down, reported to the
+ * OnItemMoveListener.
  */
 package com.yanzhenjie.recyclerview.swipe;
 
@@ -11,12 +12,12 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.yanzhenjie.recyclerview.swipe.c.c;
+import com.yanzhenjie.recyclerview.swipe.touch.OnItemMoveListener;
 
 public class SwipeMenuRecyclerView extends RecyclerView {
-    i menuCreator;
-    b_2 menuItemClickListener;
-    private c moveListener;
+    SwipeMenuCreator menuCreator;
+    OnSwipeMenuItemClickListener menuItemClickListener;
+    private OnItemMoveListener moveListener;
     private boolean longPressDragEnabled;
 
     public SwipeMenuRecyclerView(Context context, AttributeSet attrs) {
@@ -34,7 +35,7 @@ public class SwipeMenuRecyclerView extends RecyclerView {
 
             @Override
             public boolean onMove(RecyclerView recyclerView, ViewHolder from, ViewHolder to) {
-                return moveListener != null && moveListener.a(from.getAdapterPosition(), to.getAdapterPosition());
+                return moveListener != null && moveListener.onItemMove(from.getAdapterPosition(), to.getAdapterPosition());
             }
 
             @Override
@@ -43,30 +44,26 @@ public class SwipeMenuRecyclerView extends RecyclerView {
         }).attachToRecyclerView(this);
     }
 
-    /** setSwipeMenuCreator */
-    public void a(i creator) {
+    public void setSwipeMenuCreator(SwipeMenuCreator creator) {
         menuCreator = creator;
     }
 
-    /** setSwipeMenuItemClickListener */
-    public void a(b_2 listener) {
+    public void setSwipeMenuItemClickListener(OnSwipeMenuItemClickListener listener) {
         menuItemClickListener = listener;
     }
 
-    /** setLongPressDragEnabled(true) */
-    public void a() {
-        longPressDragEnabled = true;
+    public void setLongPressDragEnabled(boolean enabled) {
+        longPressDragEnabled = enabled;
     }
 
-    /** setOnItemMoveListener */
-    public void a(c listener) {
+    public void setOnItemMoveListener(OnItemMoveListener listener) {
         moveListener = listener;
     }
 
     @Override
     public void setAdapter(Adapter adapter) {
-        if (adapter instanceof h) {
-            ((h) adapter).recyclerView = this;
+        if (adapter instanceof SwipeMenuAdapter) {
+            ((SwipeMenuAdapter) adapter).recyclerView = this;
         }
         super.setAdapter(adapter);
     }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.example.search.adapter.HistoryAdapter;
 import com.example.search.utils.FileUtils;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
-import com.yanzhenjie.recyclerview.swipe.b_2;
+import com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener;
 
 import java.util.ArrayList;
 
@@ -31,14 +31,14 @@ public class CardManager extends AppCompatActivity {
     ArrayList<String> selectedItems;//选中的卡片列表
     HistoryAdapter adapter;//recyclerView的数据适配器
     ArrayList<String> displayTitles = new ArrayList<>();//选中的卡片标题列表
-    private com.yanzhenjie.recyclerview.swipe.c.c moveListener = new CardMoveListener(this);
+    private com.yanzhenjie.recyclerview.swipe.touch.OnItemMoveListener moveListener = new CardMoveListener(this);
 
     /**
      * 侧滑菜单Creator
      */
-    private com.yanzhenjie.recyclerview.swipe.i swipeListener = new CardSwipeCreator(this);
+    private com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator swipeListener = new CardSwipeCreator(this);
 
-    private b_2 swipeItemClickListener = new CardSwipeItemClickListener(this);
+    private OnSwipeMenuItemClickListener swipeItemClickListener = new CardSwipeItemClickListener(this);
 
     @Override
     public void finish() {
@@ -88,10 +88,10 @@ public class CardManager extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.a(swipeListener);
-        recyclerView.a(swipeItemClickListener);
-        recyclerView.a();
-        recyclerView.a(moveListener);
+        recyclerView.setSwipeMenuCreator(swipeListener);
+        recyclerView.setSwipeMenuItemClickListener(swipeItemClickListener);
+        recyclerView.setLongPressDragEnabled(true);
+        recyclerView.setOnItemMoveListener(moveListener);
         adapter = new HistoryAdapter(displayTitles, selectedItems);
         recyclerView.setAdapter(adapter);
     }

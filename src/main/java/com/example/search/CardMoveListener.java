@@ -7,7 +7,7 @@ import java.util.Collections;
  *
  */
 
-final class CardMoveListener implements com.yanzhenjie.recyclerview.swipe.c.c {
+final class CardMoveListener implements com.yanzhenjie.recyclerview.swipe.touch.OnItemMoveListener {
 
     final CardManager cardManager;
 
@@ -16,7 +16,7 @@ final class CardMoveListener implements com.yanzhenjie.recyclerview.swipe.c.c {
     }
 
     @Override
-    public final boolean a(int fromPosition, int toPosition) {
+    public final boolean onItemMove(int fromPosition, int toPosition) {
         Collections.swap(cardManager.displayTitles, fromPosition, toPosition);
         Collections.swap(cardManager.selectedItems, fromPosition, toPosition);
         cardManager.adapter.notifyItemMoved(fromPosition, toPosition);

@@ -1,9 +1,11 @@
 package com.example.search;
 
+import android.view.ViewGroup;
+
 /**
  * 侧滑菜单Creator
  */
-final class CardSwipeCreator implements com.yanzhenjie.recyclerview.swipe.i {
+final class CardSwipeCreator implements com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator {
 
     final CardManager cardManager;
 
@@ -12,10 +14,10 @@ final class CardSwipeCreator implements com.yanzhenjie.recyclerview.swipe.i {
     }
 
     @Override
-    public final void a(com.yanzhenjie.recyclerview.swipe.g swipeLeftMenu, com.yanzhenjie.recyclerview.swipe.g swipeRightMenu, int position) {
+    public final void onCreateMenu(com.yanzhenjie.recyclerview.swipe.SwipeMenu swipeLeftMenu, com.yanzhenjie.recyclerview.swipe.SwipeMenu swipeRightMenu, int position) {
         int width = cardManager.getResources().getDimensionPixelSize(R.dimen.g);
 
-        swipeRightMenu.addMenuItem(new com.yanzhenjie.recyclerview.swipe.j(cardManager).b(R.drawable.a).a(R.drawable.o).c(width).j());
+        swipeRightMenu.addMenuItem(new com.yanzhenjie.recyclerview.swipe.SwipeMenuItem(cardManager).setBackground(R.drawable.a).setImage(R.drawable.o).setWidth(width).setHeight(ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
 }

@@ -3,9 +3,9 @@ package com.example.search;
 import android.graphics.Color;
 
 import com.example.search.adapter.HistoryAdapter;
-import com.yanzhenjie.recyclerview.swipe.b_2;
+import com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener;
 
-final class CardSwipeItemClickListener implements b_2 {
+final class CardSwipeItemClickListener implements OnSwipeMenuItemClickListener {
 
     final CardManager cardManager;
 
@@ -14,8 +14,8 @@ final class CardSwipeItemClickListener implements b_2 {
     }
 
     @Override
-    public final void a(com.yanzhenjie.recyclerview.swipe.a_2 closeable, int adapterPosition, int menuPosition, int direction) {
-        closeable.a();
+    public final void onItemClick(com.yanzhenjie.recyclerview.swipe.Closeable closeable, int adapterPosition, int menuPosition, int direction) {
+        closeable.smoothCloseMenu();
         if (cardManager.recyclerView.findViewHolderForAdapterPosition(adapterPosition) != null) {
             HistoryAdapter.HistoryViewHolder holder = (HistoryAdapter.HistoryViewHolder) cardManager.recyclerView.findViewHolderForAdapterPosition(adapterPosition);
             if (cardManager.selectedItems.get(adapterPosition).length() > 1) {

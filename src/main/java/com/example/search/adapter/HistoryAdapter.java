@@ -14,7 +14,7 @@ import com.example.search.R;
 import java.util.ArrayList;
 
 public final class HistoryAdapter
-        extends com.yanzhenjie.recyclerview.swipe.h
+        extends com.yanzhenjie.recyclerview.swipe.SwipeMenuAdapter
 {
     private ArrayList<String> history = new ArrayList<String>();
     // A flag longer than one character marks the entry as hidden.
@@ -27,7 +27,7 @@ public final class HistoryAdapter
     }
 
     @Override
-    public final View a(ViewGroup parent)
+    public final View onCreateContentView(ViewGroup parent)
     {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.c, parent, false);
@@ -35,7 +35,7 @@ public final class HistoryAdapter
     }
 
     @Override
-    public final RecyclerView.ViewHolder a(View view)
+    public final RecyclerView.ViewHolder onCompatCreateViewHolder(View view)
     {
         return new HistoryViewHolder(view);
     }
