@@ -111,9 +111,9 @@ public final class CacheListAdapter extends BaseExpandableListAdapter
     }
 
     if ((Build.VERSION.SDK_INT >= 23) && (paramInt == 0)) {
-      holder.layout.setVisibility(8);
+      holder.layout.setVisibility(View.GONE);
     } else {
-      holder.layout.setVisibility(0);
+      holder.layout.setVisibility(View.VISIBLE);
     }
     Map localMap = (Map)this.groups.get(paramInt);
     if (localMap != null)
@@ -133,11 +133,11 @@ public final class CacheListAdapter extends BaseExpandableListAdapter
 
       if (paramInt == 4) {
         if (holder.extraText.getVisibility() == 8) {
-          holder.extraText.setVisibility(0);
+          holder.extraText.setVisibility(View.VISIBLE);
         }
       }
       else if (holder.extraText.getVisibility() == 0) {
-        holder.extraText.setVisibility(8);
+        holder.extraText.setVisibility(View.GONE);
       }
 
       holder.checkBox.setOnCheckedChangeListener(null);

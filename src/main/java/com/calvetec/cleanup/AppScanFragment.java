@@ -67,10 +67,10 @@ public final class AppScanFragment extends Fragment {
                             // Save the apps and count the cleaned ones
                             new Thread(new CleanRecordTask(this)).start();
                         } else {
-                            Toast.makeText(activity, activity.getString(R.string.U), 0).show();
+                            Toast.makeText(activity, activity.getString(R.string.U), Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Toast.makeText(activity, activity.getString(R.string.U), 0).show();
+                        Toast.makeText(activity, activity.getString(R.string.U), Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case 2:

@@ -19,7 +19,7 @@ final class ApplyModeReceiver extends BroadcastReceiver {
         if ("apply_mode_broadcast".equals(intent.getAction())) {
             this.fragment.refreshModes();
             String modeName = ModeInfoDialog.getModeName(intent);
-            Toast.makeText(context, modeName + " " + context.getString(R.string.J), 0).show();
+            Toast.makeText(context, modeName + " " + context.getString(R.string.J), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -221,7 +221,7 @@ public final class BatteryHomeFragment extends Fragment implements View.OnClickL
         if (intent != null) {
             boolean shouldPlay = intent.getBooleanExtra("SHOULD_PLAY_SHIFTING_VIEW", false);
             if (shouldPlay) {
-                chargeView.setVisibility(0);
+                chargeView.setVisibility(View.VISIBLE);
                 chargeDrawable = new LevelDrawable(ContextCompat.getDrawable(this.activity, R.drawable.d));
 
                 if (Build.VERSION.SDK_INT <= 15) {

@@ -3,6 +3,7 @@ package com.calvetec.cleanup;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
@@ -341,7 +342,7 @@ public final class CacheCleanFragment extends Fragment implements AppInfoLoader.
         }
         Collections.sort(otherAppCaches, new AppCacheComparator(this));
         if (installedApps == null) {
-            installedApps = getActivity().getPackageManager().getInstalledApplications(128);
+            installedApps = getActivity().getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
         }
         for (ApplicationInfo info : installedApps) {
             if (includeOtherApps) {

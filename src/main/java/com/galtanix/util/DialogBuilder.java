@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,7 +79,7 @@ public final class DialogBuilder {
         this.positiveButton.setBackgroundResource(R.drawable.a);
         this.positiveButton.setTextColor(Color.argb(255, 35, 159, 242));
         this.positiveButton.setText(textRes);
-        this.positiveButton.setGravity(17);
+        this.positiveButton.setGravity(Gravity.CENTER);
         this.positiveButton.setTextSize(14.0F);
         layoutParams = new LinearLayout.LayoutParams(-2, -2);
         layoutParams.setMargins(dpToPx(2.0F), 0, dpToPx(12.0F), dpToPx(9.0F));
@@ -120,7 +121,7 @@ public final class DialogBuilder {
         this.negativeButton.setText(com.welrovan.s8.galaxys.launcher.R.string.cancel);
         this.negativeButton.setTextColor(Color.argb(222, 0, 0, 0));
         this.negativeButton.setTextSize(14.0F);
-        this.negativeButton.setGravity(17);
+        this.negativeButton.setGravity(Gravity.CENTER);
         this.negativeButton.setOnClickListener(new CancelClickListener(this));
         return this;
     }
@@ -160,7 +161,7 @@ public final class DialogBuilder {
             if (DialogBuilder.this.title != null)
                 this.titleView.setText(DialogBuilder.this.title);
             if ((DialogBuilder.this.title == null) && (DialogBuilder.this.titleRes == 0))
-                this.titleView.setVisibility(8);
+                this.titleView.setVisibility(View.GONE);
             if (DialogBuilder.this.messageRes != 0)
                 setMessageText(DialogBuilder.this.messageRes);
             if (DialogBuilder.this.message != null)
@@ -177,7 +178,7 @@ public final class DialogBuilder {
                     this.buttonLayout.addView(DialogBuilder.this.negativeButton);
                 }
             if ((DialogBuilder.this.negativeButton == null) && (DialogBuilder.this.positiveButton == null))
-                this.buttonLayout.setVisibility(8);
+                this.buttonLayout.setVisibility(View.GONE);
             if (DialogBuilder.this.backgroundRes != 0)
                 ((LinearLayout) this.window.findViewById(R.id.C)).setBackgroundResource(DialogBuilder.this.backgroundRes);
             if (DialogBuilder.this.background != null)

@@ -2,6 +2,7 @@ package com.gs8.ad;
 
 import android.graphics.Bitmap;
 import android.net.http.SslError;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
@@ -20,7 +21,7 @@ final class WebviewPageClient extends WebViewClient {
     public final void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         if (this.activity.loadingBar != null && this.activity.getMainLooper().getThread() == Thread.currentThread()) {
-            this.activity.loadingBar.setVisibility(8);
+            this.activity.loadingBar.setVisibility(View.GONE);
             ViewGroup containViewGroup = (ViewGroup)this.activity.loadingBar.getParent();
             if (containViewGroup != null) {
                 containViewGroup.removeView(this.activity.loadingBar);

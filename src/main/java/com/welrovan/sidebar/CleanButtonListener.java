@@ -32,7 +32,7 @@ final class CleanButtonListener
             }
         } while(true);
         if(!flag)
-            Toast.makeText(activity, R.string.y, 0).show();
+            Toast.makeText(activity, R.string.y, Toast.LENGTH_SHORT).show();
     }
 
     final CleanerActivity activity;

@@ -25,7 +25,7 @@ final class SelectionChangeListener
             } else
             {
                 ((ChooseAppsActivity.AppListAdapter.AppViewHolder)holder).checkBox.setChecked(false);
-                Toast.makeText(adapter.context, "You can select up to 5", 0).show();
+                Toast.makeText(adapter.context, "You can select up to 5", Toast.LENGTH_SHORT).show();
                 return;
             }
     }

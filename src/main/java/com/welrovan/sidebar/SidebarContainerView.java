@@ -159,7 +159,7 @@ public class SidebarContainerView extends LinearLayout {
         this.backgroundStyle = SiderBarConfigActivity.getBackgroundStyle();
         if (!(this.backgroundStyle == 1 || this.backgroundStyle == 3 || this.backgroundStyle == 4)) {
             this.navBarSpace = this.rootView.findViewById(R.id.Z);
-            this.navBarSpace.setVisibility(0);
+            this.navBarSpace.setVisibility(View.VISIBLE);
             this.rootView.setBackgroundColor(-1);
         }
         this.statusBarSpace = this.rootView.findViewById(R.id.u);
@@ -169,7 +169,7 @@ public class SidebarContainerView extends LinearLayout {
             this.statusBarSpace.setLayoutParams(layoutParams);
         }
         if (this.backgroundStyle == 1 || this.backgroundStyle == 3 || this.backgroundStyle == 4) {
-            this.statusBarSpace.setVisibility(8);
+            this.statusBarSpace.setVisibility(View.GONE);
         }
         this.prefs = MMKV.mmkvWithID("sidebar_pref", 0);
         this.loadNews = this.prefs.getBoolean("load_news", loadNewsDefault);

@@ -51,7 +51,7 @@ public final class NewsAdapter extends RecyclerView.Adapter
     }
     else
     {
-      holder.imageView.setVisibility(8);
+      holder.imageView.setVisibility(View.GONE);
     }
     holder.itemView.setOnClickListener(new NewsClickListener(this, position));
     if (updateTime == null) {

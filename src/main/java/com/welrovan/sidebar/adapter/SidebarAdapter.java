@@ -185,11 +185,8 @@ public final class SidebarAdapter extends RecyclerView.Adapter<RecyclerView.View
                     itemDetailHolder.firstText.setText(newsItem.getTitle());
                     itemDetailHolder.secondText.setText(newsItem.getDescription());
                     Calendar instance = Calendar.getInstance();
-                    instance.get(1);
-                    instance.get(2);
-                    int dayOfMonth = instance.get(5);
-                    int hourOfDay = instance.get(11);
-                    instance.get(12);
+                    int dayOfMonth = instance.get(Calendar.DAY_OF_MONTH);
+                    int hourOfDay = instance.get(Calendar.HOUR_OF_DAY);
                     String[] split = newsItem.getPublishTime().split("-|:|\\s");
                     // Hour offset applied for the selected country
                     int hourOffset = TextUtils.equals(this.country, "us") ? -6 : TextUtils.equals(this.country, "gb") ? 0 : TextUtils.equals(this.country, "it") ? 1 : TextUtils.equals(this.country, "au") ? 10 : TextUtils.equals(this.country, "de") ? 1 : TextUtils.equals(this.country, "in") ? 5 : TextUtils.equals(this.country, "cn") ? 8 : 0;

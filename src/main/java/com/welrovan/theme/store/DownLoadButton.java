@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatButton;
 
@@ -66,7 +67,7 @@ public class DownLoadButton extends AppCompatButton {
         paint.setColor(paintColor);
         state = STATE_DOWNLOAD;
 
-        setGravity(17);
+        setGravity(Gravity.CENTER);
         setOnClickListener(new DownLoadButtonClickListener(this));
 
     }

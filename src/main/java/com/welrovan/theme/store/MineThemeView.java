@@ -285,7 +285,7 @@ public class MineThemeView extends TabView {
     final void onApplyFinished() {
         if (progressDialog != null) {
             progressDialog.dismiss();
-            Toast.makeText(context, "Theme applied, go back to desktop to use", 0).show();
+            Toast.makeText(context, "Theme applied, go back to desktop to use", Toast.LENGTH_SHORT).show();
         }
         refreshAdapter();
     }
