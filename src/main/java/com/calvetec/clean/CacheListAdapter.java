@@ -35,8 +35,8 @@ public final class CacheListAdapter extends BaseExpandableListAdapter
     this.context = paramContext;
     this.groups = paramList;
     this.children = paramList1;
-    this.inflater = ((LayoutInflater)paramContext.getSystemService("layout_inflater"));
-    this.groupInflater = ((LayoutInflater)paramContext.getSystemService("layout_inflater"));
+    this.inflater = ((LayoutInflater)paramContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
+    this.groupInflater = ((LayoutInflater)paramContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
     this.checked = new boolean[this.children.size()];
     if (this.children.size() > 2)
     {

@@ -29,7 +29,7 @@ public final class AppAdapter extends RecyclerView.Adapter
     {
         this.items = items;
         this.context = context;
-        vibrator = (Vibrator) context.getSystemService("vibrator");
+        vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
     }
 
     @Override

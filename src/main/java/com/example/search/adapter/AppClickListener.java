@@ -1,6 +1,7 @@
 package com.example.search.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -29,7 +30,7 @@ final class AppClickListener implements View.OnClickListener
                 if (((Activity) adapter.context).getCurrentFocus() != null)
                 {
                     ((InputMethodManager) adapter.context
-                            .getSystemService("input_method"))
+                            .getSystemService(Context.INPUT_METHOD_SERVICE))
                             .hideSoftInputFromWindow(((Activity) adapter.context).getWindow()
                                     .getDecorView().getWindowToken(), 0);
                 }

@@ -33,7 +33,7 @@ final class RecentSearchClickListener implements View.OnClickListener
       View focusView = ((Activity) adapter.context).getCurrentFocus();
       if (focusView != null)
       {
-        InputMethodManager imm = (InputMethodManager) context.getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         IBinder token = focusView.getWindowToken();
         imm.hideSoftInputFromWindow(token, 2);
       }

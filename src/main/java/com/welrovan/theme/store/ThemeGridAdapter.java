@@ -60,7 +60,7 @@ public final class ThemeGridAdapter
     this.iconColors = new HashMap();
     this.packageManager = context.getPackageManager();
     this.themes = themes;
-    this.inflater = ((LayoutInflater)this.context.getSystemService("layout_inflater"));
+    this.inflater = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
     
     // 判断屏幕宽度
     this.columnCount = this.context.getResources().getInteger(R.integer.b);

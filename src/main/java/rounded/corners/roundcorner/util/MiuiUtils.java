@@ -54,7 +54,7 @@ public final class MiuiUtils {
     @TargetApi(19)
     private static boolean checkOpAllowed(Context context) {
         if (Build.VERSION.SDK_INT >= 19) {
-            AppOpsManager appOpsManager = (AppOpsManager)context.getSystemService("appops");
+            AppOpsManager appOpsManager = (AppOpsManager)context.getSystemService(Context.APP_OPS_SERVICE);
             try {
                 Class<?> opsClass = AppOpsManager.class;
                 Class<?>[] paramTypes = new Class[3];

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import androidx.core.view.ViewCompat;
@@ -28,7 +29,7 @@ public final class WindowUtils {
         // KitKat: translucent status bar with a colored view placed under it
         if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 21) {
             ViewGroup viewGroup = (ViewGroup)window.findViewById(16908290);
-            window.addFlags(67108864);
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             Context context = window.getContext();
             int resId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
             int statusBarHeight = 0;
