@@ -154,7 +154,7 @@ public final class AppScanFragment extends Fragment {
         this.progressView.reset();
         this.progressView.postDelayed(this.progressTask, 40);
         this.handler = new ScanHandler();
-        new Thread(new AppLoadTask2(this)).start();
+        new Thread(new AppScanLoadTask(this)).start();
         return fragmentView;
     }
 

@@ -94,7 +94,7 @@ public final class CategoryListAdapter extends BaseAdapter {
                  }
              }
 
-            ThemePreviewAdapter2 adapter = new ThemePreviewAdapter2(context,currentList);
+            WallpaperPreviewAdapter adapter = new WallpaperPreviewAdapter(context,currentList);
             GridView gridview = (GridView) convertView.findViewById(R.id.I);
             gridview.setAdapter(adapter);
         }

@@ -148,7 +148,7 @@ public class MineIconPackView extends TabView implements AdapterView.OnItemClick
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage(context.getString(R.string.e));
         progressDialog.show();
-        postDelayed(new ApplyThemeRunnable2(this, position), 100L);
+        postDelayed(new ApplyIconPackRunnable(this, position), 100L);
     }
 
     @Override

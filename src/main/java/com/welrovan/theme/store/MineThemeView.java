@@ -99,7 +99,7 @@ public class MineThemeView extends TabView {
                         view.onApplyFinished();
                     }
                 } else {
-                    view.handler.postDelayed(new ApplyThemeRunnable3(view), 100L);
+                    view.handler.postDelayed(new MineThemeApplyRunnable(view), 100L);
                 }
             }
         }

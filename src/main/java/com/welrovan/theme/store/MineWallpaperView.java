@@ -73,7 +73,7 @@ public class MineWallpaperView extends TabView {
         gridView.setNumColumns(columns);
         adapter = new WallpaperGridAdapter();
         gridView.setAdapter(adapter);
-        gridView.setOnItemClickListener(new WallpaperItemClickListener2(this));
+        gridView.setOnItemClickListener(new MineWallpaperItemClickListener(this));
         gridView.setOnItemLongClickListener(new WallpaperItemLongClickListener(this));
     }
 

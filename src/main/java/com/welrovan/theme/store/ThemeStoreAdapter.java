@@ -227,7 +227,7 @@ public final class ThemeStoreAdapter extends BaseAdapter {
 			} else if (position < items.size()){
 			mHotRang.setVisibility(View.VISIBLE);
 			ThemeInfo item = items.get(position);
-			preview.setOnClickListener(new ThemeItemClickListener2(this, item, position));
+			preview.setOnClickListener(new ThemeStoreItemClickListener(this, item, position));
 			Picasso.with(activity).cancelRequest(preview);
 			try {
 				if (!item.downloadable) {

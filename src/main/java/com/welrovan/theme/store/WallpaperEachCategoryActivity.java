@@ -28,7 +28,7 @@ import java.util.List;
 public class WallpaperEachCategoryActivity extends Activity implements View.OnClickListener {
 	boolean loading;
 	List<WallpaperData> wallpapers = new ArrayList<WallpaperData>();
-	private ThemePreviewAdapter2 adapter;
+	private WallpaperPreviewAdapter adapter;
 	private String categoryName;
 	private BroadcastReceiver receiver;
 	private ProgressDialog loadingDialog;
@@ -59,7 +59,7 @@ public class WallpaperEachCategoryActivity extends Activity implements View.OnCl
 			loadingDialog = new LoadingDialog(this, R.style.b);
 			loadingDialog.show();
 			WpaperConfigService.start(this);
-			handler.postDelayed(new CategoryTimeoutRunnable2(this), 1000 * 10);
+			handler.postDelayed(new WallpaperCategoryTimeoutRunnable(this), 1000 * 10);
 		}
 	}
 
@@ -84,7 +84,7 @@ public class WallpaperEachCategoryActivity extends Activity implements View.OnCl
 		findViewById(R.id.n).setOnClickListener(this);
 		GridView gridView = (GridView) findViewById(R.id.I);
 		gridView.setNumColumns(getResources().getInteger(R.integer.a));
-		adapter = new ThemePreviewAdapter2(this, wallpapers);
+		adapter = new WallpaperPreviewAdapter(this, wallpapers);
 		gridView.setAdapter(adapter);
 
 		receiver = new CategoryReceiver(this);

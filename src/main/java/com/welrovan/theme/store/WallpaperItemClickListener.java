@@ -10,9 +10,9 @@ import com.welrovan.theme.store.model.WallpaperData;
 final class WallpaperItemClickListener implements View.OnClickListener {
 
     final WallpaperData item;
-    final ThemePreviewAdapter2 adapter;
+    final WallpaperPreviewAdapter adapter;
 
-    WallpaperItemClickListener(ThemePreviewAdapter2 adapter, WallpaperData item) {
+    WallpaperItemClickListener(WallpaperPreviewAdapter adapter, WallpaperData item) {
         this.adapter = adapter;
         this.item = item;
     }

@@ -22,7 +22,7 @@ final class WallpaperItemLongClickListener implements AdapterView.OnItemLongClic
       return true;
     }
     AlertDialog.Builder builder = new AlertDialog.Builder(this.wallpaperView.activity, R.style.c);
-    builder.setMessage(R.string.C).setPositiveButton(R.string.B, new DeleteWallpaperListener2(this, view)).setNegativeButton(R.string.A, null).show();
+    builder.setMessage(R.string.C).setPositiveButton(R.string.B, new WallpaperItemDeleteListener(this, view)).setNegativeButton(R.string.A, null).show();
     return true;
   }
 }

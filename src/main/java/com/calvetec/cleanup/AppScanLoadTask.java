@@ -10,10 +10,10 @@ import com.calvetec.util.AppUtils;
 
 import java.util.List;
 
-final class AppLoadTask2 implements Runnable {
+final class AppScanLoadTask implements Runnable {
     final AppScanFragment owner;
 
-    AppLoadTask2(AppScanFragment owner) {
+    AppScanLoadTask(AppScanFragment owner) {
         this.owner = owner;
     }
 

@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.welrovan.theme.store.util.WallpaperFiles;
 
-final class DeleteWallpaperListener2 implements DialogInterface.OnClickListener
+final class WallpaperItemDeleteListener implements DialogInterface.OnClickListener
 {
   final WallpaperItemLongClickListener parentListener;
   final View itemView;
 
-  DeleteWallpaperListener2(WallpaperItemLongClickListener longClickListener, View view)
+  WallpaperItemDeleteListener(WallpaperItemLongClickListener longClickListener, View view)
   {
     this.parentListener = longClickListener;
     this.itemView = view;

@@ -22,7 +22,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.util.List;
 
-public final class ThemePreviewAdapter2 extends BaseAdapter {
+public final class WallpaperPreviewAdapter extends BaseAdapter {
 
     public static final String[] previewNames = new String[]{
             "theme_preview1",
@@ -42,7 +42,7 @@ public final class ThemePreviewAdapter2 extends BaseAdapter {
 
     private LruCache<String, Bitmap> bitmapCache;
 
-    public ThemePreviewAdapter2(Context context, List<WallpaperData> data) {
+    public WallpaperPreviewAdapter(Context context, List<WallpaperData> data) {
         this.context = context;
         bitmapCache = new LruCache<String, Bitmap>(12);
         items = data;

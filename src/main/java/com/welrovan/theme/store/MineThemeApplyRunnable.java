@@ -5,12 +5,12 @@ import android.content.Intent;
 
 import com.welrovan.theme.store.model.ThemeInfo;
 
-final class ApplyThemeRunnable3 implements Runnable
+final class MineThemeApplyRunnable implements Runnable
 {
   final MineThemeView themeView;
   final int position;
 
-  ApplyThemeRunnable3(MineThemeView mineThemeView)
+  MineThemeApplyRunnable(MineThemeView mineThemeView)
   {
     this.themeView = mineThemeView;
     this.position = 1;

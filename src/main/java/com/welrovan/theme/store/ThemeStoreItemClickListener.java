@@ -7,12 +7,12 @@ import android.view.View;
 import com.welrovan.theme.store.model.ThemeInfo;
 import com.welrovan.theme.store.util.DeviceUtils;
 
-final class ThemeItemClickListener2 implements View.OnClickListener {
+final class ThemeStoreItemClickListener implements View.OnClickListener {
 	final ThemeStoreAdapter adapter;
 	final ThemeInfo item;
 	final int position;
 
-	ThemeItemClickListener2(ThemeStoreAdapter adapter, ThemeInfo item, int position) {
+	ThemeStoreItemClickListener(ThemeStoreAdapter adapter, ThemeInfo item, int position) {
 		this.adapter = adapter;
 		this.item = item;
 		this.position = position;

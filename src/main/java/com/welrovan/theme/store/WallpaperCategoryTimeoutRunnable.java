@@ -2,11 +2,11 @@ package com.welrovan.theme.store;
 
 import android.widget.Toast;
 
-final class CategoryTimeoutRunnable2 implements Runnable
+final class WallpaperCategoryTimeoutRunnable implements Runnable
 {
 	final WallpaperEachCategoryActivity activity;
 	
-	CategoryTimeoutRunnable2(WallpaperEachCategoryActivity activity)
+	WallpaperCategoryTimeoutRunnable(WallpaperEachCategoryActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -7,11 +7,11 @@ import android.widget.AdapterView;
 
 import java.io.File;
 
-final class WallpaperItemClickListener2 implements AdapterView.OnItemClickListener
+final class MineWallpaperItemClickListener implements AdapterView.OnItemClickListener
 {
   final MineWallpaperView wallpaperView;
 
-  WallpaperItemClickListener2(MineWallpaperView mineWallpaperView)
+  MineWallpaperItemClickListener(MineWallpaperView mineWallpaperView)
   {
     this.wallpaperView = mineWallpaperView;
   }

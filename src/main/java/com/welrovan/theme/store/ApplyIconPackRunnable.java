@@ -5,12 +5,12 @@ import android.content.Intent;
 import com.galtanix.util.EventTracker;
 import com.welrovan.theme.store.model.ThemeInfo;
 
-final class ApplyThemeRunnable2 implements Runnable {
+final class ApplyIconPackRunnable implements Runnable {
 
     final MineIconPackView view;
     final int position;
 
-    ApplyThemeRunnable2(MineIconPackView view, int position) {
+    ApplyIconPackRunnable(MineIconPackView view, int position) {
         this.view = view;
         this.position = position;
     }
