@@ -138,8 +138,12 @@ public class MineTabTest {
         Application app = Store.freshStore();
         MineTabActivity mine = Robolectric.buildActivity(MineTabActivity.class).setup().get();
         GridView styles = mine.themesView.findViewById(R.id.p);
-        int s8 = middle(styles.getAdapter().getView(0, null, styles).findViewById(R.id.G));
-        int nativeStyle = middle(styles.getAdapter().getView(2, null, styles).findViewById(R.id.G));
+        ImageView s8View = styles.getAdapter().getView(0, null, styles).findViewById(R.id.G);
+        ImageView nativeView = styles.getAdapter().getView(2, null, styles).findViewById(R.id.G);
+        Store.waitFor(() -> s8View.getDrawable() instanceof BitmapDrawable
+                && nativeView.getDrawable() instanceof BitmapDrawable); // Picasso decodes them
+        int s8 = middle(s8View);
+        int nativeStyle = middle(nativeView);
         assertEquals(0xFF, s8 >>> 24);
         assertNotEquals(s8, nativeStyle);
 
@@ -148,7 +152,7 @@ public class MineTabTest {
         GridView tiles = tab.categoryView.findViewById(R.id.p);
         ImageView cool = tiles.getAdapter().getView(0, null, tiles).findViewById(R.id.at);
         ImageView love = tiles.getAdapter().getView(1, null, tiles).findViewById(R.id.at);
-        Store.waitFor(() -> cool.getDrawable() != null && love.getDrawable() != null); // Picasso decodes them
+        Store.waitFor(() -> cool.getDrawable() instanceof BitmapDrawable && love.getDrawable() instanceof BitmapDrawable);
         assertEquals(0xFF, middle(cool) >>> 24);
         assertNotEquals(middle(cool), middle(love));
     }
