@@ -60,6 +60,10 @@ public final class CacheListAdapter extends BaseExpandableListAdapter
     this.checked[paramInt] = allChecked;
   }
 
+  public final void setGroups(List<Map<String, com.calvetec.cleanup.CacheCleanFragment.GroupInfo>> paramList) {
+    this.groups = paramList;
+  }
+
   public final void setChildren(List<List<Map<String, CacheItem>>> paramList) {
     this.children = paramList;
   }

@@ -178,7 +178,7 @@ public final class BatteryHomeFragment extends Fragment implements View.OnClickL
         if (Build.VERSION.SDK_INT >= 33) {
             this.activity.registerReceiver(this.receiver, fs, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            this.activity.registerReceiver(this.receiver, fs);
+            this.activity.registerReceiver(this.receiver, fs, this.activity.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
         new Thread(new LifetimeTask(this)).start();
         this.refreshBatteryInfo();

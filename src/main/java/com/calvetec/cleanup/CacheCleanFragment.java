@@ -443,6 +443,16 @@ public final class CacheCleanFragment extends Fragment implements AppInfoLoader.
      */
     public final class CleanTask extends AsyncTask<Void, Void, Void>{
         @Override
+        protected void onPreExecute() {
+            // The list shows copies while the clean changes the groups and their items
+            List<List<Map<String, CacheItem>>> shownChildren = new ArrayList<>();
+            for (List<Map<String, CacheItem>> children : childItemsByGroup) {
+                shownChildren.add(new ArrayList<>(children));
+            }
+            cacheAdapter.setGroups(new ArrayList<>(groupsData));
+            cacheAdapter.setChildren(shownChildren);
+        }
+        @Override
         protected Void doInBackground(Void... params) {
             boolean changed = false;
             cleaning = true;
@@ -606,6 +616,7 @@ public final class CacheCleanFragment extends Fragment implements AppInfoLoader.
             }
             freedSize=0;
             cleaning = false;
+            cacheAdapter.setGroups(groupsData);
             cacheAdapter.setChildren(childItemsByGroup);
             cacheAdapter.notifyDataSetChanged();
             clearButton.setClickable(true);

@@ -46,7 +46,6 @@ final class ProcessLoader implements Runnable {
                 stdin.flush();
                 stdin.writeBytes("exit\n");
                 stdin.flush();
-                fragment.shellProcess.waitFor();
                 stdOutput = new StringBuilder();
                 errOutput = new StringBuilder();
                 reader = new BufferedReader(new InputStreamReader(fragment.shellProcess.getInputStream()));
@@ -61,6 +60,7 @@ final class ProcessLoader implements Runnable {
                 while ((line = errorReader.readLine()) != null) {
                     errOutput.append(line);
                 }
+                fragment.shellProcess.waitFor();
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (Exception e) {

@@ -144,9 +144,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             registerReceiver(mApplyThemeReceiver, applyTheme, Context.RECEIVER_NOT_EXPORTED);
             registerReceiver(mBadgeReceiver, badges, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mEditInfoReceiver, editInfo);
-            registerReceiver(mApplyThemeReceiver, applyTheme);
-            registerReceiver(mBadgeReceiver, badges);
+            registerReceiver(mEditInfoReceiver, editInfo, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+            registerReceiver(mApplyThemeReceiver, applyTheme, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+            registerReceiver(mBadgeReceiver, badges, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
         isSideBar = MMKV.defaultMMKV().getBoolean(SiderBarConfigActivity.SIDEBAR_PREF_KEY, true);
         if (isSideBar) {
@@ -222,7 +222,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(mDarkerOverlayReceiver, overlay, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mDarkerOverlayReceiver, overlay);
+            registerReceiver(mDarkerOverlayReceiver, overlay, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
         updateDarkerOverlay();
     }

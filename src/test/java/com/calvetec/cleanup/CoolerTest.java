@@ -1,6 +1,7 @@
 package com.calvetec.cleanup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -74,5 +75,16 @@ public class CoolerTest {
         BatteryActivity activity = openCooler();
         Screens.waitUntil(() -> shown(activity) instanceof CardFragment);
         assertEquals("CPU cooled down", ((TextView) activity.findViewById(R.id.J)).getText().toString());
+    }
+
+    @Test
+    public void aProcessListingLongerThanThePipeHoldsIsReadToItsEnd() throws Exception {
+        PrefsStore.putInt("cool_mode", 2);
+        CoolerFragment cooler = (CoolerFragment) shown(openCooler());
+        cooler.topCommand = "seq 100000"; // some 600 KB of lines
+        Thread scan = new Thread(new ProcessLoader(cooler));
+        scan.start();
+        scan.join(10000);
+        assertFalse("the scan waits for the shell while the shell waits for a reader", scan.isAlive());
     }
 }

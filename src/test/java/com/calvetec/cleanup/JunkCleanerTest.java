@@ -84,7 +84,12 @@ public class JunkCleanerTest {
         ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertFalse(((CheckBox) child(list, 3, 0).findViewById(R.id.aa)).isChecked());
 
+        boolean[] choice = adapter.checked;
         activity.findViewById(R.id.A).performClick();
+        for (int i = 0; i < 500 && adapter.checked == choice; i++) {
+            Thread.sleep(10); // the clean runs on its own thread and ends with a fresh choice
+        }
+        assertEquals("the list changes only when told", 2, adapter.getChildrenCount(2));
         Screens.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Freed "));
         assertFalse(temp.exists());

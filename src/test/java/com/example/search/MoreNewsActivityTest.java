@@ -40,10 +40,18 @@ public class MoreNewsActivityTest {
         MoreNewsActivity activity = Robolectric.buildActivity(MoreNewsActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.N);
         assertEquals(10 + 1, list.getAdapter().getItemCount());
+        StringBuilder inserted = new StringBuilder();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.append(positionStart).append('+').append(itemCount).append(' ');
+            }
+        });
         for (int items : new int[] {20, 25}) {
             list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
             waitFor(() -> list.getAdapter().getItemCount() == items + 1);
         }
+        assertEquals("each page goes in before the footer", "10+10 20+5 ", inserted.toString());
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
         waitFor(() -> !activity.hasMore);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ah).getVisibility());

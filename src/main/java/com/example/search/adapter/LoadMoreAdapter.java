@@ -65,7 +65,7 @@ public final class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     {
         int newsItemNum = newsAdapter.getItemCount();
         newsAdapter.addItems(newsItems);
-        notifyItemRangeChanged(newsItemNum, newsAdapter.getItemCount());
+        notifyItemRangeInserted(newsItemNum, newsAdapter.getItemCount() - newsItemNum);
     }
 
     public final void hideLoading()

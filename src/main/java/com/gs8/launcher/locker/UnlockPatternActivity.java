@@ -239,7 +239,7 @@ public class UnlockPatternActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= 33) {
                     registerReceiver(mBroadcastReceiver,new IntentFilter("com.welrovan.s8.galaxys.launcher_add_ad_intent"), Context.RECEIVER_NOT_EXPORTED);
                 } else {
-                    registerReceiver(mBroadcastReceiver,new IntentFilter("com.welrovan.s8.galaxys.launcher_add_ad_intent"));
+                    registerReceiver(mBroadcastReceiver,new IntentFilter("com.welrovan.s8.galaxys.launcher_add_ad_intent"), getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
                 }
             }catch (Exception e){
 

@@ -221,7 +221,7 @@ public class KKStoreTabHostActivity extends TabActivity {
                 if (Build.VERSION.SDK_INT >= 33) {
                     registerReceiver(storageReceiver, new IntentFilter(".REQUEST_STORAGE_INTENT"), Context.RECEIVER_NOT_EXPORTED);
                 } else {
-                    registerReceiver(storageReceiver, new IntentFilter(".REQUEST_STORAGE_INTENT"));
+                    registerReceiver(storageReceiver, new IntentFilter(".REQUEST_STORAGE_INTENT"), getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
                 }
             } catch (Exception e) {
             }

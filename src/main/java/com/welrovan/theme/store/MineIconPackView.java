@@ -166,7 +166,7 @@ public class MineIconPackView extends TabView implements AdapterView.OnItemClick
         if (items.size() == 0) {
             LayoutInflater.from(context)
                     .inflate(R.layout.e, this, true);
-            return;
+            gridView.setEmptyView(getChildAt(getChildCount() - 1));
         }
 
         adapter = new ThemeAdapter(context, items);

@@ -92,8 +92,8 @@ public class MineTabActivity extends Activity implements ViewPager.OnPageChangeL
             registerReceiver(themeReceiver, new IntentFilter(ThemeActions.uninstalledThemeAction), Context.RECEIVER_NOT_EXPORTED);
             registerReceiver(themeReceiver, new IntentFilter(ThemeActions.INSTALLED_THEME_ACTION), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(themeReceiver, new IntentFilter(ThemeActions.uninstalledThemeAction));
-            registerReceiver(themeReceiver, new IntentFilter(ThemeActions.INSTALLED_THEME_ACTION));
+            registerReceiver(themeReceiver, new IntentFilter(ThemeActions.uninstalledThemeAction), getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+            registerReceiver(themeReceiver, new IntentFilter(ThemeActions.INSTALLED_THEME_ACTION), getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 

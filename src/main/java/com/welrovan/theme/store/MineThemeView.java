@@ -310,8 +310,8 @@ public class MineThemeView extends TabView {
                 this.context.registerReceiver(receiver, new IntentFilter("uninstall_theme"), Context.RECEIVER_NOT_EXPORTED);
                 this.context.registerReceiver(receiver, new IntentFilter(this.context.getPackageName() + ".ACTION_APPLY_THEME"), Context.RECEIVER_NOT_EXPORTED);
             } else {
-                this.context.registerReceiver(receiver, new IntentFilter("uninstall_theme"));
-                this.context.registerReceiver(receiver, new IntentFilter(this.context.getPackageName() + ".ACTION_APPLY_THEME"));
+                this.context.registerReceiver(receiver, new IntentFilter("uninstall_theme"), this.context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+                this.context.registerReceiver(receiver, new IntentFilter(this.context.getPackageName() + ".ACTION_APPLY_THEME"), this.context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -87,7 +87,7 @@ public class MineWallpaperView extends TabView {
             if (Build.VERSION.SDK_INT >= 33) {
                 activity.registerReceiver(refreshReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                activity.registerReceiver(refreshReceiver, filter);
+                activity.registerReceiver(refreshReceiver, filter, activity.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
             }
         }
     }

@@ -125,8 +125,8 @@ public class NewThemeTabActivity extends AppCompatActivity {
             registerReceiver(receiver, new IntentFilter(getPackageName() + actionSuffix), Context.RECEIVER_NOT_EXPORTED);
             registerReceiver(receiver, new IntentFilter(ThemeActions.uninstalledThemeAction), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(receiver, new IntentFilter(getPackageName() + actionSuffix));
-            registerReceiver(receiver, new IntentFilter(ThemeActions.uninstalledThemeAction));
+            registerReceiver(receiver, new IntentFilter(getPackageName() + actionSuffix), getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+            registerReceiver(receiver, new IntentFilter(ThemeActions.uninstalledThemeAction), getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 

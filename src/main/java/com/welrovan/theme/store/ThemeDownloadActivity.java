@@ -167,7 +167,7 @@ public class ThemeDownloadActivity extends AppCompatActivity implements View.OnC
 			if (Build.VERSION.SDK_INT >= 33) {
 				registerReceiver(rewardReceiver, new IntentFilter(getPackageName() + "_action_admob_reward"), Context.RECEIVER_NOT_EXPORTED);
 			} else {
-				registerReceiver(rewardReceiver, new IntentFilter(getPackageName() + "_action_admob_reward"));
+				registerReceiver(rewardReceiver, new IntentFilter(getPackageName() + "_action_admob_reward"), getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 			}
 		} catch (Exception e) {
 		}

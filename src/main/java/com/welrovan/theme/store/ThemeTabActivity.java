@@ -135,8 +135,8 @@ public class ThemeTabActivity extends AppCompatActivity implements
 			registerReceiver(receiver, new IntentFilter(ThemeActions.uninstalledThemeAction), Context.RECEIVER_NOT_EXPORTED);
 			registerReceiver(receiver, new IntentFilter(ThemeActions.INSTALLED_THEME_ACTION), Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(receiver, new IntentFilter(ThemeActions.uninstalledThemeAction));
-			registerReceiver(receiver, new IntentFilter(ThemeActions.INSTALLED_THEME_ACTION));
+			registerReceiver(receiver, new IntentFilter(ThemeActions.uninstalledThemeAction), getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+			registerReceiver(receiver, new IntentFilter(ThemeActions.INSTALLED_THEME_ACTION), getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 		}
 		ActivityLifecycleTracker.sendEvent(getApplicationContext(), "ThemeStore",
 				"themeStoreOnCreate");

@@ -70,7 +70,7 @@ public class WallpaperCategoryView extends TabView implements AdapterView.OnItem
         if (Build.VERSION.SDK_INT >= 33) {
             activity.registerReceiver(configReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            activity.registerReceiver(configReceiver, filter);
+            activity.registerReceiver(configReceiver, filter, activity.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 

@@ -93,7 +93,7 @@ public class WallpaperEachCategoryActivity extends Activity implements View.OnCl
 		if (Build.VERSION.SDK_INT >= 33) {
 			registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(receiver, filter);
+			registerReceiver(receiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 		}
 		reload();
 	}

@@ -76,7 +76,7 @@ public class WallpaperLatestView extends TabView implements AdapterView.OnItemCl
 		if (Build.VERSION.SDK_INT >= 33) {
 			activity.registerReceiver(configReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			activity.registerReceiver(configReceiver, filter);
+			activity.registerReceiver(configReceiver, filter, activity.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 		}
 	}
 

@@ -126,6 +126,19 @@ public class MineTabTest {
         assertEquals(View.VISIBLE, grid.getAdapter().getView(0, null, grid).findViewById(R.id.q).getVisibility());
     }
 
+    @Test
+    public void anIconPackFoundOnAReloadShowsInATabThatOpenedEmpty() {
+        Application app = Store.freshStore();
+        Intent iconPacks = new Intent(app, MineTabActivity.class).putExtra("EXTRA_CURRENT_THEME", 1);
+        MineTabActivity mine = Robolectric.buildActivity(MineTabActivity.class, iconPacks).setup().get();
+        GridView grid = mine.iconPackView.findViewById(R.id.p);
+        installIconPack(app, "com.example.iconpack", "Round Icons");
+        app.sendBroadcast(new Intent(ThemeActions.INSTALLED_THEME_ACTION));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(1, grid.getAdapter().getCount());
+    }
+
     /** The picture a store cell shows, as the screen draws it: its middle pixel. */
     static int middle(ImageView view) {
         Bitmap picture = ((BitmapDrawable) view.getDrawable()).getBitmap();

@@ -1290,7 +1290,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         if (!mIsEditMode) return;
 
         if (!(d.dragSource instanceof AppsCustomizePagedView)) {
-            new DropFromOtherSourceHandler(this);
+            post(new DropFromOtherSourceHandler(this));
+            return;
         }
 
         final AppInfo info = mCurrentDragInfo;

@@ -226,7 +226,7 @@ public class SearchWidgetView extends FrameLayout implements View.OnClickListene
                 if (Build.VERSION.SDK_INT >= 33) {
                     getContext().registerReceiver(mSearchStyleReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
                 } else {
-                    getContext().registerReceiver(mSearchStyleReceiver, filter);
+                    getContext().registerReceiver(mSearchStyleReceiver, filter, getContext().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
                 }
                 isRegisterSearchBR = true;
             } catch (Exception e) {
@@ -324,7 +324,7 @@ public class SearchWidgetView extends FrameLayout implements View.OnClickListene
                 if (Build.VERSION.SDK_INT >= 33) {
                     getContext().registerReceiver(mSearchStyleReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
                 } else {
-                    getContext().registerReceiver(mSearchStyleReceiver, filter);
+                    getContext().registerReceiver(mSearchStyleReceiver, filter, getContext().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
                 }
                 isRegisterSearchBR = true;
             }
